@@ -1,0 +1,23 @@
+package ads;
+
+import com.google.android.gms.ads.VideoController;
+
+/**
+ * Only forwards onVideoEnd to the superclass; the constructor argument is unused.
+ */
+public class MiniVideoEndCallback extends VideoController.VideoLifecycleCallbacks {
+
+
+    public MiniVideoEndCallback(NativeAdLoader nativeAdHelper)
+    {
+
+    }
+
+    @Override
+    public void onVideoEnd() {
+
+        super.onVideoEnd();
+
+
+    }
+}

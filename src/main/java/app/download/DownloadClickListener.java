@@ -1,0 +1,182 @@
+package app.download;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.view.View;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import ads.InterstitialAdManager;
+import ads.NativeInterstitialAd;
+
+import com.melvalia.comedy.video.AppData;
+import com.melvalia.comedy.video.R;
+import com.melvalia.comedy.video.model.VideoFiledName;
+import com.melvalia.comedy.video.player.AdDisplayCallback;
+import com.melvalia.comedy.video.player.AdLoadCallback;
+import com.melvalia.comedy.video.player.FullScreenAdCallback;
+import com.melvalia.comedy.video.player.PlayerActivity_video_global;
+import com.melvalia.comedy.video.player.PlayerActivity_video_global.ItemCallback;
+import com.melvalia.comedy.video.player.UnityAdCallback;
+import com.unity3d.ads.UnityAds;
+
+import downloader.OnPauseListener;
+import request.DownloadRequest;
+import request.DownloadRequestBuilder;
+import tracking.AdShowTracker;
+
+import java.io.File;
+
+/**
+ * Handles a tap on a row's download button. If the video is already saved it shares the file.
+ * Otherwise it may show an interstitial ad and then starts the download.
+ */
+public class DownloadClickListener implements View.OnClickListener {
+
+    public final VideoListAdapter adapter;
+    public final VideoFiledName video;
+    public final RecyclerView.ViewHolder baseHolder;
+    public final VideoListAdapter.VideoViewHolder holder;
+
+    public DownloadClickListener(VideoListAdapter adapter, VideoFiledName video,
+                                 RecyclerView.ViewHolder baseHolder, VideoListAdapter.VideoViewHolder holder) {
+        this.adapter = adapter;
+        this.video = video;
+        this.baseHolder = baseHolder;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        baseHolder.e();
+        ItemCallback itemCallback = (ItemCallback) adapter.itemClickListener;
+        Activity activity = itemCallback.activity;
+        int sdkInt;
+        boolean permissionGranted;
+        try {
+            sdkInt = Build.VERSION.SDK_INT;
+            // Runtime permission checks exist only from Android 6. Request code 2 is what the
+            // activity's permission-result callback receives for this request.
+            if (sdkInt >= Build.VERSION_CODES.M && activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                permissionGranted = false;
+            } else {
+                permissionGranted = true;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            throw e;
+        }
+
+        if (permissionGranted) {
+            File file;
+            // These paths must match the download target below and the path DownloadDoneCallback
+            // reads. Above Android 10 that is app-specific Movies, otherwise public Movies.
+            if (sdkInt > Build.VERSION_CODES.Q) {
+                file = new File(itemCallback.activity.getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_MOVIES) + "/" + AppData.appName + "/" + video.getTitle() + video.getId() + ".mp4");
+            } else {
+                file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/" + AppData.appName + "/" + video.getTitle() + video.getId() + ".mp4");
+            }
+            if (file.exists()) {
+                // The authority must match the provider declared for the app. From Android 7,
+                // sharing a raw file URI throws.
+                Uri uri = FileProvider.getUriForFile(itemCallback.activity.getApplicationContext(), "com.melvalia.comedy.video.provider", file);
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.setType("video/*");
+                intent.putExtra(Intent.EXTRA_SUBJECT, AppData.shareSubject);
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
+                intent.putExtra(Intent.EXTRA_TEXT,
+                        "If you want more interesting video!\nPlease Install from\n\nAndroid: https://store.example/apps/details?id=com.example.app\n\niOS: https://apps.example/app/id0000000000");
+                itemCallback.activity.startActivity(Intent.createChooser(intent, "Choose one..."));
+            } else if (++AppData.adClickCount > AppData.adInterval) {
+                // Try each ad network in turn; the counter is reset once an ad is shown
+                if (InterstitialAdManager.adMobInterstitial != null) {
+                    // The counter goes up on each tap for an unsaved video. With an interval of 3,
+                    // the fourth such tap tries for an ad. Each branch resets the counter only
+                    // when it picks an ad, so with none ready the next tap tries again.
+                    AppData.adClickCount = 0;
+                    AdShowTracker.onAdShow();
+                    InterstitialAdManager.adMobInterstitial.show(itemCallback.activity);
+                    InterstitialAdManager.adMobInterstitial.setFullScreenContentCallback(new FullScreenAdCallback(itemCallback));
+                } else if (itemCallback.activity.facebookInterstitial.isAdLoaded()) {
+                    AppData.adClickCount = 0;
+                    AdShowTracker.onAdShow();
+                    itemCallback.activity.facebookInterstitial.show();
+                } else if (UnityAds.getPlacementState(AppData.unityPlacementId) == UnityAds.PlacementState.READY) {
+                    AppData.adClickCount = 0;
+                    AdShowTracker.onAdShow();
+                    UnityAds.show(itemCallback.activity, AppData.unityPlacementId, new UnityAdCallback(itemCallback));
+                } else if (InterstitialAdManager.appLovinAd != null && InterstitialAdManager.appLovinDialog != null) {
+                    AppData.adClickCount = 0;
+                    AdShowTracker.onAdShow();
+                    InterstitialAdManager.appLovinDialog.setAdDisplayListener(new AdDisplayCallback(itemCallback));
+                    InterstitialAdManager.appLovinDialog.showAndRender(InterstitialAdManager.appLovinAd);
+                } else if (new NativeInterstitialAd(itemCallback.activity.getApplicationContext(), itemCallback.activity.nativeAdId,
+                        new AdLoadCallback(itemCallback)).show()) {
+                    // The native fallback is built on the spot. When show returns false, the tap
+                    // continues without an ad.
+                    AppData.adClickCount = 0;
+                    AdShowTracker.onAdShow();
+                } else {
+                    try {
+                        PlayerActivity_video_global playerActivity = itemCallback.activity;
+                        // No ad network had anything ready, so the player's pending item goes
+                        // ahead at once.
+                        playerActivity.afterAd(playerActivity.pendingItem);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+
+        // Recomputed because this part runs whatever the permission result was, and it is kept on
+        // the adapter.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+            adapter.videoFile = new File(adapter.context.getExternalFilesDir(Environment.DIRECTORY_MOVIES) + "/" + AppData.appName + "/" + video.getTitle() + video.getId() + ".mp4");
+        } else {
+            adapter.videoFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/" + AppData.appName + "/" + video.getTitle() + video.getId() + ".mp4");
+        }
+
+        // The icon shows state: share when the file is present, download otherwise.
+        if (adapter.videoFile.exists()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                holder.downloadIcon.setImageDrawable(adapter.context.getDrawable(R.drawable.share_white));
+            } else {
+                holder.downloadIcon.setImageDrawable(adapter.context.getResources().getDrawable(R.drawable.share_white));
+            }
+        } else {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                holder.downloadIcon.setImageDrawable(adapter.context.getDrawable(R.drawable.download_white));
+            } else {
+                holder.downloadIcon.setImageDrawable(adapter.context.getResources().getDrawable(R.drawable.download_white));
+            }
+            if (VideoListAdapter.canDownload(adapter)) {
+                String path;
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+                    path = adapter.context.getExternalFilesDir(Environment.DIRECTORY_MOVIES).toString();
+                } else {
+                    path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).toString();
+                }
+
+                // The directory and the title-plus-id name must match the existence checks above
+                // and the file DownloadDoneCallback copies.
+                DownloadRequestBuilder down = new DownloadRequestBuilder(video.getVid_url(), path + "/" + AppData.appName, video.getTitle() + video.getId() + ".mp4");
+                DownloadRequest downloader = new DownloadRequest(down);
+
+                downloader.onStartListener = new DownloadStartCallback(this);
+                // Pausing needs no change to the row.
+                downloader.onPauseListener = new OnPauseListener() { @Override public void onPause() {/* Do nothing */} };
+                downloader.onProgressListener = new ProgressCallback(this);
+                downloader.start(new DownloadDoneCallback(this));
+            }
+        }
+    }
+}

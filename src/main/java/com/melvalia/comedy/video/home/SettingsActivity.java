@@ -1,0 +1,184 @@
+package com.melvalia.comedy.video.home;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.appcompat.widget.Toolbar;
+
+import com.applovin.adview.AppLovinAdView;
+import com.melvalia.comedy.video.R;
+import com.onesignal.a3_2;
+
+import java.io.File;
+import java.util.Objects;
+
+import ads.BannerAdManager;
+
+import util.ContextWrapHelper;
+
+public class SettingsActivity extends AppCompatActivity {
+
+    public static final int DEFAULT_FLAGS = 0;
+    public SharedPreferences preferences;
+    public SwitchCompat playSwitch, notificationSwitch;
+    /**
+     * Deletes children first, then the directory itself. It stops at the first failed child,
+     * leaving the rest in place. A null or missing path gives false, and any exception is caught
+     * and also gives false.
+     */
+    public static boolean deleteRecursively(File file) {
+        try {
+            if (file != null && file.isDirectory()) {
+                String[] children = file.list();
+                for (int i = 0; i < children.length; i++) {
+                    boolean success = deleteRecursively(new File(file, children[i]));
+                    if (!success) {
+                        return false;
+                    }
+                }
+                return file.delete();
+            } else if (file != null && file.isFile()) {
+                return file.delete();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+    @Override
+    public void attachBaseContext(Context newBase) {
+        super.attachBaseContext(ContextWrapHelper.wrap(newBase));
+    }
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.setting);
+        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        playSwitch = (SwitchCompat) findViewById(R.id.switchButton);
+        notificationSwitch = findViewById(R.id.switchButton_notification);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            Objects.requireNonNull(getSupportActionBar()).m(true);
+            getSupportActionBar().n(true);
+        }
+        BannerAdManager bannerAdManager = new BannerAdManager(this, getApplicationContext(), (RelativeLayout) findViewById(R.id.banner_ads), (RelativeLayout) findViewById(R.id.banner_custom), (RelativeLayout) findViewById(R.id.banner_admob), (RelativeLayout) findViewById(R.id.banner_fb), (AppLovinAdView) findViewById(R.id.adView_banner_applovin), (RelativeLayout) findViewById(R.id.banner_unity));
+        bannerAdManager.loadBanner();
+        try {
+            // If the lookup throws, the version text keeps its layout default.
+            PackageInfo packageInfo = getApplicationContext().getPackageManager().getPackageInfo(getApplication().getPackageName(), 0);
+            String versionName = packageInfo.versionName;
+            final TextView textView = (TextView) findViewById(R.id.version);
+            textView.setText("Version: " + versionName);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        // File name and keys must match wherever else these settings are read. Both "play" and
+        // "notification" default to true when absent.
+        preferences = getApplicationContext().getSharedPreferences("com.melvalia.comedy.video", Context.MODE_PRIVATE);
+        boolean value = preferences.getBoolean("play", true);
+        if (value) {
+            playSwitch.setChecked(true);
+        } else {
+            playSwitch.setChecked(false);
+        }
+        final RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.catchclear);
+        relativeLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Context context = getApplicationContext();
+                try {
+                    File dir = context.getCacheDir();
+                    // The toast appears only when everything, the cache directory included, was
+                    // deleted. A partial failure is silent.
+                    if (deleteRecursively(dir)) {
+                        Toast.makeText(context, "Successfully Catch Clear", Toast.LENGTH_SHORT).show();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+        // setChecked with the switch's current state does not notify again, so this does not loop.
+        // Each change is written with apply(), which saves asynchronously.
+        playSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (playSwitch.isChecked()) {
+                    playSwitch.setChecked(true);
+                    SharedPreferences.Editor editor = preferences.edit();
+                    editor.putBoolean("play", true);
+                    editor.apply();
+                } else {
+                    playSwitch.setChecked(false);
+                    SharedPreferences.Editor editor = preferences.edit();
+                    editor.putBoolean("play", false);
+                    editor.apply();
+                }
+            }
+        });
+
+        boolean value1 = preferences.getBoolean("notification", true);
+        if (value1) {
+            notificationSwitch.setChecked(true);
+        } else {
+            notificationSwitch.setChecked(false);
+        }
+
+        notificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (notificationSwitch.isChecked()) {
+                    notificationSwitch.setChecked(true);
+                    SharedPreferences.Editor editor = preferences.edit();
+                    editor.putBoolean("notification", true);
+                    editor.apply();
+                    // Receives the opposite of the stored value: false when notifications are on,
+                    // true when off.
+                    a3_2.h(false);
+
+                } else {
+                    notificationSwitch.setChecked(false);
+                    SharedPreferences.Editor editor = preferences.edit();
+                    editor.putBoolean("notification", false);
+                    editor.apply();
+                    a3_2.h(true);
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+}

@@ -1,0 +1,37 @@
+package com.melvalia.comedy.video.player;
+
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+import ads.InterstitialAdManager;
+
+/**
+ * Standalone form of the interstitial dismissal handling in updatePlayerAt, reaching the activity
+ * through itemCallback.
+ */
+public class FullScreenAdCallback extends FullScreenContentCallback {
+    public final ItemCallback itemCallback;
+
+    public FullScreenAdCallback(ItemCallback itemCallback) {
+        this.itemCallback = itemCallback;
+    }
+
+    @Override
+    public void onAdDismissedFullScreenContent() {
+        super.onAdDismissedFullScreenContent();
+        try {
+            // Requests the next interstitial before resuming the page that is current when the ad
+            // closes.
+            InterstitialAdManager manager = new InterstitialAdManager(itemCallback.activity.getApplicationContext());
+            manager.showInterstitial();
+            itemCallback.activity.updatePlayerAt(itemCallback.activity.position);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onAdShowedFullScreenContent() {
+        // Cleared on show so the first ad branch waits for a newly loaded ad.
+        InterstitialAdManager.interstitialAd = null;
+    }
+}

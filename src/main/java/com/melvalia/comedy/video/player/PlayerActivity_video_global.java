@@ -1,0 +1,510 @@
+package com.melvalia.comedy.video.player;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.util.Base64;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdDisplayListener;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.melvalia.comedy.video.AppData;
+import com.melvalia.comedy.video.R;
+import com.melvalia.comedy.video.all_adapter.ViewPagerLayoutManager;
+import com.melvalia.comedy.video.home.MainActivity;
+import com.melvalia.comedy.video.model.VideoFiledName;
+import com.melvalia.comedy.video.retrofit.ApiInterface;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.unity3d.ads.IUnityAdsShowListener;
+import com.unity3d.ads.UnityAds;
+
+import network.RetrofitClient;
+import ads.InterstitialAdManager;
+import ads.NativeAdLoader;
+import ads.NativeInterstitialAd;
+import app.download.PlaybackListener;
+import app.download.VideoListAdapter;
+import helper.ContextWrapHelper;
+import scroll.EndlessScrollListener;
+import callback.VideoPageCallback;
+
+import videoplayer.VideoPlayer;
+
+import java.util.HashMap;
+
+/**
+ * Vertical pager over MainActivity.videoList that autoplays the page on screen. Once page changes
+ * exceed AppData.pageSize, it shows one interstitial, trying AdMob, Facebook, Unity, AppLovin and
+ * then the custom overlay, in that order.
+ */
+public class PlayerActivity_video_global extends AppCompatActivity {
+
+
+    public ImageView backButton;
+    public InterstitialAd interstitialAd;
+    public boolean adRequested = false;
+    public InterstitialAdListener interstitialListener;
+
+    /**
+     * Stays -1 when the intent has no extras; getViewType(-1) then returns 3.
+     */
+    public int position = -1;
+    /**
+     * Static, so it is shared by every instance. Paging stops when it is null or "0".
+     */
+    public static String tokenNextPage;
+    public String videoType;
+    public RelativeLayout customAdsLayout;
+
+
+    @Override
+    public void attachBaseContext(Context newBase) {
+        super.attachBaseContext(ContextWrapHelper.wrap(newBase));
+    }
+
+    public RelativeLayout swipeUpLayout;
+
+    public ViewPagerLayoutManager layoutManager;
+    public VideoListAdapter adapter;
+    public RecyclerView recyclerView;
+
+    @Override
+    public void onBackPressed() {
+
+        // Back first closes the custom ad overlay and resumes playback at the current page,
+        // without leaving the screen.
+        if (customAdsLayout.getVisibility() == View.VISIBLE) {
+            customAdsLayout.setVisibility(View.GONE);
+            updatePlayerAt(position);
+        } else {
+            // The player may consume back itself; only otherwise are all players released and the
+            // screen closed.
+            if (VideoPlayer.handleBackPress()) return;
+            VideoPlayer.releaseAll();
+            finish();
+            HomeActivityHelper.onPlayerClosed();
+        }
+
+    }
+
+    /**
+     * seed comes from the intent and is sent with every page request.
+     */
+    public int seed, adCounter = 0;
+    public boolean autoPlay;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.myplayer);
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+            position = bundle.getInt("position");
+            videoType = bundle.getString("type");
+            tokenNextPage = bundle.getString("TokenNextPage");
+            seed = bundle.getInt("seed");
+        }
+
+
+        //Custom Ads Implmentation
+
+        customAdsLayout = findViewById(R.id.custom_ads);
+        customAdsLayout.setVisibility(View.GONE);
+
+        // Starts the AdMob interstitial before the Facebook one, so a fallback can already be
+        // loading.
+        InterstitialAdManager adManager = new InterstitialAdManager(getApplicationContext());
+        adManager.showInterstitial();
+
+        interstitialAd = new InterstitialAd(getApplicationContext(), AppData.facebookPlacementTwo);
+        InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                Log.e("", "Interstitial ad failed to load: " + adError.getErrorMessage());
+                // A failed Facebook load falls back to the AdMob manager.
+                InterstitialAdManager adManager = new InterstitialAdManager(getApplicationContext());
+                adManager.showInterstitial();
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+            }
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+                Log.e("", "Interstitial ad displayed.");
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                Log.e("", "Interstitial ad dismissed.");
+                try {
+                    // Reloads the next Facebook ad with the stored listener, then resumes the
+                    // current page.
+                    interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(interstitialListener).build());
+                    updatePlayerAt(position);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+        };
+        // Kept in a field so the reload in onInterstitialDismissed reuses this listener.
+        interstitialListener = interstitialAdListener;
+        try {
+            interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(interstitialAdListener).build());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+            NativeAdLoader nativeAdLoader = new NativeAdLoader(this, (RelativeLayout) findViewById(R.id.nativebanner_ads));
+            nativeAdLoader.loadAds();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        swipeUpLayout = findViewById(R.id.swipeup);
+        swipeUpLayout.setVisibility(View.GONE);
+
+        swipeUpLayout.setOnClickListener(v -> {
+            swipeUpLayout.setVisibility(View.GONE);
+        });
+        SharedPreferences sharedPreferences = getSharedPreferences(
+                "MyPrefsFile", 0);
+        // The hint shows on first run only and hides after 2000 ms.
+        boolean my_first_time = sharedPreferences.getBoolean("my_first_time", true);
+        if (my_first_time) {
+            swipeUpLayout.setVisibility(View.VISIBLE);
+            new CountDownTimer(2000, 1000) {
+                @Override
+                public void onTick(long millisUntilFinished) {
+                }
+
+                @Override
+                public void onFinish() {
+                    swipeUpLayout.setVisibility(View.GONE);
+                }
+            }.start();
+            // The flag is written right away, so the hint will not show again even if the screen
+            // closes before the timer ends.
+            sharedPreferences.edit().putBoolean("my_first_time", false).apply();
+        }
+
+
+        backButton = findViewById(R.id.back);
+        backButton.setOnClickListener(v -> {
+            onBackPressed();
+        });
+        recyclerView = findViewById(R.id.recyclerview);
+
+        layoutManager = new ViewPagerLayoutManager(this, RecyclerView.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+        layoutManager.onPageChangeListener = new PlaybackListener() {
+            @Override
+            public void onStateChanged(int state, boolean playing) {
+                // state is the new page index. A repeat of the current page is ignored, and
+                // updatePlayerAt runs before position is updated.
+                if (position == state) return;
+                updatePlayerAt(state);
+                position = state;
+
+            }
+
+            @Override
+            public void onProgress(boolean complete, int progress) {
+                if (position == progress) {
+                    VideoPlayer.releaseAll();
+                }
+            }
+
+            @Override
+            public void onFinished() {
+                // adRequested is set here and never cleared in this class, so this runs at most
+                // once per activity.
+                if (!adRequested) {
+                    adRequested = true;
+                    updatePlayerAt(position);
+                }
+            }
+        };
+
+        adapter = new VideoListAdapter(getApplicationContext(), MainActivity.videoList, new ItemCallback(PlayerActivity_video_global.this));
+        recyclerView.setAdapter(adapter);
+
+        EndlessScrollListener scrollListener = new EndlessScrollListener(layoutManager) {
+            @Override
+            public void onLoadMore(int firstVisibleItemPosition, int visibleItemCount, RecyclerView view) {
+                // The literal comes first, so a null token cannot throw; null and "0" both mean no
+                // more pages.
+                if ("0".equalsIgnoreCase(tokenNextPage) || tokenNextPage == null) return;
+
+                ApiInterface head = RetrofitClient.getClient().create(ApiInterface.class);
+                HashMap<String, String> map = new HashMap<>();
+                map.put("type", videoType);
+                map.put("page", tokenNextPage);
+                map.put("seed", Integer.toString(seed));
+                // The first argument of VideoGet is held Base64-encoded (URL-safe, no padding, no
+                // wrap) and decoded on each request.
+                byte[] text = Base64.decode(AppData.getvideoglobal(), Base64.NO_PADDING | Base64.NO_WRAP | Base64.URL_SAFE);
+                head.VideoGet(new String(text), map).enqueue(new VideoPageCallback(PlayerActivity_video_global.this));
+            }
+        };
+
+        // Autoplay defaults to true when the "play" key was never saved.
+        autoPlay = getApplicationContext().getSharedPreferences("com.melvalia.comedy.video", MODE_PRIVATE).getBoolean("play", true);
+        recyclerView.i(scrollListener);
+        recyclerView.h(new RecyclerView.p() {
+            @Override
+            public void a(View view) {
+                // Views without a player, or no player running, leave playback alone.
+                VideoPlayer player = view.findViewById(R.id.videoplayer);
+                if (player == null) return;
+                VideoPlayer current = VideoPlayer.current;
+                if (current == null) return;
+                // Release only when the detached view holds the video that is playing now
+                Object currentUrl = current.dataSource.getCurrentUrl();
+                if (currentUrl == null || !player.dataSource.urlMap.containsValue(currentUrl)) return;
+                current = VideoPlayer.current;
+                // current is read again after the URL check; a player whose screen is 1 is not
+                // released here.
+                if (current != null && current.screen != 1) {
+                    VideoPlayer.releaseAll();
+                }
+            }
+
+
+            @Override
+            public void b(View view) {
+            }
+
+        });
+        recyclerView.f0(position);
+        // Set only after the list, listeners and scroll position are in place.
+        VideoPlayer.playerScreenActive = true;
+    }
+
+    /**
+     * Plays the page on screen, sets the back button and banner by view type, and counts calls
+     * toward the next interstitial. The parameter shadows the position field, and ad callbacks
+     * resume with the field.
+     */
+    public final void updatePlayerAt(int position) {
+
+        try {
+            // Child 0 is taken as the page on screen; with no children nothing is played or
+            // counted.
+            if (recyclerView == null || recyclerView.getChildAt(0) == null) return;
+            VideoPlayer player = recyclerView.getChildAt(0).findViewById(R.id.videoplayer);
+            if (player != null && autoPlay) {
+                // State 4 restarts the existing engine instead of starting the video anew.
+                if (player.state == 4)
+                    player.mediaEngine.start();
+                else player.startVideo();
+            }
+
+
+            // View types 1 and 2 hide both the banner and the back button. Every other type shows
+            // back and shows the banner only once it has loaded.
+            if (getViewType(position) == 1 || getViewType(position) == 2) {
+                findViewById(R.id.nativebanner_ads).setVisibility(View.GONE);
+                backButton.setVisibility(View.GONE);
+            }
+            else {
+                backButton.setVisibility(View.VISIBLE);
+                if (NativeAdLoader.adLoaded) {
+                    findViewById(R.id.nativebanner_ads).setVisibility(View.VISIBLE);
+                } else {
+                    findViewById(R.id.nativebanner_ads).setVisibility(View.GONE);
+                }
+            }
+
+            adCounter++;
+            // The counter must exceed pageSize; with pageSize 5 the sixth call tries an ad.
+            if (adCounter > AppData.pageSize) {
+                // Admob Interstitial
+                if (InterstitialAdManager.interstitialAd != null) {
+                    adCounter = 0;
+                    //for settle any issue which pause video
+                    VideoPlayer.releaseAll();
+                    InterstitialAdManager.interstitialAd.show(PlayerActivity_video_global.this);
+                    // Dismissal requests a fresh AdMob ad and then resumes the current page.
+                    InterstitialAdManager.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                        @Override
+                        public void onAdDismissedFullScreenContent() {
+                            super.onAdDismissedFullScreenContent();
+                            try {
+                                new InterstitialAdManager(getApplicationContext()).showInterstitial();
+                                updatePlayerAt(PlayerActivity_video_global.this.position);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+
+                        @Override
+                        public void onAdShowedFullScreenContent() {
+                            // The static reference is cleared once shown, so the same ad is never
+                            // shown twice.
+                            InterstitialAdManager.interstitialAd = null;
+                        }
+                    });
+                }
+                // Facebook Interstitial
+                else if (interstitialAd.isAdLoaded()) {
+                    adCounter = 0;
+                    //for settle any issue which pause video
+                    VideoPlayer.releaseAll();
+                    interstitialAd.show();
+                }
+
+                // Unity Interstitial
+                else if (UnityAds.getPlacementState(AppData.interstitialPlacementId) == UnityAds.PlacementState.READY) {
+                    adCounter = 0;
+                    //for settle any issue which pause video
+                    VideoPlayer.releaseAll();
+                    UnityAds.show(PlayerActivity_video_global.this, AppData.interstitialPlacementId, new IUnityAdsShowListener() {
+                        @Override
+                        public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
+                        }
+
+                        @Override
+                        public void onUnityAdsShowStart(String placementId) {
+                        }
+
+                        @Override
+                        public void onUnityAdsShowClick(String placementId) {
+                        }
+
+                        @Override
+                        public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
+                            try {
+                                new InterstitialAdManager(getApplicationContext()).showInterstitial();
+                                updatePlayerAt(PlayerActivity_video_global.this.position);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+                }
+
+                // AppLovin Interstitial
+                else if (InterstitialAdManager.appLovinAd != null && InterstitialAdManager.appLovinDialog != null) {
+                    adCounter = 0;
+                    //for settle any issue which pause video
+                    VideoPlayer.releaseAll();
+                    // The listener is attached before showAndRender so display and hide are
+                    // caught.
+                    InterstitialAdManager.appLovinDialog.setAdDisplayListener(new AppLovinAdDisplayListener() {
+                        @Override
+                        public void adDisplayed(AppLovinAd ad) {
+                            // Cleared on display so this AppLovin ad is not reused.
+                            InterstitialAdManager.appLovinAd = null;
+                        }
+
+                        @Override
+                        public void adHidden(AppLovinAd ad) {
+                            try {
+                                new InterstitialAdManager(getApplicationContext()).showInterstitial();
+                                updatePlayerAt(PlayerActivity_video_global.this.position);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+                    InterstitialAdManager.appLovinDialog.showAndRender(InterstitialAdManager.appLovinAd);
+
+                }
+
+                // Custom Ads
+                else {
+                    NativeInterstitialAd nativeInterstitialAd = new NativeInterstitialAd(getApplicationContext(), customAdsLayout, new NativeInterstitialAd.CloseListener() {
+                        @Override
+                        public void onClose() {
+                            try {
+                                updatePlayerAt(PlayerActivity_video_global.this.position);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+                    // The counter resets only if the overlay actually showed; otherwise playback
+                    // resumes and it stays above pageSize.
+                    boolean isAdLoaded = nativeInterstitialAd.showNativeInterstitial();
+                    //for settle any issue which pause video
+                    if (isAdLoaded) {
+                        adCounter = 0;
+                        VideoPlayer.releaseAll();
+                    } else {
+                        try {
+                            updatePlayerAt(PlayerActivity_video_global.this.position);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Players are released on pause so nothing keeps playing off screen.
+        VideoPlayer.releaseAll();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    /**
+     * Returns 1 or 2 unchanged and maps other view types to 0. An index outside videoList is
+     * caught and gives 3; for example, pos -1 gives 3.
+     */
+    public int getViewType(int pos) {
+
+        VideoFiledName item = null;
+        try {
+            item = MainActivity.videoList.get(pos);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        int viewType;
+        if (item == null) {
+            viewType = 3;
+        } else if (item.getViewtype() == 1) {
+            viewType = 1;
+        } else if (item.getViewtype() == 2) {
+            viewType = 2;
+        } else {
+            viewType = 0;
+        }
+        return viewType;
+    }
+}
