@@ -26,18 +26,18 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Listener for a Facebook native ad in an IndiaFullScreenCallback container. On error it falls
+ * Listener for a Facebook native ad in a full-page NativeAdHelper container. On error it falls
  * back to a random custom ad in the big layout.
  */
 public class FacebookSliderAdListener implements NativeAdListener {
-    public final IndiaFullScreenCallback owner;
+    public final NativeAdHelper owner;
 
     public final com.facebook.ads.NativeAd nativeAd;
 
     /**
      * The layout argument is not kept; only the owner and the ad are stored.
      */
-    public FacebookSliderAdListener(IndiaFullScreenCallback owner, com.facebook.ads.NativeAd nativeAd, NativeAdLayout nativeAdLayout) {
+    public FacebookSliderAdListener(NativeAdHelper owner, com.facebook.ads.NativeAd nativeAd, NativeAdLayout nativeAdLayout) {
         this.owner = owner;
         this.nativeAd = nativeAd;
     }
@@ -63,11 +63,11 @@ public class FacebookSliderAdListener implements NativeAdListener {
                             int index = new Random().nextInt(max + 1);
                             View view = ((LayoutInflater) owner.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                                     .inflate(R.layout.custom_native_ad_big, null);
-                            Glide.with(Application.getContext()).load("" + AppData.customAdsColumns.get(index).getIcon())
+                            Glide.with(Application.getInstance()).load("" + AppData.customAdsColumns.get(index).getIcon())
                                     .into((ImageView) view.findViewById(R.id.img_icon));
                             ((TextView) view.findViewById(R.id.txtappname)).setText(AppData.customAdsColumns.get(index).getAppname());
                             ((TextView) view.findViewById(R.id.txtdescription)).setText(AppData.customAdsColumns.get(index).getDes());
-                            Glide.with(Application.getContext()).load("" + AppData.customAdsColumns.get(index).getIconmid())
+                            Glide.with(Application.getInstance()).load("" + AppData.customAdsColumns.get(index).getIconmid())
                                     .into((ImageView) view.findViewById(R.id.img_big_img));
                             ((Button) view.findViewById(R.id.btninstall)).setText(AppData.customAdsColumns.get(index).getAction());
                             ((Button) view.findViewById(R.id.btninstall)).setOnClickListener(new SliderClickListener(owner, index));

@@ -9,8 +9,8 @@ import android.view.View;
 import com.melvalia.comedy.video.AppData;
 import com.melvalia.comedy.video.R;
 
-import browser.TabIntent;
-import compat.ColorCompat;
+import customtabs.CustomTabsIntentHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Opens the URL of the custom ad entry at position when the install button is tapped.
@@ -40,9 +40,9 @@ public class InstallClickListener implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 bundle.putBinder("android.support.customtabs.extra.SESSION", null);
                 intent.putExtras(bundle);
-                intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", ColorCompat.getColor(holder.context, R.color.white));
+                intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", ContextCompat.getColor(holder.context, R.color.white));
                 intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                final TabIntent tabIntent = new TabIntent(intent, null);
+                final CustomTabsIntentHelper tabIntent = new CustomTabsIntentHelper(intent, null);
                 tabIntent.intent.setPackage("com.android.chrome");
                 // setFlags replaces any earlier flags, leaving only NEW_TASK. That flag is
                 // required because holder.context need not be an Activity.

@@ -62,7 +62,7 @@ public class InterstitialAdManager {
                                 AppData.admobNativeUnitId = AppData.maxNativeAdUnit;
                                 AppData.admobInterstitialUnitId = AppData.maxInterstitialAdUnit;
                                 AppData.admobAppOpenUnitId = AppData.maxAppOpenAdUnit;
-                                Application.appOpenManager.fetchAd();
+                                Application.appOpenManager.loadAd();
                             }
                             loadUnityInterstitial();
                         }

@@ -59,11 +59,11 @@ public class MiniAdListener implements NativeAdListener {
                             int index = new Random().nextInt(max + 1);
                             View view = ((LayoutInflater) owner.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                                     .inflate(R.layout.custom_native_ad_mini, null);
-                            Glide.with(Application.getContext()).load("" + AppData.customAdsColumns.get(index).getIcon())
+                            Glide.with(Application.getInstance()).load("" + AppData.customAdsColumns.get(index).getIcon())
                                     .into((ImageView) view.findViewById(R.id.img_icon));
                             ((TextView) view.findViewById(R.id.txtappname)).setText(AppData.customAdsColumns.get(index).getAppname());
                             ((TextView) view.findViewById(R.id.txtdescription)).setText(AppData.customAdsColumns.get(index).getDes());
-                            Glide.with(Application.getContext());
+                            Glide.with(Application.getInstance());
                             ((Button) view.findViewById(R.id.btninstall)).setText(AppData.customAdsColumns.get(index).getAction());
                             ((Button) view.findViewById(R.id.btninstall)).setOnClickListener(new MiniClickListener(owner, index));
                             // MiniClickListener holds the same index, so the button opens the

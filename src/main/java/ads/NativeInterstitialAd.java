@@ -16,8 +16,8 @@ import com.bumptech.glide.Glide;
 import com.melvalia.comedy.video.AppData;
 import com.melvalia.comedy.video.R;
 
-import browser.TabIntent;
-import compat.ColorCompat;
+import customtabs.CustomTabsIntentHelper;
+import androidx.core.content.ContextCompat;
 
 import java.util.Random;
 
@@ -90,9 +90,9 @@ public class NativeInterstitialAd {
                             Bundle bundle = new Bundle();
                             bundle.putBinder("android.support.customtabs.extra.SESSION", null);
                             intent.putExtras(bundle);
-                            intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", ColorCompat.getColor(context, R.color.white));
+                            intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", ContextCompat.getColor(context, R.color.white));
                             intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                            final TabIntent tabIntent = new TabIntent(intent, null);
+                            final CustomTabsIntentHelper tabIntent = new CustomTabsIntentHelper(intent, null);
                             tabIntent.intent.setPackage("com.android.chrome");
                             // setFlags leaves only NEW_TASK set, which startActivity needs when
                             // context is not an Activity.

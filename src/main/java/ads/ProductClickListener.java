@@ -9,7 +9,7 @@ import android.view.View;
 import com.melvalia.comedy.video.AppData;
 import com.melvalia.comedy.video.R;
 
-import compat.ResourceColors;
+import androidx.core.content.ContextCompat;
 import customtabs.CustomTabsIntentHelper;
 
 /**
@@ -50,7 +50,7 @@ public class ProductClickListener implements View.OnClickListener {
                 // request.
                 extras.putBinder("android.support.customtabs.extra.SESSION", null);
                 intent.putExtras(extras);
-                intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", ResourceColors.getColor(owner.context, R.color.white));
+                intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", ContextCompat.getColor(owner.context, R.color.white));
                 intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
                 CustomTabsIntentHelper customTabsIntent = new CustomTabsIntentHelper(intent, null);
                 customTabsIntent.intent.setPackage("com.android.chrome");

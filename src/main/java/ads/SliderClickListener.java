@@ -9,7 +9,7 @@ import android.view.View;
 import com.melvalia.comedy.video.AppData;
 import com.melvalia.comedy.video.R;
 
-import compat.ResourceColors;
+import androidx.core.content.ContextCompat;
 import customtabs.CustomTabsIntentHelper;
 
 /**
@@ -18,10 +18,10 @@ import customtabs.CustomTabsIntentHelper;
  */
 public class SliderClickListener implements View.OnClickListener {
 
-    public final IndiaFullScreenCallback owner;
+    public final NativeAdHelper owner;
     public final int index;
 
-    public SliderClickListener(IndiaFullScreenCallback owner, int i) {
+    public SliderClickListener(NativeAdHelper owner, int i) {
 
         this.owner = owner;
         index=i;
@@ -51,7 +51,7 @@ public class SliderClickListener implements View.OnClickListener {
                 // request.
                 extras.putBinder("android.support.customtabs.extra.SESSION", null);
                 intent.putExtras(extras);
-                intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", ResourceColors.getColor(owner.context, R.color.white));
+                intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", ContextCompat.getColor(owner.context, R.color.white));
                 intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
                 CustomTabsIntentHelper customTabsIntent = new CustomTabsIntentHelper(intent, null);
                 customTabsIntent.intent.setPackage("com.android.chrome");

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.VideoController;
 public class SliderVideoEndCallback extends VideoController.VideoLifecycleCallbacks {
 
 
-    public SliderVideoEndCallback(IndiaFullScreenCallback nativeAdHelper)
+    public SliderVideoEndCallback(NativeAdHelper nativeAdHelper)
     {
     }
 

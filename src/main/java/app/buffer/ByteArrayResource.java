@@ -2,13 +2,13 @@ package app.buffer;
 
 import java.util.Objects;
 
-import o2.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
- * Keeps the given array without copying it. getSize is its length in bytes, and a() releases
- * nothing.
+ * Keeps the given array without copying it. getSize is its length in bytes, and recycle()
+ * releases nothing.
  */
-public class ByteArrayResource implements v_2<byte[]> {
+public class ByteArrayResource implements Resource<byte[]> {
     public final byte[] bytes;
 
     public ByteArrayResource(byte[] bArr) {
@@ -17,7 +17,7 @@ public class ByteArrayResource implements v_2<byte[]> {
     }
 
     @Override
-    public Class<byte[]> b() {
+    public Class<byte[]> getResourceClass() {
         return byte[].class;
     }
 
@@ -32,6 +32,6 @@ public class ByteArrayResource implements v_2<byte[]> {
     }
 
     @Override
-    public void a() {
+    public void recycle() {
     }
 }

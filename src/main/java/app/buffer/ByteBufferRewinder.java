@@ -1,16 +1,16 @@
 package app.buffer;
 
-import com.bumptech.glide.load.data.e_2;
+import com.bumptech.glide.load.data.DataRewinder;
 
 import java.io.IOException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
 /**
- * Hands out the same ByteBuffer instance every time, not a copy. Each a() resets its position, so
- * every reader starts at byte 0.
+ * Hands out the same ByteBuffer instance every time, not a copy. Each rewindAndGet() resets its
+ * position, so every reader starts at byte 0.
  */
-public class ByteBufferRewinder implements e_2 {
+public class ByteBufferRewinder implements DataRewinder {
     public final ByteBuffer buffer;
 
     public ByteBufferRewinder(ByteBuffer byteBuffer) {
@@ -19,7 +19,7 @@ public class ByteBufferRewinder implements e_2 {
 
     // Rewinds the buffer to its start before handing it out
     @Override
-    public Object a() throws IOException {
+    public Object rewindAndGet() throws IOException {
         ((Buffer) this.buffer).position(0);
         return this.buffer;
     }
@@ -28,17 +28,17 @@ public class ByteBufferRewinder implements e_2 {
      * Nothing to release; the buffer stays with whoever passed it in.
      */
     @Override
-    public void b() {
+    public void cleanup() {
     }
 
-    public static class Factory implements e_2.a_2 {
+    public static class Factory implements DataRewinder.Factory {
         @Override
-        public Class<ByteBuffer> a() {
+        public Class<ByteBuffer> getDataClass() {
             return ByteBuffer.class;
         }
 
         @Override
-        public e_2 b(Object obj) {
+        public DataRewinder build(Object obj) {
             return new ByteBufferRewinder((ByteBuffer) obj);
         }
     }

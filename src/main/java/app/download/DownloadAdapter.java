@@ -62,16 +62,16 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         // Only video rows are bound. Placeholders load their ad once in their constructor, not on
         // each bind.
-        if (getItemViewType(holder.e()) == 0) {
+        if (getItemViewType(holder.getAdapterPosition()) == 0) {
             // Any binding exception is printed and swallowed, so one bad row does not stop the
             // list. A Glide failure here also skips the count text and both listeners.
             try {
                 final DownloadViewHolder videoHolder = (DownloadViewHolder) holder;
-                final VideoFiledName video = videos.get(holder.e());
+                final VideoFiledName video = videos.get(holder.getAdapterPosition());
 
                 Glide.with(context)
                         .load(video.getVid_thumb())
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(videoHolder.thumbnail);
 
                 videoHolder.downloadCount.setText(formatCount(video.getDownload()));
@@ -81,14 +81,14 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     public void onClick(View view) {
                         // The video is captured at bind time, but the position passed on is read
                         // when the click happens.
-                        listener.onDownloadClick(video, holder.e());
+                        listener.onDownloadClick(video, holder.getAdapterPosition());
                     }
                 });
 
                 videoHolder.deleteIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        listener.onDeleteClick(video, holder.e());
+                        listener.onDeleteClick(video, holder.getAdapterPosition());
                     }
                 });
             } catch (Exception e) {
@@ -116,7 +116,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @SuppressLint("DefaultLocale")
     public static String formatCount(int count) {
         // Counts below 1000 are shown unscaled.
-        if (count < 1000) return android.support.v4.media.a_2.b("", count);
+        if (count < 1000) return "" + count;
         // exp is the power of 1000. For example, 1500 gives exp 1 and "1.5 k", and 2500000 gives
         // exp 2 and "2.5 M". An int never goes past "G".
         int exp = (int) (Math.log(count) / Math.log(1000));

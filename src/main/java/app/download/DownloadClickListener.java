@@ -22,14 +22,14 @@ import com.melvalia.comedy.video.player.AdDisplayCallback;
 import com.melvalia.comedy.video.player.AdLoadCallback;
 import com.melvalia.comedy.video.player.FullScreenAdCallback;
 import com.melvalia.comedy.video.player.PlayerActivity_video_global;
-import com.melvalia.comedy.video.player.PlayerActivity_video_global.ItemCallback;
+import com.melvalia.comedy.video.player.ItemCallback;
 import com.melvalia.comedy.video.player.UnityAdCallback;
 import com.unity3d.ads.UnityAds;
 
 import downloader.OnPauseListener;
 import request.DownloadRequest;
 import request.DownloadRequestBuilder;
-import tracking.AdShowTracker;
+import cn.jzvd.Jzvd;
 
 import java.io.File;
 
@@ -55,7 +55,7 @@ public class DownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        baseHolder.e();
+        baseHolder.getAdapterPosition();
         ItemCallback itemCallback = (ItemCallback) adapter.itemClickListener;
         Activity activity = itemCallback.activity;
         int sdkInt;
@@ -90,46 +90,46 @@ public class DownloadClickListener implements View.OnClickListener {
                 Uri uri = FileProvider.getUriForFile(itemCallback.activity.getApplicationContext(), "com.melvalia.comedy.video.provider", file);
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("video/*");
-                intent.putExtra(Intent.EXTRA_SUBJECT, AppData.shareSubject);
+                intent.putExtra(Intent.EXTRA_SUBJECT, AppData.appLabel);
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
                 intent.putExtra(Intent.EXTRA_TEXT,
                         "If you want more interesting video!\nPlease Install from\n\nAndroid: https://store.example/apps/details?id=com.example.app\n\niOS: https://apps.example/app/id0000000000");
                 itemCallback.activity.startActivity(Intent.createChooser(intent, "Choose one..."));
-            } else if (++AppData.adClickCount > AppData.adInterval) {
+            } else if (++AppData.firstAdPosition > AppData.adStartCount) {
                 // Try each ad network in turn; the counter is reset once an ad is shown
-                if (InterstitialAdManager.adMobInterstitial != null) {
+                if (InterstitialAdManager.interstitialAd != null) {
                     // The counter goes up on each tap for an unsaved video. With an interval of 3,
                     // the fourth such tap tries for an ad. Each branch resets the counter only
                     // when it picks an ad, so with none ready the next tap tries again.
-                    AppData.adClickCount = 0;
-                    AdShowTracker.onAdShow();
-                    InterstitialAdManager.adMobInterstitial.show(itemCallback.activity);
-                    InterstitialAdManager.adMobInterstitial.setFullScreenContentCallback(new FullScreenAdCallback(itemCallback));
-                } else if (itemCallback.activity.facebookInterstitial.isAdLoaded()) {
-                    AppData.adClickCount = 0;
-                    AdShowTracker.onAdShow();
-                    itemCallback.activity.facebookInterstitial.show();
-                } else if (UnityAds.getPlacementState(AppData.unityPlacementId) == UnityAds.PlacementState.READY) {
-                    AppData.adClickCount = 0;
-                    AdShowTracker.onAdShow();
-                    UnityAds.show(itemCallback.activity, AppData.unityPlacementId, new UnityAdCallback(itemCallback));
+                    AppData.firstAdPosition = 0;
+                    Jzvd.releaseAllVideos();
+                    InterstitialAdManager.interstitialAd.show(itemCallback.activity);
+                    InterstitialAdManager.interstitialAd.setFullScreenContentCallback(new FullScreenAdCallback(itemCallback));
+                } else if (itemCallback.activity.interstitialAd.isAdLoaded()) {
+                    AppData.firstAdPosition = 0;
+                    Jzvd.releaseAllVideos();
+                    itemCallback.activity.interstitialAd.show();
+                } else if (UnityAds.getPlacementState(AppData.interstitialPlacementId) == UnityAds.PlacementState.READY) {
+                    AppData.firstAdPosition = 0;
+                    Jzvd.releaseAllVideos();
+                    UnityAds.show(itemCallback.activity, AppData.interstitialPlacementId, new UnityAdCallback(itemCallback));
                 } else if (InterstitialAdManager.appLovinAd != null && InterstitialAdManager.appLovinDialog != null) {
-                    AppData.adClickCount = 0;
-                    AdShowTracker.onAdShow();
+                    AppData.firstAdPosition = 0;
+                    Jzvd.releaseAllVideos();
                     InterstitialAdManager.appLovinDialog.setAdDisplayListener(new AdDisplayCallback(itemCallback));
                     InterstitialAdManager.appLovinDialog.showAndRender(InterstitialAdManager.appLovinAd);
-                } else if (new NativeInterstitialAd(itemCallback.activity.getApplicationContext(), itemCallback.activity.nativeAdId,
-                        new AdLoadCallback(itemCallback)).show()) {
+                } else if (new NativeInterstitialAd(itemCallback.activity.getApplicationContext(), itemCallback.activity.customAdsLayout,
+                        new AdLoadCallback(itemCallback)).showNativeInterstitial()) {
                     // The native fallback is built on the spot. When show returns false, the tap
                     // continues without an ad.
-                    AppData.adClickCount = 0;
-                    AdShowTracker.onAdShow();
+                    AppData.firstAdPosition = 0;
+                    Jzvd.releaseAllVideos();
                 } else {
                     try {
                         PlayerActivity_video_global playerActivity = itemCallback.activity;
-                        // No ad network had anything ready, so the player's pending item goes
+                        // No ad network had anything ready, so the player's current page goes
                         // ahead at once.
-                        playerActivity.afterAd(playerActivity.pendingItem);
+                        playerActivity.updatePlayerAt(playerActivity.position);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
 
-import network.RetrofitClient;
+import api.RetrofitClient;
 
 import com.melvalia.comedy.video.AppData;
 import com.melvalia.comedy.video.R;

@@ -63,19 +63,19 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         // Only type 0 rows are bound here. Placeholder holders start their ad load once, when
         // created.
-        if (getItemViewType(holder.e()) == 0) {
+        if (getItemViewType(holder.getAdapterPosition()) == 0) {
             // Binding errors are printed and swallowed so a single bad row does not break
             // scrolling.
             try {
                 final FavouriteViewHolder videoHolder = (FavouriteViewHolder) holder;
-                final VideoFiledName video = videos.get(holder.e());
+                final VideoFiledName video = videos.get(holder.getAdapterPosition());
 
                 // Glide has its own try, so a thumbnail failure still sets the count and both
                 // listeners.
                 try {
                     Glide.with(context)
                             .load(video.getVid_thumb())
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(videoHolder.thumbnail);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -88,14 +88,14 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     public void onClick(View view) {
                         // The video comes from bind time, while the position is read from the
                         // holder at click time.
-                        listener.onFavouriteClick(video, holder.e());
+                        listener.onFavouriteClick(video, holder.getAdapterPosition());
                     }
                 });
 
                 videoHolder.favIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        listener.onRemoveClick(video, holder.e());
+                        listener.onRemoveClick(video, holder.getAdapterPosition());
                     }
                 });
             } catch (Exception e) {
@@ -123,7 +123,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @SuppressLint("DefaultLocale")
     public static String formatCount(int count) {
         // Values under 1000 are shown as they are.
-        if (count < 1000) return android.support.v4.media.a_2.b("", count);
+        if (count < 1000) return "" + count;
         // For example, 45000 gives exp 1 and "45.0 k". Int range keeps the suffix at "G" or below.
         int exp = (int) (Math.log(count) / Math.log(1000));
         // Uses the default locale, so output such as "1,5 k" is possible.

@@ -78,13 +78,13 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        // The type is read once from holder.e() and used by both branches below.
-        int viewType = getItemViewType(holder.e());
+        // The type is read once from holder.getAdapterPosition() and used by both branches below.
+        int viewType = getItemViewType(holder.getAdapterPosition());
 
         if (viewType == 0) {
             try {
                 final VideoViewHolder videoHolder = (VideoViewHolder) holder;
-                final VideoFiledName video = videos.get(holder.e());
+                final VideoFiledName video = videos.get(holder.getAdapterPosition());
 
                 videoHolder.thumbnail.setVisibility(View.VISIBLE);
                 // Glide is wrapped on its own, so a load failure still sets the count and click
@@ -92,7 +92,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 try {
                     Glide.with(context)
                             .load(video.getVid_thumb())
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(videoHolder.thumbnail);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -105,7 +105,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     public void onClick(View view) {
                         // The position passed to the listener is read when the click happens, not
                         // at bind.
-                        listener.onVideoClick(video, holder.e());
+                        listener.onVideoClick(video, holder.getAdapterPosition());
                     }
                 });
             } catch (Exception e) {
@@ -124,7 +124,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 try {
                     Glide.with(context)
                             .load(adsModel.adsicon)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(adHolder.adIcon);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -169,7 +169,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             try {
                                 Glide.with(context)
                                         .load(adsModel.adsicon)
-                                        .diskCacheStrategy(DiskCacheStrategy.a)
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                                         .into(adHolder.adIcon);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -224,7 +224,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @SuppressLint("DefaultLocale")
     public static String formatCount(int count) {
         // Counts below 1000 are returned without scaling.
-        if (count < 1000) return android.support.v4.media.a_2.b("", count);
+        if (count < 1000) return "" + count;
         // The power of 1000 picks the suffix. For example, 999999 gives exp 1 and "1000.0 k", and
         // 3200000000 cannot occur because count is an int.
         int exp = (int) (Math.log(count) / Math.log(1000));

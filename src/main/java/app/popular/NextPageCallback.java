@@ -42,7 +42,7 @@ public class NextPageCallback implements Callback<VideoSuccess> {
                         VideoListFragment2.pageToken = "0";
                     }
 
-                    AppData.addVideos(videoSuccess.items, videoFragment.videos);
+                    AppData.insertAdPlaceholders(videoSuccess.items, videoFragment.videos);
 
                     // This assumes onCreateView has already set the adapter.
                     videoFragment.adapter.notifyDataSetChanged();

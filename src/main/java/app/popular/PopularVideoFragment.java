@@ -43,9 +43,9 @@ import retrofit2.Response;
 import ads.InterstitialAdManager;
 import ads.NativeInterstitialAd;
 import app.download.VideoAdapter;
-import app.listener.EndlessScrollListener;
-import app.network.RetrofitClient;
-import app.util.MapUtils;
+import listener.EndlessScrollListener;
+import api.RetrofitClient;
+import util.MapUtils;
 
 public class PopularVideoFragment extends Fragment {
 
@@ -74,7 +74,7 @@ public class PopularVideoFragment extends Fragment {
     public int seed = 123;
 
     /**
-     * Clears and refills MainActivity.playerVideos with this grid's list, header and ad entries
+     * Clears and refills MainActivity.videoList with this grid's list, header and ad entries
      * included, so position indexes the same items the user saw.
      */
     public static void openPlayer(PopularVideoFragment fragment, VideoFiledName videoData, int position) {
@@ -83,8 +83,8 @@ public class PopularVideoFragment extends Fragment {
             intent.putExtra("position", position);
             intent.putExtra("TokenNextPage", pageToken);
             intent.putExtra("type", "popular");
-            MainActivity.playerVideos.clear();
-            MainActivity.playerVideos.addAll(fragment.videos);
+            MainActivity.videoList.clear();
+            MainActivity.videoList.addAll(fragment.videos);
             fragment.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -99,8 +99,8 @@ public class PopularVideoFragment extends Fragment {
     public final ArrayList<VideoFiledName> videos = new ArrayList<>();
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class PopularVideoFragment extends Fragment {
         scrollToTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.i0(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
 
@@ -194,7 +194,7 @@ public class PopularVideoFragment extends Fragment {
 
         // Four columns on tablets and two elsewhere. The endless scroll listener is built with
         // this same manager.
-        boolean tabletSize = x().getBoolean(R.bool.checkTablet);
+        boolean tabletSize = getResources().getBoolean(R.bool.checkTablet);
 
         if (tabletSize) {
             gridLayoutManager = new GridLayoutManager(rootView.getContext(), 4);
@@ -226,7 +226,7 @@ public class PopularVideoFragment extends Fragment {
                     // opens the player from its close callback.
                     if (InterstitialAdManager.interstitialAd != null) {
                         AppData.firstAdPosition = 0;
-                        InterstitialAdManager.interstitialAd.show(h());
+                        InterstitialAdManager.interstitialAd.show(getActivity());
                         InterstitialAdManager.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
@@ -253,7 +253,7 @@ public class PopularVideoFragment extends Fragment {
                         interstitialAd.show();
                     } else if (UnityAds.getPlacementState(AppData.interstitialPlacementId) == UnityAds.PlacementState.READY) {
                         AppData.firstAdPosition = 0;
-                        UnityAds.show(h(), AppData.interstitialPlacementId, new IUnityAdsShowListener() {
+                        UnityAds.show(getActivity(), AppData.interstitialPlacementId, new IUnityAdsShowListener() {
                             @Override
                             public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
                             }
@@ -300,7 +300,7 @@ public class PopularVideoFragment extends Fragment {
                     } else {
                         // The hosting activity must be a MainActivity, or this cast throws outside
                         // any try.
-                        NativeInterstitialAd nativeInterstitialAd = new NativeInterstitialAd(rootView.getContext(), ((MainActivity) rootView.getContext()).nativeAd, new NativeInterstitialAd.CloseListener() {
+                        NativeInterstitialAd nativeInterstitialAd = new NativeInterstitialAd(rootView.getContext(), ((MainActivity) rootView.getContext()).adsLayout, new NativeInterstitialAd.CloseListener() {
                             @Override
                             public void onClose() {
                                 try {
@@ -337,7 +337,7 @@ public class PopularVideoFragment extends Fragment {
         });
 
         recyclerView.setAdapter(adapter);
-        recyclerView.i(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Visible only while scrolling down. Any upward or zero-dy scroll hides it.
@@ -359,7 +359,7 @@ public class PopularVideoFragment extends Fragment {
 
                     ApiInterface apiInterface = RetrofitClient.getClient().create(ApiInterface.class);
 
-                    HashMap<String, String> data = MapUtils.newHashMap("type", "popular");
+                    HashMap<String, String> data = MapUtils.mapOf("type", "popular");
                     data.put("page", pageToken);
                     // The same type and seed as the first page, so the server receives an
                     // unchanged request apart from the page.
@@ -375,7 +375,7 @@ public class PopularVideoFragment extends Fragment {
             }
         };
 
-        recyclerView.i(endlessScrollListener);
+        recyclerView.addOnScrollListener(endlessScrollListener);
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -395,18 +395,18 @@ public class PopularVideoFragment extends Fragment {
     }
 
     @Override
-    public void P() {
-        E = true;
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void Q() {
-        E = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void K() {
-        E = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     public void loadVideos() {
@@ -418,7 +418,7 @@ public class PopularVideoFragment extends Fragment {
             if (!videos.isEmpty()) {
                 videos.clear();
                 if (adapter != null)
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -436,7 +436,7 @@ public class PopularVideoFragment extends Fragment {
 
         ApiInterface apiInterface = RetrofitClient.getClient().create(ApiInterface.class);
 
-        HashMap<String, String> data = MapUtils.newHashMap("type", "popular");
+        HashMap<String, String> data = MapUtils.mapOf("type", "popular");
         data.put("page", pageToken);
         data.put("seed", Integer.toString(seed));
 
@@ -472,7 +472,7 @@ public class PopularVideoFragment extends Fragment {
                             AppData.insertAdPlaceholders(data.items, videos);
 
                             if (adapter != null)
-                                adapter.a.b();
+                                adapter.notifyDataSetChanged();
 
                             swipeRefreshLayout.setRefreshing(false);
                             emptyLayout.setVisibility(View.GONE);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -45,14 +45,14 @@ import ads.InterstitialAdManager;
 import ads.NativeInterstitialAd;
 import app.download.VideoAdapter;
 import listener.EndlessScrollListener;
-import network.RetrofitClient;
+import api.RetrofitClient;
 import util.MapUtils;
 
 /**
  * Grid of "popular" videos. Paging state lives in the static pageToken, shared with
  * VideoPageCallback and every instance.
  */
-public class VideoFragment extends o_2 {
+public class VideoFragment extends Fragment {
 
     public View rootView;
     public RecyclerView recyclerView;
@@ -87,12 +87,12 @@ public class VideoFragment extends o_2 {
     }
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_video, container, false);
 
         // Created and loaded each time the view is built, then reloaded after every dismissal.
@@ -166,7 +166,7 @@ public class VideoFragment extends o_2 {
         scrollTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                recyclerView.i0(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
 
@@ -174,7 +174,7 @@ public class VideoFragment extends o_2 {
         emptyView.setVisibility(View.GONE);
 
         /* Load config for grid size */
-        if (x().getBoolean(R.bool.checkTablet)) {
+        if (getResources().getBoolean(R.bool.checkTablet)) {
             // Four columns when the tablet flag is set, two otherwise.
             gridLayoutManager = new GridLayoutManager(rootView.getContext(), 4);
         } else {
@@ -208,7 +208,7 @@ public class VideoFragment extends o_2 {
                     // from the shown ad's close callback.
                     if (InterstitialAdManager.interstitialAd != null) {
                         AppData.firstAdPosition = 0;
-                        InterstitialAdManager.interstitialAd.show(h());
+                        InterstitialAdManager.interstitialAd.show(getActivity());
                         InterstitialAdManager.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
@@ -236,7 +236,7 @@ public class VideoFragment extends o_2 {
                         interstitialAd.show();
                     } else if (UnityAds.getPlacementState(AppData.interstitialPlacementId) == UnityAds.PlacementState.READY) {
                         AppData.firstAdPosition = 0;
-                        UnityAds.show(h(), AppData.interstitialPlacementId, new IUnityAdsShowListener() {
+                        UnityAds.show(getActivity(), AppData.interstitialPlacementId, new IUnityAdsShowListener() {
                             @Override
                             public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
 
@@ -328,9 +328,9 @@ public class VideoFragment extends o_2 {
         */
         recyclerView.setAdapter(adapter);
 
-        recyclerView.i(new RecyclerView.s_2() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // The button shows only while scrolling down. dy of 0 or less hides it.
                 if (dy > 0) {
                     scrollTopButton.setVisibility(View.VISIBLE);
@@ -362,14 +362,14 @@ public class VideoFragment extends o_2 {
                 }
             }
         };
-        recyclerView.i(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
         /*
         Reload on swipe to refresh
          */
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 /* call refresh */
                 loadVideos();
             }
@@ -387,7 +387,7 @@ public class VideoFragment extends o_2 {
     }
 
     /**
-     * Copies the whole list, placeholders included, into MainActivity.playerVideos, so position
+     * Copies the whole list, placeholders included, into MainActivity.videoList, so position
      * points at the same entry there.
      */
     public static void openPlayer(VideoFragment fragment, final VideoFiledName video, final int position) {
@@ -396,27 +396,27 @@ public class VideoFragment extends o_2 {
             intent.putExtra("position", position);
             intent.putExtra("TokenNextPage", pageToken);
             intent.putExtra("type", "popular");
-            MainActivity.playerVideos.clear();
-            MainActivity.playerVideos.addAll(fragment.videos);
-            fragment.n0(intent);
+            MainActivity.videoList.clear();
+            MainActivity.videoList.addAll(fragment.videos);
+            fragment.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onResume() {
+        super.onResume();
     }
 
 
@@ -433,7 +433,7 @@ public class VideoFragment extends o_2 {
                 // first page.
                 videos.clear();
                 if (null != adapter) {
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {
@@ -479,7 +479,7 @@ public class VideoFragment extends o_2 {
 
                             /* Notify data */
                             if (null != adapter) {
-                                adapter.a.b();
+                                adapter.notifyDataSetChanged();
                             }
 
                             refreshLayout.setRefreshing(false);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -43,14 +43,14 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import network.RetrofitClient;
+import api.RetrofitClient;
 import ads.InterstitialAdManager;
 import ads.NativeInterstitialAd;
 import app.download.VideoAdapter;
 import util.MapUtils;
 import listener.EndlessScrollListener;
 
-public class VideoListFragment extends o_2 
+public class VideoListFragment extends Fragment 
 {    
    
     public LinearLayout noVideoLayout;
@@ -60,7 +60,7 @@ public class VideoListFragment extends o_2
     public StaggeredGridLayoutManager layoutManager;
     public VideoAdapter adapter;
     /**
-     * Filled in place by AppData.insertAdPlaceholders and copied into MainActivity.playlistVideos
+     * Filled in place by AppData.insertAdPlaceholders and copied into MainActivity.videoList
      * when a video opens. The list lives on the fragment instance, so it can still hold items when
      * the view is built again.
      */
@@ -91,17 +91,17 @@ public class VideoListFragment extends o_2
     }
 
     @Override
-    public void G(int requestCode, int resultCode, Intent data) {
-        super.G(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
@@ -178,13 +178,13 @@ public class VideoListFragment extends o_2
         topMoveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                recyclerView.i0(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
         
         noVideoLayout.setVisibility(View.GONE);
         // Tablets get four columns and phones get two.
-        boolean Tablet = x().getBoolean(R.bool.checkTablet);
+        boolean Tablet = getResources().getBoolean(R.bool.checkTablet);
         if (Tablet){
             layoutManager = new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL);
         }else {
@@ -219,7 +219,7 @@ public class VideoListFragment extends o_2
                 if (AppData.firstAdPosition > AppData.adStartCount) {
                     if (InterstitialAdManager.interstitialAd != null) {
                         AppData.firstAdPosition = 0;
-                        InterstitialAdManager.interstitialAd.show(h());
+                        InterstitialAdManager.interstitialAd.show(getActivity());
                         InterstitialAdManager.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdShowedFullScreenContent() {
@@ -248,7 +248,7 @@ public class VideoListFragment extends o_2
                         interstitialAd.show();
                     }else if (UnityAds.getPlacementState(AppData.interstitialPlacementId) == UnityAds.PlacementState.READY){
                         AppData.firstAdPosition = 0;
-                        UnityAds.show(h(), AppData.interstitialPlacementId, new IUnityAdsShowListener() {
+                        UnityAds.show(getActivity(), AppData.interstitialPlacementId, new IUnityAdsShowListener() {
                             @Override
                             public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
 
@@ -336,9 +336,9 @@ public class VideoListFragment extends o_2
             }
         });
         recyclerView.setAdapter(adapter);
-        recyclerView.i(new RecyclerView.s_2() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // The button that scrolls back to the top shows only while scrolling down.
                 if (dy > 0) {
                     topMoveButton.setVisibility(View.VISIBLE);
@@ -359,7 +359,7 @@ public class VideoListFragment extends o_2
                 Retrofit retrofit = RetrofitClient.getClient();
                 ApiInterface apiInterface = retrofit.create(ApiInterface.class);
                 String type = "latest";
-                HashMap<String, String> body = MapUtils.newMap("type", type);
+                HashMap<String, String> body = MapUtils.mapOf("type", type);
                 body.put("page", pageToken);
                 // Reuses the seed chosen by reloadVideos, so this page is fetched with the same
                 // seed as the first.
@@ -374,11 +374,11 @@ public class VideoListFragment extends o_2
                 callback.enqueue(new VideoPageCallback3(VideoListFragment.this));
             }
         };
-        recyclerView.i(endlessScrollListener);
+        recyclerView.addOnScrollListener(endlessScrollListener);
 
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 reloadVideos();
             }
         });
@@ -394,18 +394,18 @@ public class VideoListFragment extends o_2
     }
 
     @Override
-    public void K() {
-        E = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void P() {
-        E = true;
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void Q() {
-        E = true;
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -419,7 +419,7 @@ public class VideoListFragment extends o_2
             if (!videos.isEmpty()) {
                 videos.clear();
                 if (adapter!=null){
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }catch (Exception e){
@@ -438,7 +438,7 @@ public class VideoListFragment extends o_2
         Retrofit retrofit = RetrofitClient.getClient();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
         String type = "latest";
-        HashMap<String, String> body = MapUtils.newMap("type", type);
+        HashMap<String, String> body = MapUtils.mapOf("type", type);
         body.put("page", pageToken);
         body.put("seed", Integer.toString(seed));
         byte[] data = Base64.decode(AppData.getvideoglobal(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
@@ -463,7 +463,7 @@ public class VideoListFragment extends o_2
                             // Appends to the list, which was cleared before the request.
                             AppData.insertAdPlaceholders(videoSuccess.items, videos);
                             if (adapter != null)
-                                adapter.a.b();
+                                adapter.notifyDataSetChanged();
                             swipeRefresh.setRefreshing(false);
                             noVideoLayout.setVisibility(View.GONE);
                         }else{
@@ -503,10 +503,10 @@ public class VideoListFragment extends o_2
             intent.putExtra("type","latest");
             // The player gets a copy of the whole list, ad placeholders included, so position
             // indexes the same row the user tapped.
-            MainActivity.playlistVideos.clear();
-            MainActivity.playlistVideos.addAll(fragment.videos);
+            MainActivity.videoList.clear();
+            MainActivity.videoList.addAll(fragment.videos);
 
-            fragment.n0(intent);
+            fragment.startActivity(intent);
         }catch (Exception e){
             e.printStackTrace();
         }

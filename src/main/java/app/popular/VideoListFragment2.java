@@ -45,7 +45,7 @@ import retrofit2.Response;
 import ads.InterstitialAdManager;
 import ads.NativeInterstitialAd;
 import app.download.VideoAdapter;
-import network.RetrofitClient;
+import api.RetrofitClient;
 import listener.EndlessScrollListener;
 
 /**
@@ -89,8 +89,8 @@ public class VideoListFragment2 extends Fragment {
     }
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class VideoListFragment2 extends Fragment {
 
         // The listener set up below both loads the next ad and opens the player on dismiss. A tap
         // only calls show(), so without it the player would never open after a Facebook ad.
-        interstitialAd = new InterstitialAd(rootView.getContext(), AppData.facebookInterstitialId);
+        interstitialAd = new InterstitialAd(rootView.getContext(), AppData.facebookPlacementTwo);
 
         // Create listeners for the Interstitial Ad
         interstitialListener = new InterstitialAdListener() {
@@ -181,13 +181,13 @@ public class VideoListFragment2 extends Fragment {
         scrollTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                recyclerView.i0(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
         emptyView.setVisibility(View.GONE);
         // 4 columns on tablets and 2 elsewhere. The second argument 1 is
         // StaggeredGridLayoutManager.VERTICAL.
-        boolean tablet = x().getBoolean(R.bool.checkTablet);
+        boolean tablet = getResources().getBoolean(R.bool.checkTablet);
         if (tablet) {
             layoutManager = new StaggeredGridLayoutManager(4, 1);
         } else {
@@ -211,17 +211,17 @@ public class VideoListFragment2 extends Fragment {
                 // closes, not now.
                 position = videoPosition;
                 selectedVideo = clickedVideo;
-                AppData.adClickCount++;
+                AppData.firstAdPosition++;
                 // An ad is tried only once the count passes the interval. For example, with an
                 // interval of 3 the fourth tap tries an ad. The count resets only when an ad is
                 // actually shown.
-                if (AppData.adClickCount > AppData.adClickInterval) {
+                if (AppData.firstAdPosition > AppData.adStartCount) {
                     // Sources are tried in a fixed order: the InterstitialAdManager ad, then
                     // Facebook, Unity, AppLovin, and last the native interstitial. Only the first
                     // one that is ready is used.
                     if (InterstitialAdManager.interstitialAd != null) {
-                        AppData.adClickCount = 0;
-                        InterstitialAdManager.interstitialAd.show(VideoListFragment2.this.h());
+                        AppData.firstAdPosition = 0;
+                        InterstitialAdManager.interstitialAd.show(VideoListFragment2.this.getActivity());
                         InterstitialAdManager.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdShowedFullScreenContent() {
@@ -244,11 +244,11 @@ public class VideoListFragment2 extends Fragment {
                             }
                         });
                     } else if (interstitialAd.isAdLoaded()) {
-                        AppData.adClickCount = 0;
+                        AppData.firstAdPosition = 0;
                         interstitialAd.show();
-                    } else if (UnityAds.getPlacementState(AppData.unityInterstitialId) == UnityAds.PlacementState.READY) {
-                        AppData.adClickCount = 0;
-                        UnityAds.show(VideoListFragment2.this.h(), AppData.unityInterstitialId, new IUnityAdsShowListener() {
+                    } else if (UnityAds.getPlacementState(AppData.interstitialPlacementId) == UnityAds.PlacementState.READY) {
+                        AppData.firstAdPosition = 0;
+                        UnityAds.show(VideoListFragment2.this.getActivity(), AppData.interstitialPlacementId, new IUnityAdsShowListener() {
                             @Override
                             public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
 
@@ -276,7 +276,7 @@ public class VideoListFragment2 extends Fragment {
                             }
                         });
                     } else if (InterstitialAdManager.appLovinAd != null && InterstitialAdManager.appLovinDialog != null) {
-                        AppData.adClickCount = 0;
+                        AppData.firstAdPosition = 0;
                         InterstitialAdManager.appLovinDialog.setAdDisplayListener(new AppLovinAdDisplayListener() {
                             @Override
                             public void adDisplayed(AppLovinAd appLovinAd) {
@@ -313,7 +313,7 @@ public class VideoListFragment2 extends Fragment {
                         // If no native ad can be shown, the player opens at once and the count is
                         // left as it is, so the next tap tries ads again.
                         if (adView.showNativeInterstitial()) {
-                            AppData.adClickCount = 0;
+                            AppData.firstAdPosition = 0;
                         } else {
                             try {
                                 openPlayer(VideoListFragment2.this, selectedVideo, position);
@@ -337,7 +337,7 @@ public class VideoListFragment2 extends Fragment {
 
         recyclerView.setAdapter(adapter);
 
-        recyclerView.i(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Shows the button only while scrolling down. Scrolling up or a zero delta hides
@@ -363,7 +363,7 @@ public class VideoListFragment2 extends Fragment {
                 }
             }
         };
-        recyclerView.i(endlessScrollListener);
+        recyclerView.addOnScrollListener(endlessScrollListener);
 
         //Setup SwipeRefresh
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -385,18 +385,18 @@ public class VideoListFragment2 extends Fragment {
     }
 
     @Override
-    public void K() {
-        E = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void P() {
-        E = true;
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void Q() {
-        E = true;
+    public void onResume() {
+        super.onResume();
     }
 
     public void reloadVideos() {
@@ -448,7 +448,7 @@ public class VideoListFragment2 extends Fragment {
                             }
 
                             // Appends to the shared list, which was already cleared above.
-                            AppData.addVideos(videoSuccess.items, videos);
+                            AppData.insertAdPlaceholders(videoSuccess.items, videos);
 
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();

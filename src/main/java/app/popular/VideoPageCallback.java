@@ -45,7 +45,7 @@ public class VideoPageCallback implements Callback<VideoSuccess> {
                     }
                     // append the received items
                     AppData.insertAdPlaceholders(videos.items, fragment.videos);
-                    fragment.adapter.a.b();
+                    fragment.adapter.notifyDataSetChanged();
                     fragment.bottomProgress.setVisibility(View.GONE);
                 } else {
                     fragment.bottomProgress.setVisibility(View.GONE);

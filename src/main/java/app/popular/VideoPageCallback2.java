@@ -39,7 +39,7 @@ public class VideoPageCallback2 implements Callback<VideoSuccess>  {
                     AppData.insertAdPlaceholders(data.items, fragment.videos);
 
                     // The adapter is set in onCreateView before scrolling can start paging.
-                    fragment.adapter.a.b();
+                    fragment.adapter.notifyDataSetChanged();
 
                     fragment.progressBar.setVisibility(View.GONE);
 

@@ -36,7 +36,7 @@ public class VideoPageCallback3 implements Callback<VideoSuccess> {
                         VideoListFragment.pageToken = "0";
                     }
                     AppData.insertAdPlaceholders(videoSuccess.items, fragment.videos);
-                    fragment.adapter.a.b();
+                    fragment.adapter.notifyDataSetChanged();
                     fragment.bottomProgress.setVisibility(View.GONE);
                 }else{
                     fragment.bottomProgress.setVisibility(View.GONE);

@@ -20,11 +20,9 @@ import com.bumptech.glide.load.resource.bitmap.HardwareConfigState;
 
 import java.io.IOException;
 
-import v2.d_2;
-
 /**
  * Base Glide decoder that runs the platform ImageDecoder and applies Glide's decode options from
- * the header callback. Subclasses must also be d_2, because decode casts this to it.
+ * the header callback. Subclasses must also be BitmapImageDecoder, because decode casts this to it.
  */
 public abstract class BitmapDecoder<T> implements ResourceDecoder<ImageDecoder.Source, T> {
     private static final String TAG1 = "ImageDecoder";
@@ -114,8 +112,8 @@ public abstract class BitmapDecoder<T> implements ResourceDecoder<ImageDecoder.S
                     }
                 };
 
-        // Throws ClassCastException for any subclass that is not also a d_2.
-        d_2 bitmapDecoder = (d_2) this;
+        // Throws ClassCastException for any subclass that is not also a BitmapImageDecoder.
+        BitmapImageDecoder bitmapDecoder = (BitmapImageDecoder) this;
         Bitmap downsampled =
                 ImageDecoder.decodeBitmap(
                         source,
@@ -126,6 +124,6 @@ public abstract class BitmapDecoder<T> implements ResourceDecoder<ImageDecoder.S
             downsampled.getHeight();
         }
 
-        return (Resource<T>) new BitmapResource(downsampled, bitmapDecoder.b);
+        return (Resource<T>) new BitmapResource(downsampled, bitmapDecoder.pool);
     }
 }

@@ -7,7 +7,7 @@ public final class LogFormat {
     // Only the first count args are used. A larger count pads with nulls, and a negative one
     // throws.
     String formatted = String.format(pattern, Arrays.copyOf(args, count));
-    x7.e_2.d(formatted, expression);
+    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(formatted, expression);
     return formatted;
   }
 }

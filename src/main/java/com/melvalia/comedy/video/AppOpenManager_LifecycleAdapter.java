@@ -5,8 +5,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MethodCallsLogger;
 
-import java.util.Map;
-
 /**
  * Adapter for AppOpenManager
  */
@@ -30,13 +28,7 @@ public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
         if (event == Lifecycle.Event.ON_START) {
             if (hasLogger) {
                 // Skip the call if the logger already recorded it.
-                Integer recorded = (Integer) ((Map) logger.b).get("onStart");
-                // A missing entry counts as 0, so the first ON_START seen with a given logger sets
-                // bit 1 and calls through.
-                int mask = recorded != null ? recorded : 0;
-                boolean alreadyCalled = (mask & 1) != 0;
-                ((Map) logger.b).put("onStart", mask | 1);
-                if (alreadyCalled) {
+                if (!logger.approveCall("onStart", 1)) {
                     return;
                 }
             }

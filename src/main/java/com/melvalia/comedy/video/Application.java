@@ -1,7 +1,5 @@
 package com.melvalia.comedy.video;
 
-import a7.s_2;
-
 import android.annotation.SuppressLint;
 import android.os.Build;
 import android.os.StrictMode;
@@ -13,22 +11,26 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
-import com.onesignal.a3_2;
+import com.onesignal.OneSignal;
 import com.unity3d.ads.UnityAds;
 
-import f1.a_2;
+import androidx.multidex.MultiDex;
+import androidx.work.Configuration;
 
-import i7.g_2;
-import i7.h_2;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.google.android.gms.security.ProviderInstaller;
+
+import io.github.inflationx.viewpump.ViewPump;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
 
-import l3.e_2;
-import l3.f;
+import downloader.Downloader;
+import downloader.DownloaderConfig;
 
 public class Application extends MultiDexApplication {
-    public static s_2 appConfig;
+    public static Configuration appConfig;
     public static Application instance;
 
     public static synchronized Application getInstance() {
@@ -48,12 +50,12 @@ public class Application extends MultiDexApplication {
             // Set first so getInstance returns this object to anything the later steps reach.
             instance = this;
 
-            f.b_2 builder = f.a();
-            builder.b(true);
-            e_2.a(this, builder.a());
+            DownloaderConfig.Builder builder = DownloaderConfig.newBuilder();
+            builder.setDatabaseEnabled(true);
+            Downloader.initialize(this, builder.build());
 
             UnityAds.initialize(this, AppData.unityGameId, false);
-            a_2.e(this);
+            MultiDex.install(this);
 
 
             MobileAds.initialize(this, new OnInitializationCompleteListener() {
@@ -63,8 +65,8 @@ public class Application extends MultiDexApplication {
                 }
             });
 
-            a3_2.A(this);
-            a3_2.P("YOUR_ONESIGNAL_APP_ID");
+            OneSignal.initWithContext(this);
+            OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
 
             // Kept in a static field so it lives as long as the process; it stays null if an
             // earlier step threw.
@@ -78,8 +80,8 @@ public class Application extends MultiDexApplication {
 
             // Failures here are printed and initialisation carries on.
             try {
-                e8.a_2.a(getApplicationContext());
-            } catch (h_2 | g_2 e) {
+                ProviderInstaller.installIfNeeded(getApplicationContext());
+            } catch (GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException e) {
                 e.printStackTrace();
             }
             // Guarded by API 24 (N) and looked up by reflection; any lookup or invoke failure is
@@ -92,15 +94,15 @@ public class Application extends MultiDexApplication {
                 }
             }
 
-            rb.e_2.a_2 navConfiguration = rb.e_2.a();
+            ViewPump.Builder navConfiguration = ViewPump.builder();
             // The default font path is resolved inside the app's assets.
-            navConfiguration.a(new CalligraphyInterceptor(
+            navConfiguration.addInterceptor(new CalligraphyInterceptor(
                     new CalligraphyConfig.Builder()
                             .setDefaultFontPath("fonts/google_sans_medium.ttf")
                             .setFontAttrId(R.attr.fontPath)
                             .build())
             );
-            rb.e_2.c(navConfiguration.b());
+            ViewPump.init(navConfiguration.build());
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.u_2;
 
 import app.download.PlaybackListener;
 
@@ -13,63 +13,63 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     public PlaybackListener onPageChangeListener;
     public final RecyclerView.OnChildAttachStateChangeListener scrollListener = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
-        public void b(View view) {
+        public void onChildViewAttachedToWindow(View view) {
             if (onPageChangeListener != null) {
                 // Only when a single child is laid out.
-                if (x() == 1) {
+                if (getChildCount() == 1) {
                     onPageChangeListener.onFinished();
                 }
             }
         }
 
         @Override
-        public void a(View view) {
+        public void onChildViewDetachedFromWindow(View view) {
             // A dx of zero counts as forward, so onProgress gets true unless the last scroll moved
             // backwards.
             if (scrollDelta >= 0) {
                 if (onPageChangeListener != null) {
-                    onPageChangeListener.onProgress(true, Q(view));
+                    onPageChangeListener.onProgress(true, getPosition(view));
                 }
             } else {
                 if (onPageChangeListener != null) {
-                    onPageChangeListener.onProgress(false, Q(view));
+                    onPageChangeListener.onProgress(false, getPosition(view));
                 }
             }
         }
     };
     /**
-     * Latest dx from either scroll method; read when a child attaches to report direction.
+     * Latest dx from either scroll method; read when a child detaches to report direction.
      */
     public int scrollDelta;
-    public u_2 snapHelper = new u_2();
+    public PagerSnapHelper snapHelper = new PagerSnapHelper();
 
     public ViewPagerLayoutManager(Context context, int orientation) {
-        // The context is unused and reverseLayout is always false.
-        super(orientation, false);
+        // reverseLayout is always false.
+        super(context, orientation, false);
     }
 
     @Override
-    public void a0(RecyclerView view) {
-        snapHelper.a(view);
-        view.h(scrollListener);
+    public void onAttachedToWindow(RecyclerView view) {
+        snapHelper.attachToRecyclerView(view);
+        view.addOnChildAttachStateChangeListener(scrollListener);
     }
 
     @Override
-    public void l0(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        super.l0(recycler, state);
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        super.onLayoutChildren(recycler, state);
     }
 
     @Override
-    public void p0(int state) {
+    public void onScrollStateChanged(int state) {
         // Reports only when scrolling comes to rest, and only for the view picked by snapHelper.
         if (state == RecyclerView.SCROLL_STATE_IDLE) {
-            View view = snapHelper.c(this);
+            View view = snapHelper.findSnapView(this);
             if (view != null) {
-                int position = Q(view);
+                int position = getPosition(view);
                 if (onPageChangeListener != null) {
-                    if (x() == 1) {
-                        // The second argument is true when position equals I() - 1.
-                        onPageChangeListener.onStateChanged(position, position == I() - 1);
+                    if (getChildCount() == 1) {
+                        // The second argument is true when position equals getItemCount() - 1.
+                        onPageChangeListener.onStateChanged(position, position == getItemCount() - 1);
                     }
                 }
             }
@@ -77,17 +77,17 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public int z0(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        // Recorded before scrolling so an attach during this pass sees the current direction.
+    public int scrollVerticallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        // Recorded before scrolling so a detach during this pass sees the current direction.
         scrollDelta = dx;
-        // When p is 0 nothing is consumed, though scrollDelta is still updated.
-        return p == 0 ? 0 : l1(dx, recycler, state);
+        // A horizontal layout consumes nothing, though scrollDelta is still updated.
+        return super.scrollVerticallyBy(dx, recycler, state);
     }
 
     @Override
-    public int x0(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         scrollDelta = dx;
-        return super.x0(dx, recycler, state);
+        return super.scrollHorizontallyBy(dx, recycler, state);
     }
 
 }

@@ -43,8 +43,8 @@ import app.download.DownloadAdapter;
 import ads.BannerAdManager;
 import ads.InterstitialAdManager;
 import ads.NativeInterstitialAd;
-import db.FavoriteDatabase;
-import wrapper.ContextWrapHelper;
+import database.FavoriteDatabase;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Shows downloaded videos in a grid, mixed with ad placeholder rows, and lets the user play or
@@ -79,7 +79,7 @@ public class Download_Activity_Global extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextWrapHelper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -109,7 +109,7 @@ public class Download_Activity_Global extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Download");
-        r().x(toolbar);
+        getDelegate().setSupportActionBar(toolbar);
 
         BannerAdManager bannerAdManager = new BannerAdManager(Download_Activity_Global.this, getApplicationContext(), findViewById(R.id.banner_ads),
                 findViewById(R.id.banner_custom), findViewById(R.id.banner_admob),
@@ -181,9 +181,9 @@ public class Download_Activity_Global extends AppCompatActivity {
             ex.printStackTrace();
         }
 
-        if (s() != null) {
-            Objects.requireNonNull(s()).m(true);
-            s().n(true);
+        if (getSupportActionBar() != null) {
+            Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         recyclerView = findViewById(R.id.recyclerview);
@@ -202,7 +202,7 @@ public class Download_Activity_Global extends AppCompatActivity {
         topMoveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.i0(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
         emptyLayout.setVisibility(View.GONE);
@@ -216,7 +216,7 @@ public class Download_Activity_Global extends AppCompatActivity {
             layoutManager = new GridLayoutManager(getApplicationContext(), 2);
         }
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.i(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // The top button is shown only while scrolling down (dy > 0). Any upward or
@@ -231,7 +231,7 @@ public class Download_Activity_Global extends AppCompatActivity {
 
         adapter = new DownloadAdapter(getApplicationContext(), videoList, new DownloadAdapter.DownloadActionListener() {
             @Override
-            public void onVideoClick(VideoFiledName video, int position) {
+            public void onDownloadClick(VideoFiledName video, int position) {
                 try {
                     // Rows with view type 1 are not playable, so the click is dropped. If the
                     // lookup throws, the error is only logged and the click carries on.
@@ -384,8 +384,8 @@ public class Download_Activity_Global extends AppCompatActivity {
                                 // failure leaves the displayed list untouched.
                                 database.getWritableDatabase().delete("downloadtable_video_global", "id = ?", new String[]{Integer.toString(videoFiledName.getId())});
                                 videoList.remove(position);
-                                adapter.d(position);
-                                adapter.a.c(position, videoList.size());
+                                adapter.notifyItemRemoved(position);
+                                adapter.notifyItemRangeChanged(position, videoList.size());
 
                                 File file;
                                 // Above Android Q the file is looked up in the app-specific Movies
@@ -461,7 +461,7 @@ public class Download_Activity_Global extends AppCompatActivity {
                 videoList.clear();
                 downloadedList.clear();
                 if (adapter != null) {
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {
@@ -482,7 +482,7 @@ public class Download_Activity_Global extends AppCompatActivity {
             ex.printStackTrace();
         }
         if (adapter != null) {
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         }
         swipeRefresh.setRefreshing(false);
 
@@ -505,7 +505,7 @@ public class Download_Activity_Global extends AppCompatActivity {
 
     /**
      * Copies the current videoList, placeholders included, into the shared
-     * MainActivity.playerVideoList. The position must therefore be a videoList index. The old
+     * MainActivity.videoList. The position must therefore be a videoList index. The old
      * contents are cleared first so entries from another screen do not remain.
      */
     public final void openPlayer(int position) {
@@ -514,8 +514,8 @@ public class Download_Activity_Global extends AppCompatActivity {
             playerIntent.putExtra("position", position);
             playerIntent.putExtra("TokenNextPage", "0");
             playerIntent.putExtra("type", "download");
-            MainActivity.playerVideoList.clear();
-            MainActivity.playerVideoList.addAll(videoList);
+            MainActivity.videoList.clear();
+            MainActivity.videoList.addAll(videoList);
             startActivity(playerIntent);
         } catch (Exception e) {
             e.printStackTrace();

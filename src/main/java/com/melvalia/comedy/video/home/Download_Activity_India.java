@@ -38,7 +38,7 @@ import ads.BannerAdManager;
 import ads.InterstitialAdManager;
 import ads.NativeInterstitialAd;
 import app.download.DownloadAdapter;
-import util.ContextWrapHelper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import database.FavoriteDatabase;
 
 import java.io.File;
@@ -73,7 +73,7 @@ public class Download_Activity_India extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextWrapHelper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -90,7 +90,7 @@ public class Download_Activity_India extends AppCompatActivity {
             }
         } else {
             finish();
-            ExitHelper.onActivityClosed();
+            ExitHelper.onExit();
         }
     }
 
@@ -190,7 +190,7 @@ public class Download_Activity_India extends AppCompatActivity {
         topMoveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.i0(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
 
@@ -360,7 +360,7 @@ public class Download_Activity_India extends AppCompatActivity {
                                 // deleted.
                                 Objects.requireNonNull(db).getWritableDatabase().delete("downloadtable_video_india", "id = ?", new String[]{Integer.toString(item.getId())});
                                 videoList.remove(position);
-                                adapter.removeItem(position);
+                                adapter.notifyItemRemoved(position);
                                 adapter.notifyItemRangeChanged(position, videoList.size());
                                 // API levels above 29 read the app-specific Movies folder, and
                                 // older ones the public Movies folder. The name is title followed
@@ -485,8 +485,8 @@ public class Download_Activity_India extends AppCompatActivity {
             playerIntent.putExtra("position", position);
             playerIntent.putExtra("TokenNextPage", "0");
             playerIntent.putExtra("type", "download");
-            MainActivity.playlist.clear();
-            MainActivity.playlist.addAll(videoList);
+            MainActivity.videoList.clear();
+            MainActivity.videoList.addAll(videoList);
             startActivity(playerIntent);
         } catch (Exception e) {
             e.printStackTrace();

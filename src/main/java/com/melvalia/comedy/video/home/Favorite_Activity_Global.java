@@ -40,7 +40,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import wrapper.ContextWrapHelper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import ads.BannerAdManager;
 import ads.InterstitialAdManager;
@@ -149,10 +149,10 @@ public class Favorite_Activity_Global extends AppCompatActivity {
         }
 
 
-        if (this.s() != null) {
-            Objects.requireNonNull(this.s());
-            this.s().m(true);
-            this.s().n(true);
+        if (this.getSupportActionBar() != null) {
+            Objects.requireNonNull(this.getSupportActionBar());
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            this.getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         recyclerView = findViewById(R.id.recyclerview);
@@ -173,7 +173,7 @@ public class Favorite_Activity_Global extends AppCompatActivity {
         scrollTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                recyclerView.i0(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
 
@@ -341,10 +341,10 @@ public class Favorite_Activity_Global extends AppCompatActivity {
                                 VideoFiledName video = videoList.get(layPos);
                                 // favoriteDatabase is assigned only in loadFavorites, which
                                 // onCreate calls because videoList starts empty.
-                                favoriteDatabase.deleteFavorite(video.getId());
+                                favoriteDatabase.deleteFavorite(FavoriteDatabase.FAVORITE_GLOBAL, video.getId());
                                 videoList.remove(layPos);
-                                adapter.d(layPos);
-                                adapter.a.c(layPos, videoList.size());
+                                adapter.notifyItemRemoved(layPos);
+                                adapter.notifyItemRangeChanged(layPos, videoList.size());
                                 File file;
                                 // Above API 29 the file is looked for in the app-specific Movies
                                 // directory, otherwise in the public Movies directory. For title
@@ -396,7 +396,7 @@ public class Favorite_Activity_Global extends AppCompatActivity {
         }
         recyclerView.setLayoutManager(gridLayoutManager);
 
-        recyclerView.i(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     // The button shows only while scrolling down. Any upward or zero movement
@@ -446,8 +446,8 @@ public class Favorite_Activity_Global extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context base) {
-        // Every context this activity uses passes through ContextWrapHelper.wrap.
-        super.attachBaseContext(ContextWrapHelper.wrap(base));
+        // Every context this activity uses passes through ViewPumpContextWrapper.wrap.
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
     @Override
@@ -472,7 +472,7 @@ public class Favorite_Activity_Global extends AppCompatActivity {
     }
 
     @Override
-    public boolean u() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -493,7 +493,7 @@ public class Favorite_Activity_Global extends AppCompatActivity {
                 videoList.clear();
                 favoriteList.clear();
                 if(adapter!=null){
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }catch (Exception e){
@@ -514,7 +514,7 @@ public class Favorite_Activity_Global extends AppCompatActivity {
 
 
         if(adapter!=null){
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         }
         swipeRefreshLayout.setRefreshing(false);
 

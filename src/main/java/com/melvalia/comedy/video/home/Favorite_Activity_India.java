@@ -40,7 +40,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import helper.ContextWrapHelper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import ads.BannerAdManager;
 import ads.InterstitialAdManager;
@@ -48,7 +48,7 @@ import ads.NativeInterstitialAd;
 
 import app.download.FavouriteAdapter;
 
-import db.DatabaseHelper;
+import database.FavoriteDatabase;
 
 /**
  * Shows saved favourites in a staggered grid. Opening a video may first show an interstitial,
@@ -58,7 +58,7 @@ public class Favorite_Activity_India extends AppCompatActivity {
 
     public final ArrayList<VideoFiledName> favoriteList = new ArrayList<>();
     public ArrayList<VideoFiledName> videoList = new ArrayList<>();
-    public DatabaseHelper database;
+    public FavoriteDatabase database;
     public androidx.recyclerview.widget.RecyclerView recyclerView;
     public FavouriteAdapter adapter;
     public StaggeredGridLayoutManager layoutManager;
@@ -76,7 +76,7 @@ public class Favorite_Activity_India extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextWrapHelper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -178,8 +178,8 @@ public class Favorite_Activity_India extends AppCompatActivity {
 
 
         if (getSupportActionBar() != null) {
-            Objects.requireNonNull(getSupportActionBar()).m(true);
-            getSupportActionBar().n(true);
+            Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         recyclerView = findViewById(R.id.recyclerview);
@@ -190,7 +190,7 @@ public class Favorite_Activity_India extends AppCompatActivity {
         topMoveIcon = findViewById(R.id.top_move);
         TextView btnRetry = findViewById(R.id.btn_retry);
         btnRetry.setOnClickListener(view -> loadFavorites());
-        topMoveIcon.setOnClickListener(view -> recyclerView.i0(0));
+        topMoveIcon.setOnClickListener(view -> recyclerView.smoothScrollToPosition(0));
 
 
         adapter = new FavouriteAdapter(getApplicationContext(), favoriteList, new FavouriteAdapter.FavouriteActionListener() {
@@ -348,7 +348,7 @@ public class Favorite_Activity_India extends AppCompatActivity {
                                 // clicked. The database row is deleted first, then the list entry.
                                 // notifyItemRangeChanged rebinds the items that shifted up.
                                 VideoFiledName video = favoriteList.get(position);
-                                database.deleteFavorite(video.getId());
+                                database.deleteFavorite(FavoriteDatabase.FAVORITE_INDIA, video.getId());
                                 favoriteList.remove(position);
                                 adapter.notifyItemRemoved(position);
                                 adapter.notifyItemRangeChanged(position, favoriteList.size());
@@ -466,7 +466,7 @@ public class Favorite_Activity_India extends AppCompatActivity {
         swipeRefresh.setRefreshing(true);
         // The database field is only assigned here. The delete handler uses it, so loadFavorites
         // must have run before any removal.
-        database = new DatabaseHelper(getApplicationContext());
+        database = new FavoriteDatabase(getApplicationContext());
         try {
             videoList = database.getFavorites();
             // favoriteList is built from the database rows with ad placeholders inserted. Click

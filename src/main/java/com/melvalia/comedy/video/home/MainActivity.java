@@ -30,7 +30,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -47,7 +47,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
-import network.RetrofitClient;
+import api.RetrofitClient;
 
 import ads.InterstitialAdManager;
 
@@ -58,8 +58,9 @@ import app.popular.VideoListFragment2;
 
 import feedback.FeedbackDialog;
 
-import util.ContextWrapHelper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
+import callbacks.CustomAdsCallback;
 import callbacks.MyDialogueCallback;
 
 import drawer.DrawerItem;
@@ -73,7 +74,7 @@ import drawer.DrawerMenuAdapter;
  */
 public class MainActivity extends AppCompatActivity implements DrawerMenuAdapter.OnItemClickListener {
 
-    public static ArrayList<VideoFiledName> videoFiles = new ArrayList<VideoFiledName>();
+    public static ArrayList<VideoFiledName> videoList = new ArrayList<VideoFiledName>();
     public ViewPager globalPager, indiaPager;
     public FlowingDrawer drawer;
     public Drawable[] screenIcons;
@@ -86,7 +87,7 @@ public class MainActivity extends AppCompatActivity implements DrawerMenuAdapter
     public void attachBaseContext(Context base) {
         // The wrapped context becomes the base context, so resources and inflation go through it
         // from here on.
-        super.attachBaseContext(ContextWrapHelper.wrap(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
     /**
@@ -124,7 +125,7 @@ public class MainActivity extends AppCompatActivity implements DrawerMenuAdapter
     public void onBackPressed() {
         if (adsLayout.getVisibility() == View.VISIBLE) return;
         if (backPressedOnce) {
-            ExitHelper.exit();
+            ExitHelper.exit(this);
             return;
         }
         backPressedOnce = true;
@@ -149,7 +150,7 @@ public class MainActivity extends AppCompatActivity implements DrawerMenuAdapter
         // The flags must match how the value was encoded: URL-safe alphabet ('-' and '_'), no
         // padding, no line breaks. The bytes become a String in the platform default charset.
         byte[] base64 = Base64.decode(AppData.customads(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
-        apiService.Customads(new String(base64)).enqueue(new androidx.savedstate.a_2(this));
+        apiService.Customads(new String(base64)).enqueue(new CustomAdsCallback(this));
         Context context = getApplicationContext();
         InterstitialAdManager interstitialAdManager = new InterstitialAdManager(context);
         interstitialAdManager.showInterstitial();
@@ -160,7 +161,7 @@ public class MainActivity extends AppCompatActivity implements DrawerMenuAdapter
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawer.h(true);
+                drawer.openMenu(true);
 
             }
         });
@@ -230,13 +231,13 @@ public class MainActivity extends AppCompatActivity implements DrawerMenuAdapter
         // fragments for positions 0 and 1, so the layout must declare no more than two tabs.
         final GlobalPagerAdapter adapter = new GlobalPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         globalPager.setAdapter(adapter);
-        globalPager.b(new ViewPager.OnPageChangeListener() {
+        globalPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
@@ -244,7 +245,7 @@ public class MainActivity extends AppCompatActivity implements DrawerMenuAdapter
             }
         });
         // Both pagers report to the same TabLayout, so it follows whichever pager scrolls.
-        globalPager.b(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        globalPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // Moving to page 1 and then back to 0 leaves the pager on page 0 after a real page change,
         // so the listeners added above are notified at least once at start-up.
         globalPager.setCurrentItem(1);
@@ -252,43 +253,41 @@ public class MainActivity extends AppCompatActivity implements DrawerMenuAdapter
 
         final IndiaPagerAdapter adapter1 = new IndiaPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         indiaPager.setAdapter(adapter1);
-        indiaPager.b(new ViewPager.OnPageChangeListener() {
+        indiaPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
         });
-        indiaPager.b(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        indiaPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-        TabLayout.d_2 tablistener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener tablistener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
-                indiaPager.setCurrentItem(tab.d);
+            public void onTabSelected(TabLayout.Tab tab) {
+                indiaPager.setCurrentItem(tab.getPosition());
                 @SuppressWarnings("deprecation") int color = ContextCompat.getColor(getApplicationContext(), R.color.redcolor);
-                Objects.requireNonNull(tab.a).setColorFilter(color, PorterDuff.Mode.SRC_IN);
+                Objects.requireNonNull(tab.getIcon()).setColorFilter(color, PorterDuff.Mode.SRC_IN);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 @SuppressWarnings("deprecation") int color1 = ContextCompat.getColor(getApplicationContext(), R.color.unselect);
-                Objects.requireNonNull(tab.a).setColorFilter(color1, PorterDuff.Mode.SRC_IN);
+                Objects.requireNonNull(tab.getIcon()).setColorFilter(color1, PorterDuff.Mode.SRC_IN);
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         };
-        if (!tabLayout.H.contains(tablistener)) {
-            tabLayout.H.add(tablistener);
-        }
+        tabLayout.addOnTabSelectedListener(tablistener);
         // Same step for indiaPager, done after the first tab listener is registered.
         indiaPager.setCurrentItem(1);
         indiaPager.setCurrentItem(0);
@@ -297,29 +296,27 @@ public class MainActivity extends AppCompatActivity implements DrawerMenuAdapter
         // twice and globalPager once, to the same value, so the hidden pager moves with the
         // visible one. The tint uses SRC_IN: red when selected, the unselect color when not.
         // requireNonNull throws a NullPointerException if that field is null.
-        TabLayout.d_2 tablisteners = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener tablisteners = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
-                globalPager.setCurrentItem(tab.d);
-                indiaPager.setCurrentItem(tab.d);
+            public void onTabSelected(TabLayout.Tab tab) {
+                globalPager.setCurrentItem(tab.getPosition());
+                indiaPager.setCurrentItem(tab.getPosition());
                 @SuppressWarnings("deprecation") int color = ContextCompat.getColor(getApplicationContext(), R.color.redcolor);
-                Objects.requireNonNull(tab.a).setColorFilter(color, PorterDuff.Mode.SRC_IN);
+                Objects.requireNonNull(tab.getIcon()).setColorFilter(color, PorterDuff.Mode.SRC_IN);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 @SuppressWarnings("deprecation") int color1 = ContextCompat.getColor(getApplicationContext(), R.color.unselect);
-                Objects.requireNonNull(tab.a).setColorFilter(color1, PorterDuff.Mode.SRC_IN);
+                Objects.requireNonNull(tab.getIcon()).setColorFilter(color1, PorterDuff.Mode.SRC_IN);
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         };
-        if (!tabLayout.H.contains(tablisteners)) {
-            tabLayout.H.add(tablisteners);
-        }
+        tabLayout.addOnTabSelectedListener(tablisteners);
 
         ApiInterface apiService1 = RetrofitClient.getClient().create(ApiInterface.class);
         apiService1.MyDialogue(new String(Base64.decode(AppData.mydialogue(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING)))
@@ -407,6 +404,35 @@ public class MainActivity extends AppCompatActivity implements DrawerMenuAdapter
     }
 
     @Override
+    public void onItemClick(int position) {
+        // The entries follow R.array.ld_activityScreenTitles: Home, Favourite, Download, Settings,
+        // Privacy Policy, Share. Favourite and Download open the visible region's screen, as the
+        // options menu does; Home only closes the drawer, which every choice does.
+        switch (position) {
+            case 1:
+                startActivity(new Intent(getApplicationContext(), isIndia ? Favorite_Activity_India.class : Favorite_Activity_Global.class));
+                break;
+            case 2:
+                startActivity(new Intent(getApplicationContext(), isIndia ? Download_Activity_India.class : Download_Activity_Global.class));
+                break;
+            case 3:
+                startActivity(new Intent(getApplicationContext(), SettingsActivity.class));
+                break;
+            case 4:
+                startActivity(new Intent(getApplicationContext(), PrivacyPolicy.class));
+                break;
+            case 5:
+                Intent share = new Intent(Intent.ACTION_SEND);
+                share.setType("text/plain");
+                share.putExtra(Intent.EXTRA_SUBJECT, AppData.appLabel);
+                share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
+                startActivity(Intent.createChooser(share, "Share via"));
+                break;
+        }
+        drawer.closeMenu(true);
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu, menu);
         return true;
@@ -445,7 +471,7 @@ public class MainActivity extends AppCompatActivity implements DrawerMenuAdapter
     /**
      * Each getItem call builds a new fragment. Positions other than 0 and 1 return null.
      */
-    public static class GlobalPagerAdapter extends j0_2 {
+    public static class GlobalPagerAdapter extends FragmentPagerAdapter {
 
         public final int pageCount;
 
@@ -471,7 +497,7 @@ public class MainActivity extends AppCompatActivity implements DrawerMenuAdapter
         }
     }
 
-    public static class IndiaPagerAdapter extends j0_2 {
+    public static class IndiaPagerAdapter extends FragmentPagerAdapter {
 
         public int pageCount;
 

@@ -18,7 +18,7 @@ import java.util.Objects;
 
 import ads.BannerAdManager;
 
-import util.ContextWrapHelper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Shows a fixed page in a WebView above a banner. Up navigation acts as back.
@@ -26,7 +26,7 @@ import util.ContextWrapHelper;
 public class PrivacyPolicy extends AppCompatActivity {
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextWrapHelper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -40,8 +40,8 @@ public class PrivacyPolicy extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            Objects.requireNonNull(getSupportActionBar()).m(true);
-            getSupportActionBar().n(true);
+            Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         BannerAdManager bannerAdManager = new BannerAdManager(this, getApplicationContext(), (RelativeLayout) findViewById(R.id.banner_ads), (RelativeLayout) findViewById(R.id.banner_custom), (RelativeLayout) findViewById(R.id.banner_admob), (RelativeLayout) findViewById(R.id.banner_fb), (AppLovinAdView) findViewById(R.id.adView_banner_applovin), (RelativeLayout) findViewById(R.id.banner_unity));
         bannerAdManager.loadBanner();

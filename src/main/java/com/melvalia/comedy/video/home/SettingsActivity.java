@@ -18,14 +18,14 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.applovin.adview.AppLovinAdView;
 import com.melvalia.comedy.video.R;
-import com.onesignal.a3_2;
+import com.onesignal.OneSignal;
 
 import java.io.File;
 import java.util.Objects;
 
 import ads.BannerAdManager;
 
-import util.ContextWrapHelper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 public class SettingsActivity extends AppCompatActivity {
 
@@ -58,7 +58,7 @@ public class SettingsActivity extends AppCompatActivity {
     }
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextWrapHelper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
     @SuppressLint("SetTextI18n")
     @Override
@@ -70,8 +70,8 @@ public class SettingsActivity extends AppCompatActivity {
         notificationSwitch = findViewById(R.id.switchButton_notification);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            Objects.requireNonNull(getSupportActionBar()).m(true);
-            getSupportActionBar().n(true);
+            Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         BannerAdManager bannerAdManager = new BannerAdManager(this, getApplicationContext(), (RelativeLayout) findViewById(R.id.banner_ads), (RelativeLayout) findViewById(R.id.banner_custom), (RelativeLayout) findViewById(R.id.banner_admob), (RelativeLayout) findViewById(R.id.banner_fb), (AppLovinAdView) findViewById(R.id.adView_banner_applovin), (RelativeLayout) findViewById(R.id.banner_unity));
         bannerAdManager.loadBanner();
@@ -147,14 +147,14 @@ public class SettingsActivity extends AppCompatActivity {
                     editor.apply();
                     // Receives the opposite of the stored value: false when notifications are on,
                     // true when off.
-                    a3_2.h(false);
+                    OneSignal.disablePush(false);
 
                 } else {
                     notificationSwitch.setChecked(false);
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putBoolean("notification", false);
                     editor.apply();
-                    a3_2.h(true);
+                    OneSignal.disablePush(true);
                 }
             }
         });

@@ -1,6 +1,6 @@
 package com.melvalia.comedy.video.home;
 
-import network.RetrofitClient;
+import api.RetrofitClient;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -16,7 +16,7 @@ import com.melvalia.comedy.video.AppData;
 import com.melvalia.comedy.video.R;
 import com.melvalia.comedy.video.retrofit.ApiInterface;
 
-import util.ContextWrapHelper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import callbacks.CustomAdsCallback;
 import callbacks.RetryClickListener;
@@ -32,7 +32,7 @@ public class SplashScreen extends Activity {
 
   @Override
   public void attachBaseContext(Context newBase) {
-    super.attachBaseContext(ContextWrapHelper.wrap(newBase));
+    super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
   }
 
   @Override

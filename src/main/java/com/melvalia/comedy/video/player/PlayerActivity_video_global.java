@@ -22,6 +22,7 @@ import com.facebook.ads.InterstitialAdListener;
 import com.melvalia.comedy.video.AppData;
 import com.melvalia.comedy.video.R;
 import com.melvalia.comedy.video.all_adapter.ViewPagerLayoutManager;
+import com.melvalia.comedy.video.home.ExitHelper;
 import com.melvalia.comedy.video.home.MainActivity;
 import com.melvalia.comedy.video.model.VideoFiledName;
 import com.melvalia.comedy.video.retrofit.ApiInterface;
@@ -29,17 +30,17 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
 
-import network.RetrofitClient;
+import api.RetrofitClient;
 import ads.InterstitialAdManager;
 import ads.NativeAdLoader;
 import ads.NativeInterstitialAd;
 import app.download.PlaybackListener;
 import app.download.VideoListAdapter;
-import helper.ContextWrapHelper;
-import scroll.EndlessScrollListener;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+import listener.EndlessScrollListener;
 import callback.VideoPageCallback;
 
-import videoplayer.VideoPlayer;
+import cn.jzvd.Jzvd;
 
 import java.util.HashMap;
 
@@ -70,7 +71,7 @@ public class PlayerActivity_video_global extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextWrapHelper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     public RelativeLayout swipeUpLayout;
@@ -90,10 +91,10 @@ public class PlayerActivity_video_global extends AppCompatActivity {
         } else {
             // The player may consume back itself; only otherwise are all players released and the
             // screen closed.
-            if (VideoPlayer.handleBackPress()) return;
-            VideoPlayer.releaseAll();
+            if (Jzvd.backPress()) return;
+            Jzvd.releaseAllVideos();
             finish();
-            HomeActivityHelper.onPlayerClosed();
+            ExitHelper.onExit();
         }
 
     }
@@ -232,7 +233,7 @@ public class PlayerActivity_video_global extends AppCompatActivity {
             @Override
             public void onProgress(boolean complete, int progress) {
                 if (position == progress) {
-                    VideoPlayer.releaseAll();
+                    Jzvd.releaseAllVideos();
                 }
             }
 
@@ -271,35 +272,35 @@ public class PlayerActivity_video_global extends AppCompatActivity {
 
         // Autoplay defaults to true when the "play" key was never saved.
         autoPlay = getApplicationContext().getSharedPreferences("com.melvalia.comedy.video", MODE_PRIVATE).getBoolean("play", true);
-        recyclerView.i(scrollListener);
-        recyclerView.h(new RecyclerView.p() {
+        recyclerView.addOnScrollListener(scrollListener);
+        recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
-            public void a(View view) {
+            public void onChildViewDetachedFromWindow(View view) {
                 // Views without a player, or no player running, leave playback alone.
-                VideoPlayer player = view.findViewById(R.id.videoplayer);
+                Jzvd player = view.findViewById(R.id.videoplayer);
                 if (player == null) return;
-                VideoPlayer current = VideoPlayer.current;
+                Jzvd current = Jzvd.CURRENT_JZVD;
                 if (current == null) return;
                 // Release only when the detached view holds the video that is playing now
-                Object currentUrl = current.dataSource.getCurrentUrl();
-                if (currentUrl == null || !player.dataSource.urlMap.containsValue(currentUrl)) return;
-                current = VideoPlayer.current;
+                Object currentUrl = current.jzDataSource.getCurrentUrl();
+                if (currentUrl == null || !player.jzDataSource.urlsMap.containsValue(currentUrl)) return;
+                current = Jzvd.CURRENT_JZVD;
                 // current is read again after the URL check; a player whose screen is 1 is not
                 // released here.
                 if (current != null && current.screen != 1) {
-                    VideoPlayer.releaseAll();
+                    Jzvd.releaseAllVideos();
                 }
             }
 
 
             @Override
-            public void b(View view) {
+            public void onChildViewAttachedToWindow(View view) {
             }
 
         });
-        recyclerView.f0(position);
+        recyclerView.scrollToPosition(position);
         // Set only after the list, listeners and scroll position are in place.
-        VideoPlayer.playerScreenActive = true;
+        Jzvd.WIFI_TIP_DIALOG_SHOWED = true;
     }
 
     /**
@@ -313,11 +314,11 @@ public class PlayerActivity_video_global extends AppCompatActivity {
             // Child 0 is taken as the page on screen; with no children nothing is played or
             // counted.
             if (recyclerView == null || recyclerView.getChildAt(0) == null) return;
-            VideoPlayer player = recyclerView.getChildAt(0).findViewById(R.id.videoplayer);
+            Jzvd player = recyclerView.getChildAt(0).findViewById(R.id.videoplayer);
             if (player != null && autoPlay) {
                 // State 4 restarts the existing engine instead of starting the video anew.
                 if (player.state == 4)
-                    player.mediaEngine.start();
+                    player.mediaInterface.start();
                 else player.startVideo();
             }
 
@@ -344,7 +345,7 @@ public class PlayerActivity_video_global extends AppCompatActivity {
                 if (InterstitialAdManager.interstitialAd != null) {
                     adCounter = 0;
                     //for settle any issue which pause video
-                    VideoPlayer.releaseAll();
+                    Jzvd.releaseAllVideos();
                     InterstitialAdManager.interstitialAd.show(PlayerActivity_video_global.this);
                     // Dismissal requests a fresh AdMob ad and then resumes the current page.
                     InterstitialAdManager.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -371,7 +372,7 @@ public class PlayerActivity_video_global extends AppCompatActivity {
                 else if (interstitialAd.isAdLoaded()) {
                     adCounter = 0;
                     //for settle any issue which pause video
-                    VideoPlayer.releaseAll();
+                    Jzvd.releaseAllVideos();
                     interstitialAd.show();
                 }
 
@@ -379,7 +380,7 @@ public class PlayerActivity_video_global extends AppCompatActivity {
                 else if (UnityAds.getPlacementState(AppData.interstitialPlacementId) == UnityAds.PlacementState.READY) {
                     adCounter = 0;
                     //for settle any issue which pause video
-                    VideoPlayer.releaseAll();
+                    Jzvd.releaseAllVideos();
                     UnityAds.show(PlayerActivity_video_global.this, AppData.interstitialPlacementId, new IUnityAdsShowListener() {
                         @Override
                         public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
@@ -409,7 +410,7 @@ public class PlayerActivity_video_global extends AppCompatActivity {
                 else if (InterstitialAdManager.appLovinAd != null && InterstitialAdManager.appLovinDialog != null) {
                     adCounter = 0;
                     //for settle any issue which pause video
-                    VideoPlayer.releaseAll();
+                    Jzvd.releaseAllVideos();
                     // The listener is attached before showAndRender so display and hide are
                     // caught.
                     InterstitialAdManager.appLovinDialog.setAdDisplayListener(new AppLovinAdDisplayListener() {
@@ -451,7 +452,7 @@ public class PlayerActivity_video_global extends AppCompatActivity {
                     //for settle any issue which pause video
                     if (isAdLoaded) {
                         adCounter = 0;
-                        VideoPlayer.releaseAll();
+                        Jzvd.releaseAllVideos();
                     } else {
                         try {
                             updatePlayerAt(PlayerActivity_video_global.this.position);
@@ -475,7 +476,7 @@ public class PlayerActivity_video_global extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         // Players are released on pause so nothing keeps playing off screen.
-        VideoPlayer.releaseAll();
+        Jzvd.releaseAllVideos();
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.facebook.ads.InterstitialAdListener;
 import com.melvalia.comedy.video.AppData;
 import com.melvalia.comedy.video.R;
 import com.melvalia.comedy.video.all_adapter.ViewPagerLayoutManager;
+import com.melvalia.comedy.video.home.ExitHelper;
 import com.melvalia.comedy.video.home.MainActivity;
 import com.melvalia.comedy.video.model.VideoFiledName;
 import com.melvalia.comedy.video.retrofit.ApiInterface;
@@ -35,9 +36,9 @@ import ads.NativeInterstitialAd;
 import app.download.PlaybackListener;
 import adapter.VideoAdapter;
 import api.RetrofitClient;
-import videoplayer.VideoPlayerView;
-import wrapper.ContextWrapHelper;
-import scroll.EndlessScrollListener;
+import cn.jzvd.Jzvd;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+import listener.EndlessScrollListener;
 import callback.VideoCallback;
 
 import java.util.HashMap;
@@ -86,7 +87,7 @@ public class PlayerActivity_video_india extends AppCompatActivity {
     @Override
     public void attachBaseContext(Context newBase) {
         // The wrapped context becomes the base before any resources are resolved.
-        super.attachBaseContext(ContextWrapHelper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -98,14 +99,14 @@ public class PlayerActivity_video_india extends AppCompatActivity {
             updatePlayerAt(position);
             return;
         }
-        // While the player is locked, back is ignored entirely.
-        if (VideoPlayerView.isLocked())
+        // Back that the player consumes itself (leaving full screen) keeps the screen open.
+        if (Jzvd.backPress())
             return;
 
         // Pause before finishing so no video keeps playing once the activity goes away.
-        VideoPlayerView.pauseAll();
+        Jzvd.releaseAllVideos();
         finish();
-        HomeActivityHelper.onExit();
+        ExitHelper.onExit();
     }
 
     @Override
@@ -188,7 +189,7 @@ public class PlayerActivity_video_india extends AppCompatActivity {
 
         // A banner loading failure is only logged, so the player still opens.
         try {
-            new NativeAdLoader(this,findViewById(R.id.nativebanner_ads));
+            new NativeAdLoader(this,findViewById(R.id.nativebanner_ads)).loadAds();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -240,7 +241,7 @@ public class PlayerActivity_video_india extends AppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
 
 
-        layoutManager.pageSelectedListener = new PlaybackListener() {
+        layoutManager.onPageChangeListener = new PlaybackListener() {
             @Override
             public void onStateChanged(int index, boolean active) {
                 // updatePlayerAt runs before position changes, so during that call the field still
@@ -263,7 +264,7 @@ public class PlayerActivity_video_india extends AppCompatActivity {
             public void onProgress(boolean active, int page) {
                 // Pauses only when the reported page is the current one.
                 if (position == page) {
-                    VideoPlayerView.pauseAll();
+                    Jzvd.releaseAllVideos();
                 }
 
             }
@@ -297,31 +298,31 @@ public class PlayerActivity_video_india extends AppCompatActivity {
         autoPlay = sharedPreferences.getBoolean("play", true);
 
 
-        recyclerView.i(endlessScrollListener);
-        recyclerView.h(new RecyclerView.p() {
+        recyclerView.addOnScrollListener(endlessScrollListener);
+        recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
-            public void a(View view) {
-                VideoPlayerView player = ((VideoPlayerView) view.findViewById(R.id.videoplayer));
-                if (player != null && VideoPlayerView.current != null) {
+            public void onChildViewDetachedFromWindow(View view) {
+                Jzvd player = ((Jzvd) view.findViewById(R.id.videoplayer));
+                if (player != null && Jzvd.CURRENT_JZVD != null) {
 
                     // Pause when this item holds the video that is currently playing
-                    Object currentKey = VideoPlayerView.current.controls.getCurrentKey();
-                    boolean contains = currentKey != null && player.controls.sourceMap.containsValue(currentKey);
-                    if (contains && VideoPlayerView.current != null)
-                        if (VideoPlayerView.current.mode != 1)
-                            VideoPlayerView.pauseAll();
+                    Object currentKey = Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl();
+                    boolean contains = currentKey != null && player.jzDataSource.urlsMap.containsValue(currentKey);
+                    if (contains && Jzvd.CURRENT_JZVD != null)
+                        if (Jzvd.CURRENT_JZVD.screen != 1)
+                            Jzvd.releaseAllVideos();
                 }
             }
 
             @Override
-            public void b(View view) {
+            public void onChildViewAttachedToWindow(View view) {
 
             }
         });
 
         /* Set position */
-        recyclerView.f0(position);
-        VideoPlayerView.active = true;
+        recyclerView.scrollToPosition(position);
+        Jzvd.WIFI_TIP_DIALOG_SHOWED = true;
     }
 
     @Override
@@ -334,7 +335,7 @@ public class PlayerActivity_video_india extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         // Leaving the screen always pauses every player.
-        VideoPlayerView.pauseAll();
+        Jzvd.releaseAllVideos();
 
     }
 
@@ -351,15 +352,15 @@ public class PlayerActivity_video_india extends AppCompatActivity {
     public final void updatePlayerAt(int position) {
         try {
             if (recyclerView != null && recyclerView.getChildAt(0) != null) {
-                VideoPlayerView player = ((VideoPlayerView) recyclerView.getChildAt(0).findViewById(R.id.videoplayer));
+                Jzvd player = ((Jzvd) recyclerView.getChildAt(0).findViewById(R.id.videoplayer));
                 // The else belongs to the inner state check, so nothing starts when the player is
                 // missing or autoPlay is off; state 4 restarts the inner player, any other state
                 // goes through play().
                 if (player != null && autoPlay)
                     if (player.state == 4)
-                        player.player.start();
+                        player.mediaInterface.start();
                     else
-                        player.play();
+                        player.startVideo();
 
                 // Types 1 and 2 hide the native banner; any other type, including 3 for an unknown
                 // index, shows it only once NativeAdLoader reports a loaded ad.
@@ -383,7 +384,7 @@ public class PlayerActivity_video_india extends AppCompatActivity {
 
                     if (InterstitialAdManager.interstitialAd != null ){
                         adCounter = 0;
-                        VideoPlayerView.pauseAll();
+                        Jzvd.releaseAllVideos();
                         InterstitialAdManager.interstitialAd.show(this);
                         InterstitialAdManager.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
@@ -409,12 +410,12 @@ public class PlayerActivity_video_india extends AppCompatActivity {
                         });
                     } else if(interstitialAd.isAdLoaded()){
                         adCounter = 0;
-                        VideoPlayerView.pauseAll();
+                        Jzvd.releaseAllVideos();
                         interstitialAd.show();
 
                     } else if (UnityAds.getPlacementState(AppData.interstitialPlacementId) == UnityAds.PlacementState.READY) {
                         adCounter = 0;
-                        VideoPlayerView.pauseAll();
+                        Jzvd.releaseAllVideos();
                         // Only completion resumes playback; failure, start and click do nothing
                         // here.
                         UnityAds.show(this, AppData.interstitialPlacementId, new IUnityAdsShowListener() {
@@ -446,7 +447,7 @@ public class PlayerActivity_video_india extends AppCompatActivity {
                         });
                     } else if (InterstitialAdManager.appLovinAd != null && InterstitialAdManager.appLovinDialog != null){
                         adCounter = 0;
-                        VideoPlayerView.pauseAll();
+                        Jzvd.releaseAllVideos();
                         // The display listener is attached before showAndRender so adDisplayed and
                         // adHidden fire for this show.
                         InterstitialAdManager.appLovinDialog.setAdDisplayListener(new AppLovinAdDisplayListener() {
@@ -480,7 +481,7 @@ public class PlayerActivity_video_india extends AppCompatActivity {
                         }
                     }).showNativeInterstitial()){
                         adCounter = 0;
-                        VideoPlayerView.pauseAll();
+                        Jzvd.releaseAllVideos();
                     }else {
                         try {
                             updatePlayerAt(this.position);
