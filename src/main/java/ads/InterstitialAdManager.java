@@ -73,9 +73,9 @@ public class InterstitialAdManager {
     }
 
     public void loadAppLovinInterstitial() {
-        // The dialog is created only once. After that this method does nothing, so a failed
-        // AppLovin load is not retried from here.
-        if (appLovinDialog == null) {
+        // The dialog is made and an ad requested while no AppLovin ad is held, so a used or
+        // failed one is loaded again.
+        if (appLovinAd == null) {
             appLovinDialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(context),
                     context);
             // AppData.checksumToken is passed as the AppLovin zone id.

@@ -69,7 +69,7 @@ public class UnityBannerListener extends BannerView.Listener {
 
         holder.loadingLayout.setVisibility(View.VISIBLE);
         holder.customBannerLayout.setVisibility(View.GONE);
-        holder.admobLayout.setVisibility(View.VISIBLE);
+        holder.admobLayout.setVisibility(View.GONE);
         holder.facebookLayout.setVisibility(View.GONE);
         holder.applovinAdView.setVisibility(View.GONE);
         holder.unityLayout.setVisibility(View.VISIBLE);

@@ -1,49 +1,18 @@
 package callback;
 
-import com.melvalia.comedy.video.AppData;
-import com.melvalia.comedy.video.home.MainActivity;
-import com.melvalia.comedy.video.model.VideoSuccess;
 import com.melvalia.comedy.video.player.PlayerActivity_video_india;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
-
 /**
- * Handles the next page for the India player. Items are appended to MainActivity.videoList, the
- * list the player's adapter shows, with ad rows placed as in the grids.
+ * Handles the next page for the India player, as VideoPageCallback does for the global one.
  */
-public class VideoCallback implements Callback<VideoSuccess> {
-    public final PlayerActivity_video_india activity;
+public class VideoCallback extends VideoPageCallback {
 
     public VideoCallback(PlayerActivity_video_india activity) {
-        this.activity = activity;
+        super(activity.adapter);
     }
 
     @Override
-    public void onResponse(Call<VideoSuccess> call, Response<VideoSuccess> response) {
-        if (response.body() != null) {
-            try {
-                VideoSuccess videos = response.body();
-                if ("true".equalsIgnoreCase(videos.success)) {
-                    // "0" marks the last page, and onLoadMore stops requesting once it sees it.
-                    if (videos.nextPageToken != null) {
-                        PlayerActivity_video_india.tokenNextPage = videos.nextPageToken;
-                    } else {
-                        PlayerActivity_video_india.tokenNextPage = "0";
-                    }
-                    AppData.insertAdPlaceholders(videos.items, MainActivity.videoList);
-                    activity.adapter.notifyDataSetChanged();
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
-    @Override
-    public void onFailure(Call<VideoSuccess> call, Throwable t) {
-        // The token is unchanged, so the next scroll asks for the same page again.
-        t.printStackTrace();
+    public void setToken(String token) {
+        PlayerActivity_video_india.tokenNextPage = token;
     }
 }

@@ -1,5 +1,7 @@
 package callback;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.melvalia.comedy.video.AppData;
 import com.melvalia.comedy.video.home.MainActivity;
 import com.melvalia.comedy.video.model.VideoSuccess;
@@ -11,13 +13,23 @@ import retrofit2.Response;
 
 /**
  * Handles the next page for the global player. Items are appended to MainActivity.videoList, the
- * list the player's adapter shows, with ad rows placed as in the grids.
+ * list the player's adapter shows, with ad rows placed as in the grids. VideoCallback does the
+ * same for the India player.
  */
 public class VideoPageCallback implements Callback<VideoSuccess> {
-    public final PlayerActivity_video_global activity;
+    public final RecyclerView.Adapter<?> adapter;
 
     public VideoPageCallback(PlayerActivity_video_global activity) {
-        this.activity = activity;
+        this(activity.adapter);
+    }
+
+    public VideoPageCallback(RecyclerView.Adapter<?> adapter) {
+        this.adapter = adapter;
+    }
+
+    // The player whose pages these are keeps the token.
+    public void setToken(String token) {
+        PlayerActivity_video_global.tokenNextPage = token;
     }
 
     @Override
@@ -28,12 +40,12 @@ public class VideoPageCallback implements Callback<VideoSuccess> {
                 if ("true".equalsIgnoreCase(videos.success)) {
                     // "0" marks the last page, and onLoadMore stops requesting once it sees it.
                     if (videos.nextPageToken != null) {
-                        PlayerActivity_video_global.tokenNextPage = videos.nextPageToken;
+                        setToken(videos.nextPageToken);
                     } else {
-                        PlayerActivity_video_global.tokenNextPage = "0";
+                        setToken("0");
                     }
                     AppData.insertAdPlaceholders(videos.items, MainActivity.videoList);
-                    activity.adapter.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

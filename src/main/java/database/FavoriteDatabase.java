@@ -51,11 +51,6 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
         getWritableDatabase().insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
-    // A finished download of the global player.
-    public void addDownload(int id, String title, String url, String thumb, int download) {
-        addVideo(DOWNLOAD_GLOBAL, new VideoFiledName(id, title, url, thumb, download));
-    }
-
     public void deleteFavorite(String table, int id) {
         getWritableDatabase().delete(table, "id = ?", new String[]{Integer.toString(id)});
     }

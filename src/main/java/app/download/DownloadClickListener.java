@@ -85,16 +85,7 @@ public class DownloadClickListener implements View.OnClickListener {
                 file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/" + AppData.appName + "/" + video.getTitle() + video.getId() + ".mp4");
             }
             if (file.exists()) {
-                // The authority must match the provider declared for the app. From Android 7,
-                // sharing a raw file URI throws.
-                Uri uri = FileProvider.getUriForFile(itemCallback.activity.getApplicationContext(), "com.melvalia.comedy.video.provider", file);
-                Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("video/*");
-                intent.putExtra(Intent.EXTRA_SUBJECT, AppData.appLabel);
-                intent.putExtra(Intent.EXTRA_STREAM, uri);
-                intent.putExtra(Intent.EXTRA_TEXT,
-                        "If you want more interesting video!\nPlease Install from\n\nAndroid: https://store.example/apps/details?id=com.example.app\n\niOS: https://apps.example/app/id0000000000");
-                itemCallback.activity.startActivity(Intent.createChooser(intent, "Choose one..."));
+                share(itemCallback.activity, file);
             } else if (++AppData.firstAdPosition > AppData.adStartCount) {
                 // Try each ad network in turn; the counter is reset once an ad is shown
                 if (InterstitialAdManager.interstitialAd != null) {
@@ -159,24 +150,41 @@ public class DownloadClickListener implements View.OnClickListener {
                 holder.downloadIcon.setImageDrawable(adapter.context.getResources().getDrawable(R.drawable.download_white));
             }
             if (VideoListAdapter.canDownload(adapter)) {
-                String path;
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-                    path = adapter.context.getExternalFilesDir(Environment.DIRECTORY_MOVIES).toString();
-                } else {
-                    path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).toString();
-                }
-
-                // The directory and the title-plus-id name must match the existence checks above
-                // and the file DownloadDoneCallback copies.
-                DownloadRequestBuilder down = new DownloadRequestBuilder(video.getVid_url(), path + "/" + AppData.appName, video.getTitle() + video.getId() + ".mp4");
-                DownloadRequest downloader = new DownloadRequest(down);
-
-                downloader.onStartListener = new DownloadStartCallback(this);
-                // Pausing needs no change to the row.
-                downloader.onPauseListener = new OnPauseListener() { @Override public void onPause() {/* Do nothing */} };
-                downloader.onProgressListener = new ProgressCallback(this);
-                downloader.start(new DownloadDoneCallback(this));
+                download(adapter.videoFile);
             }
         }
+    }
+
+    /**
+     * Sends a saved video to the app the user picks. The India player's adapter shares through
+     * here too.
+     */
+    public static void share(Activity activity, File file) {
+        // The authority must match the provider declared for the app. From Android 7,
+        // sharing a raw file URI throws.
+        Uri uri = FileProvider.getUriForFile(activity.getApplicationContext(), "com.melvalia.comedy.video.provider", file);
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("video/*");
+        intent.putExtra(Intent.EXTRA_SUBJECT, AppData.appLabel);
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
+        intent.putExtra(Intent.EXTRA_TEXT,
+                "If you want more interesting video!\nPlease Install from\n\nAndroid: https://store.example/apps/details?id=com.example.app\n\niOS: https://apps.example/app/id0000000000");
+        activity.startActivity(Intent.createChooser(intent, "Choose one..."));
+    }
+
+    /**
+     * Downloads the video into file, the row showing the progress, and DownloadDoneCallback ends
+     * it. The directory and the title-plus-id name must match the existence checks and the file
+     * DownloadDoneCallback copies. The India player's adapter downloads through here too.
+     */
+    public void download(File file) {
+        DownloadRequestBuilder down = new DownloadRequestBuilder(video.getVid_url(), file.getParent(), file.getName());
+        DownloadRequest downloader = new DownloadRequest(down);
+
+        downloader.onStartListener = new DownloadStartCallback(this);
+        // Pausing needs no change to the row.
+        downloader.onPauseListener = new OnPauseListener() { @Override public void onPause() {/* Do nothing */} };
+        downloader.onProgressListener = new ProgressCallback(this);
+        downloader.start(new DownloadDoneCallback(this));
     }
 }

@@ -118,9 +118,7 @@ public class DownloadDoneCallback implements OnDownloadListener {
 			clickListener.holder.downloadButton.setClickable(true);
 			// Any exception above skips this database record and the count request, because one
 			// catch wraps the whole method.
-			clickListener.adapter.database.addDownload(clickListener.video.getId(), clickListener.video.getTitle(),
-					clickListener.video.getVid_url(), clickListener.video.getVid_thumb(),
-					clickListener.video.getDownload());
+			clickListener.adapter.database.addVideo(clickListener.adapter.downloadTable, clickListener.video);
 
 			final ApiInterface apiInterface = RetrofitClient.getClient().create(ApiInterface.class);
 			HashMap<String, String> map = new HashMap<>();
@@ -128,7 +126,7 @@ public class DownloadDoneCallback implements OnDownloadListener {
 
 			// The count endpoint is stored as URL-safe, unpadded, unwrapped Base64 and decoded
 			// just before the call.
-			byte[] data = Base64.decode(AppData.downloadcountglobal(), Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
+			byte[] data = Base64.decode(clickListener.adapter.downloadCount, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
 			String downloadCountUrl = new String(data);
 			apiInterface.CallApi(downloadCountUrl, map).enqueue(new ApiResponseCallback(this));
 

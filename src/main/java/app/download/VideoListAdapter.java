@@ -28,7 +28,8 @@ import database.FavoriteDatabase;
 /**
  * Pages of the global player: one full-screen row per entry of videos. Video rows play in their
  * JiaoZi view, download or share through DownloadClickListener and keep the favourite; rows of
- * type 1 hold a full-page native ad, rows of type 2 the grid's house ad stretched to a page.
+ * type 1 hold a full-page native ad, rows of type 2 the grid's house ad stretched to a page. The
+ * India player's adapter.VideoAdapter is this adapter with its region's tables and download flow.
  */
 public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -47,6 +48,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * The grid adapter builds and binds the house ad rows, so both lists show the same ad.
      */
     public final VideoAdapter adRows;
+    /**
+     * The region's tables and its download-count endpoint (Base64, as AppData hands it out); the
+     * India player's adapter sets its own.
+     */
+    public String favouriteTable = FavoriteDatabase.FAVORITE_GLOBAL, downloadTable = FavoriteDatabase.DOWNLOAD_GLOBAL,
+            downloadCount = AppData.downloadcountglobal();
 
     public interface PlayerHost {
     }
@@ -76,8 +83,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             return new NativeAdViewHolder(ViewInflater.inflate2(parent, R.layout.native_placeholder, parent, false));
         }
         RecyclerView.ViewHolder holder = adRows.onCreateViewHolder(parent, viewType);
-        // The grid's house ad cell becomes a whole page here.
-        holder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+        // The grid's house ad cell becomes a whole page here, without the cell's margins, so no
+        // edge of the next page shows and the pager reports the page.
+        holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return holder;
     }
 
@@ -104,27 +112,21 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             videoHolder.title.setText(video.getTitle());
 
             // The same file DownloadClickListener checks: a saved video shows the share icon.
-            File file;
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-                file = new File(context.getExternalFilesDir(Environment.DIRECTORY_MOVIES) + "/" + AppData.appName + "/" + video.getTitle() + video.getId() + ".mp4");
-            } else {
-                file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/" + AppData.appName + "/" + video.getTitle() + video.getId() + ".mp4");
-            }
-            videoHolder.downloadIcon.setImageResource(file.exists() ? R.drawable.share_white : R.drawable.download_white);
-            videoHolder.downloadButton.setOnClickListener(new DownloadClickListener(this, video, holder, videoHolder));
+            videoHolder.downloadIcon.setImageResource(getVideoFile(video).exists() ? R.drawable.share_white : R.drawable.download_white);
+            videoHolder.downloadButton.setOnClickListener(downloadListener(video, holder, videoHolder));
 
-            videoHolder.favouriteIcon.setImageResource(database.isFavorite(FavoriteDatabase.FAVORITE_GLOBAL, video.getId())
+            videoHolder.favouriteIcon.setImageResource(database.isFavorite(favouriteTable, video.getId())
                     ? R.drawable.ic_favourite : R.drawable.ic_favourite_white);
             videoHolder.favouriteIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // A tap adds the video to the favourites, a second tap takes it out.
                     try {
-                        if (database.isFavorite(FavoriteDatabase.FAVORITE_GLOBAL, video.getId())) {
-                            database.deleteFavorite(FavoriteDatabase.FAVORITE_GLOBAL, video.getId());
+                        if (database.isFavorite(favouriteTable, video.getId())) {
+                            database.deleteFavorite(favouriteTable, video.getId());
                             videoHolder.favouriteIcon.setImageResource(R.drawable.ic_favourite_white);
                         } else {
-                            database.addVideo(FavoriteDatabase.FAVORITE_GLOBAL, video);
+                            database.addVideo(favouriteTable, video);
                             videoHolder.favouriteIcon.setImageResource(R.drawable.ic_favourite);
                         }
                     } catch (Exception e) {
@@ -140,6 +142,26 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public int getItemCount() {
         return videos.size();
+    }
+
+    /**
+     * What the download button does; the India player's adapter runs its own flow.
+     */
+    public View.OnClickListener downloadListener(VideoFiledName video, RecyclerView.ViewHolder holder, VideoViewHolder videoHolder) {
+        return new DownloadClickListener(this, video, holder, videoHolder);
+    }
+
+    /**
+     * Where a video is saved: app-specific Movies above Android 10, public Movies otherwise.
+     */
+    public File getVideoFile(VideoFiledName video) {
+        File movies;
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+            movies = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
+        } else {
+            movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        }
+        return new File(movies + "/" + AppData.appName, video.getTitle() + video.getId() + ".mp4");
     }
 
     /**
@@ -180,7 +202,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public NativeAdViewHolder(View itemView) {
             super(itemView);
-            itemView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+            // A whole page without the placeholder's margins, as the house ad page.
+            itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // Ad load errors are printed so the page still shows.
             try {
                 NativeAdHelper nativeAdHelper = new NativeAdHelper(itemView.getContext(), (RelativeLayout) itemView.findViewById(R.id.native_plain));

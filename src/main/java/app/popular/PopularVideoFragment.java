@@ -82,6 +82,7 @@ public class PopularVideoFragment extends Fragment {
             Intent intent = new Intent(fragment.rootView.getContext(), PlayerActivity_video_india.class);
             intent.putExtra("position", position);
             intent.putExtra("TokenNextPage", pageToken);
+            intent.putExtra("seed", fragment.seed);
             intent.putExtra("type", "popular");
             MainActivity.videoList.clear();
             MainActivity.videoList.addAll(fragment.videos);

@@ -500,6 +500,7 @@ public class VideoListFragment extends Fragment
             // Passes the current page token and the same "latest" type, so the player can keep
             // loading pages that follow this list.
             intent.putExtra("TokenNextPage",pageToken);
+            intent.putExtra("seed",fragment.seed);
             intent.putExtra("type","latest");
             // The player gets a copy of the whole list, ad placeholders included, so position
             // indexes the same row the user tapped.

@@ -503,6 +503,7 @@ public class VideoListFragment2 extends Fragment {
             Intent intent = new Intent(VideoListFragment2.rootView.getContext(), PlayerActivity_video_india.class);
             intent.putExtra("position", position);
             intent.putExtra("TokenNextPage", pageToken);
+            intent.putExtra("seed", VideoListFragment2.seed);
             intent.putExtra("type", "latest");
             MainActivity.videoList.clear();
             MainActivity.videoList.addAll(VideoListFragment2.videos);

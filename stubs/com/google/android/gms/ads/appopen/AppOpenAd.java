@@ -13,7 +13,7 @@ import com.google.android.gms.ads.MobileAds;
 /**
  * Stand-in for the AdMob SDK's app-open ad. load answers "no fill" through onAdFailedToLoad on
  * the main looper; only under MobileAds.testFill does it hand out an ad, whose show() draws
- * nothing and reports shown, then dismissed.
+ * nothing and reports shown, then (in a later message) dismissed.
  */
 public class AppOpenAd {
     public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
@@ -40,13 +40,21 @@ public class AppOpenAd {
     }
 
     public void show(Activity activity) {
-        // The callback is read when the post runs, so one set after show is still told.
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        // The callback is read when the post runs, so one set after show is still told. The
+        // dismissal comes in a later message, as a user's close would, so the ad is showing
+        // in between.
+        final Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 if (fullScreenContentCallback != null) {
                     fullScreenContentCallback.onAdShowedFullScreenContent();
-                    fullScreenContentCallback.onAdDismissedFullScreenContent();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            fullScreenContentCallback.onAdDismissedFullScreenContent();
+                        }
+                    });
                 }
             }
         });

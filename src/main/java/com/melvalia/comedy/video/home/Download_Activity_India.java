@@ -29,7 +29,7 @@ import com.facebook.ads.InterstitialAdListener;
 import com.melvalia.comedy.video.AppData;
 import com.melvalia.comedy.video.R;
 import com.melvalia.comedy.video.model.VideoFiledName;
-import com.melvalia.comedy.video.player.PlayerActivity_video_global;
+import com.melvalia.comedy.video.player.PlayerActivity_video_india;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
@@ -481,7 +481,7 @@ public class Download_Activity_India extends AppCompatActivity {
      */
     public final void openPlayer(int position) {
         try {
-            Intent playerIntent = new Intent(getApplicationContext(), PlayerActivity_video_global.class);
+            Intent playerIntent = new Intent(getApplicationContext(), PlayerActivity_video_india.class);
             playerIntent.putExtra("position", position);
             playerIntent.putExtra("TokenNextPage", "0");
             playerIntent.putExtra("type", "download");

@@ -31,7 +31,7 @@ import com.facebook.ads.InterstitialAdListener;
 import com.melvalia.comedy.video.AppData;
 import com.melvalia.comedy.video.R;
 import com.melvalia.comedy.video.model.VideoFiledName;
-import com.melvalia.comedy.video.player.PlayerActivity_video_global;
+import com.melvalia.comedy.video.player.PlayerActivity_video_india;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
@@ -496,7 +496,7 @@ public class Favorite_Activity_India extends AppCompatActivity {
      */
     public final void playVideo(int position) {
         try {
-            Intent intent = new Intent(getApplicationContext(), PlayerActivity_video_global.class);
+            Intent intent = new Intent(getApplicationContext(), PlayerActivity_video_india.class);
             intent.putExtra("position", position);
             intent.putExtra("TokenNextPage", "0");
             intent.putExtra("type", "download");

@@ -446,19 +446,13 @@ public class PlayerActivity_video_global extends AppCompatActivity {
                             }
                         }
                     });
-                    // The counter resets only if the overlay actually showed; otherwise playback
-                    // resumes and it stays above pageSize.
+                    // The counter resets only if the overlay actually showed; otherwise the page
+                    // plays on and it stays above pageSize, so the next page tries again.
                     boolean isAdLoaded = nativeInterstitialAd.showNativeInterstitial();
                     //for settle any issue which pause video
                     if (isAdLoaded) {
                         adCounter = 0;
                         Jzvd.releaseAllVideos();
-                    } else {
-                        try {
-                            updatePlayerAt(PlayerActivity_video_global.this.position);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
                     }
                 }
             }

@@ -379,7 +379,8 @@ public class PlayerActivity_video_india extends AppCompatActivity {
                 adCounter = adCounter + 1;
                 // With pageSize 5, the sixth call after a reset tries an ad. Order:
                 // InterstitialAdManager's ad, Facebook, Unity, AppLovin, then the native overlay;
-                // each branch zeroes the counter and pauses before showing.
+                // each branch zeroes the counter and pauses before showing. With none to show the
+                // page plays on and the next page tries again.
                 if (adCounter > AppData.pageSize) {
 
                     if (InterstitialAdManager.interstitialAd != null ){
@@ -482,12 +483,6 @@ public class PlayerActivity_video_india extends AppCompatActivity {
                     }).showNativeInterstitial()){
                         adCounter = 0;
                         Jzvd.releaseAllVideos();
-                    }else {
-                        try {
-                            updatePlayerAt(this.position);
-                        }catch (Exception e){
-                            e.printStackTrace();
-                        }
                     }
 
                 }
