@@ -23,6 +23,7 @@ import com.melvalia.comedy.video.R;
 import com.melvalia.comedy.video.home.MainActivity;
 import com.melvalia.comedy.video.model.VideoFiledName;
 import com.melvalia.comedy.video.player.PlayerActivity_video_global;
+import com.melvalia.comedy.video.player.PlayerActivity_video_india;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,12 +41,12 @@ import java.util.Set;
 import server.ApiServer;
 
 /**
- * The global pair of grids (VideoListFragment "latest", VideoFragment "popular") against the
- * stand-in API server. The static helpers below drive one grid through its own views; IndiaGridsTest
- * runs them on the India pair.
+ * The global pair of grids (VideoListFragment "latest", VideoFragment "popular") and the India
+ * pair (VideoListFragment2, PopularVideoFragment) against the stand-in API server, each driven
+ * through its own views by the static helpers below.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GlobalGridsTest {
+public class VideoGridsTest {
 
     ApiServer server;
 
@@ -64,6 +65,15 @@ public class GlobalGridsTest {
     }
 
     @Test
+    public void indiaPagerGridsPageRefreshAndOpenThePlayer() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.indiaTab.performClick();
+        Host.run(1500);
+        browse(find(home, VideoListFragment2.class), 0, "india", "latest", PlayerActivity_video_india.class);
+        browse(find(home, PopularVideoFragment.class), 1, "india", "popular", PlayerActivity_video_india.class);
+    }
+
+    @Test
     public void globalPagerGridsPageRefreshAndOpenThePlayer() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.run(1500);
@@ -75,6 +85,8 @@ public class GlobalGridsTest {
     public void emptyViewRetriesUntilTheServerAnswers() throws Exception {
         server = retry(server, new VideoListFragment());
         server = retry(server, new VideoFragment());
+        server = retry(server, new VideoListFragment2());
+        server = retry(server, new PopularVideoFragment());
     }
 
     @Test
