@@ -25,22 +25,15 @@ public class InterstitialAd implements Ad {
 
     public void loadAd(InterstitialLoadAdConfig config) {
         listener = config.adListener;
-        final InterstitialAdListener adListener = config.adListener;
+        // isAdLoaded follows the answer, posted just before the listener hears it.
         final boolean fill = AudienceNetworkAds.testFill;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 adLoaded = fill;
-                if (adListener == null) {
-                    return;
-                }
-                if (fill) {
-                    adListener.onAdLoaded(InterstitialAd.this);
-                } else {
-                    adListener.onError(InterstitialAd.this, AdError.NO_FILL);
-                }
             }
         });
+        AudienceNetworkAds.answer(this, config.adListener);
     }
 
     public boolean isAdLoaded() {

@@ -1,8 +1,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 /**
  * Stand-in for the Facebook Audience Network native ad base (NativeAd, NativeBannerAd). loadAd
@@ -26,21 +24,7 @@ public abstract class NativeAdBase implements Ad {
     }
 
     public void loadAd(NativeLoadAdConfig config) {
-        final NativeAdListener listener = config.adListener;
-        final boolean fill = AudienceNetworkAds.testFill;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (fill) {
-                    listener.onAdLoaded(NativeAdBase.this);
-                } else {
-                    listener.onError(NativeAdBase.this, AdError.NO_FILL);
-                }
-            }
-        });
+        AudienceNetworkAds.answer(this, config.adListener);
     }
 
     public String getAdvertiserName() {
