@@ -55,7 +55,7 @@ public class VideoPageCallback implements Callback<VideoSuccess> {
 
     @Override
     public void onFailure(Call<VideoSuccess> call, Throwable t) {
-        // The token is unchanged, so the next scroll asks for the same page again.
+        // The token is unchanged; the scroll listener asks again only once the list has grown.
         t.printStackTrace();
     }
 }
