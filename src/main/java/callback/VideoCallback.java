@@ -8,7 +8,7 @@ import com.melvalia.comedy.video.player.PlayerActivity_video_india;
 public class VideoCallback extends VideoPageCallback {
 
     public VideoCallback(PlayerActivity_video_india activity) {
-        super(activity.adapter);
+        super(activity.adapter, activity.endlessScrollListener);
     }
 
     @Override

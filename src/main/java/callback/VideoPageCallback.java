@@ -7,6 +7,8 @@ import com.melvalia.comedy.video.home.MainActivity;
 import com.melvalia.comedy.video.model.VideoSuccess;
 import com.melvalia.comedy.video.player.PlayerActivity_video_global;
 
+import listener.EndlessScrollListener;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -18,13 +20,15 @@ import retrofit2.Response;
  */
 public class VideoPageCallback implements Callback<VideoSuccess> {
     public final RecyclerView.Adapter<?> adapter;
+    public final EndlessScrollListener scrollListener;
 
     public VideoPageCallback(PlayerActivity_video_global activity) {
-        this(activity.adapter);
+        this(activity.adapter, activity.scrollListener);
     }
 
-    public VideoPageCallback(RecyclerView.Adapter<?> adapter) {
+    public VideoPageCallback(RecyclerView.Adapter<?> adapter, EndlessScrollListener scrollListener) {
         this.adapter = adapter;
+        this.scrollListener = scrollListener;
     }
 
     // The player whose pages these are keeps the token.
@@ -55,7 +59,8 @@ public class VideoPageCallback implements Callback<VideoSuccess> {
 
     @Override
     public void onFailure(Call<VideoSuccess> call, Throwable t) {
-        // The token is unchanged; the scroll listener asks again only once the list has grown.
+        // The token is unchanged, so the next scroll toward the end asks for the same page again.
         t.printStackTrace();
+        scrollListener.loading = false;
     }
 }

@@ -13,7 +13,8 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     public int currentPage = 0;
     public int previousTotalItemCount = 0;
     /**
-     * True from a request until the list grows; the first page is loaded by the caller.
+     * True from a request until the list grows, or until the request's failure path sets it back
+     * so that the next scroll asks again; the first page is loaded by the caller.
      */
     public boolean loading = true;
     public final RecyclerView.LayoutManager layoutManager;

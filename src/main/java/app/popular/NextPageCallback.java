@@ -26,6 +26,7 @@ public class NextPageCallback implements Callback<VideoSuccess> {
         // A failed page request leaves the token as it was, so the next scroll asks for the same
         // page again.
         videoFragment.loadingBar.setVisibility(View.GONE);
+        videoFragment.endlessScrollListener.loading = false;
     }
 
     @Override

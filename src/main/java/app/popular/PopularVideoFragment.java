@@ -52,6 +52,7 @@ public class PopularVideoFragment extends Fragment {
     public RecyclerView recyclerView;
     public VideoAdapter adapter;
     public GridLayoutManager gridLayoutManager;
+    public EndlessScrollListener endlessScrollListener;
     public ProgressBar progressBar;
     public SwipeRefreshLayout swipeRefreshLayout;
     public InterstitialAd interstitialAd;
@@ -350,7 +351,7 @@ public class PopularVideoFragment extends Fragment {
             }
         });
 
-        EndlessScrollListener endlessScrollListener = new EndlessScrollListener(gridLayoutManager) {
+        endlessScrollListener = new EndlessScrollListener(gridLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // The literal goes first, so equalsIgnoreCase is null-safe. A token of "0" or null

@@ -66,6 +66,7 @@ public class VideoFragment extends Fragment {
     public LinearLayout emptyView;
     public SwipeRefreshLayout refreshLayout;
     public GridLayoutManager gridLayoutManager;
+    public EndlessScrollListener scrollListener;
     public ProgressBar bottomProgress;
     /**
      * Sent with every page request. loadVideos picks a new value per refresh, and later pages
@@ -342,7 +343,7 @@ public class VideoFragment extends Fragment {
 
 
         /* Load more */
-        EndlessScrollListener scrollListener = new EndlessScrollListener(gridLayoutManager) {
+        scrollListener = new EndlessScrollListener(gridLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // Stops paging on "0" (no next page) or null (no first load yet). Calling

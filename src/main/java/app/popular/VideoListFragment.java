@@ -58,6 +58,7 @@ public class VideoListFragment extends Fragment
     public RecyclerView recyclerView;
     public SwipeRefreshLayout swipeRefresh;
     public StaggeredGridLayoutManager layoutManager;
+    public EndlessScrollListener endlessScrollListener;
     public VideoAdapter adapter;
     /**
      * Filled in place by AppData.insertAdPlaceholders and copied into MainActivity.videoList
@@ -348,7 +349,7 @@ public class VideoListFragment extends Fragment
             }
         });
 
-        EndlessScrollListener endlessScrollListener = new EndlessScrollListener(layoutManager) {
+        endlessScrollListener = new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // "0" or null means the last response had no next page, so no request is sent.

@@ -64,6 +64,7 @@ public class VideoListFragment2 extends Fragment {
     public SwipeRefreshLayout swipeRefresh;
     public VideoAdapter adapter;
     public StaggeredGridLayoutManager layoutManager;
+    public EndlessScrollListener endlessScrollListener;
     public ImageView scrollTopButton;
 
     //Variable
@@ -351,7 +352,7 @@ public class VideoListFragment2 extends Fragment {
         });
 
 
-        EndlessScrollListener endlessScrollListener = new EndlessScrollListener(layoutManager) {
+        endlessScrollListener = new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // Loads more only when a next page is known: the token must not be null and must

@@ -25,6 +25,7 @@ public class VideoPageCallback implements Callback<VideoSuccess> {
         // Failure only hides the spinner. pageToken is unchanged, so the next load-more asks for
         // the same page again.
         this.fragment.bottomProgress.setVisibility(View.GONE);
+        this.fragment.scrollListener.loading = false;
     }
 
     @Override

@@ -59,5 +59,6 @@ public class VideoPageCallback2 implements Callback<VideoSuccess>  {
     @Override
     public void onFailure(Call<VideoSuccess> call, Throwable t) {
         fragment.progressBar.setVisibility(View.GONE);
+        fragment.endlessScrollListener.loading = false;
     }
 }

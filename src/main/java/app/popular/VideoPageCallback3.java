@@ -52,5 +52,6 @@ public class VideoPageCallback3 implements Callback<VideoSuccess> {
     @Override
     public void onFailure(Call<VideoSuccess> call, Throwable t) {
         fragment.bottomProgress.setVisibility(View.GONE);
+        fragment.endlessScrollListener.loading = false;
     }
 }

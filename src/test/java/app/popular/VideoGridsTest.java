@@ -124,6 +124,14 @@ public class VideoGridsTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.run(1500);
         VideoListFragment grid = find(home, VideoListFragment.class);
+        // A next page that fails is asked for again by a scroll once the server is back.
+        int size = grid.videos.size();
+        server.stop();
+        grid.recyclerView.scrollBy(0, 100000);
+        Host.run(800);
+        assertEquals(size, grid.videos.size());
+        server = Host.server(0);
+        grid.recyclerView.scrollBy(0, -10);
         pageThrough(grid.recyclerView);
         // One seed for every page: each video once, until the last page gives no token.
         Set<Integer> ids = new HashSet<>();

@@ -77,6 +77,7 @@ public class PlayerActivity_video_global extends AppCompatActivity {
     public RelativeLayout swipeUpLayout;
 
     public ViewPagerLayoutManager layoutManager;
+    public EndlessScrollListener scrollListener;
     public VideoListAdapter adapter;
     public RecyclerView recyclerView;
 
@@ -251,7 +252,7 @@ public class PlayerActivity_video_global extends AppCompatActivity {
         adapter = new VideoListAdapter(getApplicationContext(), MainActivity.videoList, new ItemCallback(PlayerActivity_video_global.this));
         recyclerView.setAdapter(adapter);
 
-        EndlessScrollListener scrollListener = new EndlessScrollListener(layoutManager) {
+        scrollListener = new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int firstVisibleItemPosition, int visibleItemCount, RecyclerView view) {
                 // The literal comes first, so a null token cannot throw; null and "0" both mean no

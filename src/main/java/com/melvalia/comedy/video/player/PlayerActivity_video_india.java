@@ -57,6 +57,7 @@ public class PlayerActivity_video_india extends AppCompatActivity {
      */
     public int position = -1;
     public ViewPagerLayoutManager layoutManager;
+    public EndlessScrollListener endlessScrollListener;
     public VideoAdapter adapter;
     public boolean autoPlay;
     public RelativeLayout swipeUpLayout,customAdsLayout;
@@ -272,7 +273,7 @@ public class PlayerActivity_video_india extends AppCompatActivity {
         adapter = new VideoAdapter(getApplicationContext(), MainActivity.videoList , new IndiaPageListener(this));
 
         recyclerView.setAdapter(adapter);
-        EndlessScrollListener endlessScrollListener = new EndlessScrollListener(layoutManager) {
+        endlessScrollListener = new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // Calling equalsIgnoreCase on the literal keeps a null token from throwing; the
