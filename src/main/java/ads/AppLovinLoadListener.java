@@ -80,6 +80,7 @@ public class AppLovinLoadListener implements AppLovinAdLoadListener {
                             vi.findViewById(R.id.btninstall).setOnClickListener(new InstallClickListener(holder, randomNo));
                             ((Button) vi.findViewById(R.id.btninstall)).setText(AppData.customAdsColumns.get(randomNo).getAction());
 
+                            holder.customBannerLayout.removeAllViews();
                             holder.customBannerLayout.addView(vi);
 
                             holder.loadingLayout.setVisibility(View.VISIBLE);

@@ -61,8 +61,7 @@ public class BannerAdManager {
         facebookLayout.setVisibility(View.GONE);
         applovinAdView.setVisibility(View.GONE);
         unityLayout.setVisibility(View.GONE);
-        // A new AdView is built on every call. A loaded one is added to admobLayout, and this
-        // method never removes it.
+        // A new AdView is built on every call. A loaded one replaces whatever admobLayout held.
         final AdView adView = new AdView(context);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(AppData.admobBannerUnitId);
@@ -109,6 +108,7 @@ public class BannerAdManager {
                         RelativeLayout.LayoutParams.WRAP_CONTENT
                 );
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                admobLayout.removeAllViews();
                 admobLayout.addView(adView, params);
 
                 // loadingLayout is shown only together with a loaded slot, and every failure path

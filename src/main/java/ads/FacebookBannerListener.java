@@ -49,6 +49,7 @@ public class FacebookBannerListener implements AdListener {
             ((ViewGroup) adView.getParent()).removeView(adView);
         }
 
+        bannerHolder.facebookLayout.removeAllViews();
         bannerHolder.facebookLayout.addView(adView);
 
         // Only facebookLayout and the loadingLayout frame end up visible.

@@ -65,6 +65,7 @@ public class UnityBannerListener extends BannerView.Listener {
         );
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
+        holder.unityLayout.removeAllViews();
         holder.unityLayout.addView(bannerAdView,params);
 
         holder.loadingLayout.setVisibility(View.VISIBLE);

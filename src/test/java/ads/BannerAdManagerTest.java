@@ -29,6 +29,9 @@ public class BannerAdManagerTest extends AdTestBase {
         ViewGroup custom = activity.findViewById(R.id.banner_custom);
         assertEquals(1, custom.getChildCount());
         assertEquals("Tile Match", text(custom, R.id.txtappname));
+        // A second load replaces the banner that the first one showed.
+        load(activity);
+        assertEquals(1, custom.getChildCount());
     }
 
     // Whichever network fills first shows alone in the frame; with no custom ad the frame stays hidden.
@@ -43,6 +46,7 @@ public class BannerAdManagerTest extends AdTestBase {
         assertOnlyVisible(load(activity), R.id.banner_fb);
         MobileAds.testFill = true;
         assertOnlyVisible(load(activity), R.id.banner_admob);
+        assertEquals(1, ((ViewGroup) load(activity).findViewById(R.id.banner_admob)).getChildCount());
 
         MobileAds.testFill = AudienceNetworkAds.testFill = UnityAds.testFill = AppLovinSdk.testFill = false;
         AppData.customAdsColumns.clear();

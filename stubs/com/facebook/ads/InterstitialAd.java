@@ -59,6 +59,11 @@ public class InterstitialAd implements Ad {
         return true;
     }
 
+    public void destroy() {
+        listener = null;
+        adLoaded = false;
+    }
+
     public static class InterstitialAdLoadConfigBuilder {
         public InterstitialAdListener adListener;
 

@@ -70,14 +70,14 @@ public class DownloadDoneCallback implements OnDownloadListener {
 				// Insert the new record into the MediaStore
 				Uri uri = clickListener.adapter.context.getContentResolver().insert(MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), values);
 
-				// A failed copy is only logged. The entry is still marked not pending afterwards.
-				try {
-					// Open a stream to write the saved public file
-					ParcelFileDescriptor pfd = clickListener.adapter.context.getContentResolver().openFileDescriptor(uri, "w");
-					FileOutputStream fileOutputStream = new FileOutputStream(pfd.getFileDescriptor());
-					File file = new File(clickListener.adapter.context.getExternalFilesDir(Environment.DIRECTORY_MOVIES), AppData.appName);
-					File file2 = new File(file, clickListener.video.getTitle() + clickListener.video.getId() + ".mp4");
-					FileInputStream fileInputStream = new FileInputStream(file2);
+				// A failed copy removes the entry and ends as a failed download, with nothing
+				// recorded or counted. The streams are closed either way.
+				File file = new File(clickListener.adapter.context.getExternalFilesDir(Environment.DIRECTORY_MOVIES), AppData.appName);
+				File file2 = new File(file, clickListener.video.getTitle() + clickListener.video.getId() + ".mp4");
+				// Open a stream to write the saved public file
+				try (ParcelFileDescriptor pfd = clickListener.adapter.context.getContentResolver().openFileDescriptor(uri, "w");
+					 FileOutputStream fileOutputStream = new FileOutputStream(pfd.getFileDescriptor());
+					 FileInputStream fileInputStream = new FileInputStream(file2)) {
 					byte[] buffer = new byte[8192];
 					int bytesRead;
 					// read returns -1 at end of file, so the loop ends on any count that is not
@@ -85,11 +85,11 @@ public class DownloadDoneCallback implements OnDownloadListener {
 					while ((bytesRead = fileInputStream.read(buffer)) > 0) {
 						fileOutputStream.write(buffer, 0, bytesRead);
 					}
-					fileOutputStream.close();
-					fileInputStream.close();
-					pfd.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					clickListener.adapter.context.getContentResolver().delete(uri, null, null);
+					onError(null);
+					return;
 				}
 
 				values.clear();

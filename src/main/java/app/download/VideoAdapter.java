@@ -118,6 +118,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             // With a cached ad, the row binds straight from it and no request is sent.
             if (adsModel != null) {
+                adHolder.adContainer.setVisibility(View.VISIBLE);
                 adHolder.adTitle.setText(adsModel.adtitle);
                 adHolder.adDesc.setText(adsModel.addes);
                 adHolder.adButton.setText(adsModel.adstype);

@@ -110,6 +110,8 @@ public class PopularVideoFragment extends Fragment {
 
         rootView = inflater.inflate(R.layout.fragment_video, container, false);
 
+        // The ad of an earlier view of this fragment is let go before a new one is made.
+        if (interstitialAd != null) interstitialAd.destroy();
         interstitialAd = new InterstitialAd(rootView.getContext(), AppData.facebookPlacementTwo);
 
         interstitialAdListener = new InterstitialAdListener() {
@@ -249,6 +251,13 @@ public class PopularVideoFragment extends Fragment {
                                 // can show it again.
                                 InterstitialAdManager.interstitialAd = null;
                             }
+
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                                // An ad that fails to show is used up too, and the tap goes on as on dismissal.
+                                InterstitialAdManager.interstitialAd = null;
+                                onAdDismissedFullScreenContent();
+                            }
                         });
                     } else if (interstitialAd.isAdLoaded()) {
                         AppData.firstAdPosition = 0;
@@ -258,6 +267,8 @@ public class PopularVideoFragment extends Fragment {
                         UnityAds.show(getActivity(), AppData.interstitialPlacementId, new IUnityAdsShowListener() {
                             @Override
                             public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
+                                // A placement that fails to show goes on as one that completed.
+                                onUnityAdsShowComplete(placementId, null);
                             }
 
                             @Override
@@ -487,6 +498,8 @@ public class PopularVideoFragment extends Fragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        swipeRefreshLayout.setRefreshing(false);
+                        emptyLayout.setVisibility(View.VISIBLE);
                     }
                 } else {
                     swipeRefreshLayout.setRefreshing(false);

@@ -97,6 +97,8 @@ public class VideoFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_video, container, false);
 
         // Created and loaded each time the view is built, then reloaded after every dismissal.
+        // The ad of an earlier view of this fragment is let go before a new one is made.
+        if (interstitialAd != null) interstitialAd.destroy();
         interstitialAd = new com.facebook.ads.InterstitialAd(rootView.getContext(), AppData.facebookPlacementTwo);
         interstitialListener = new InterstitialAdListener() {
             @Override
@@ -230,6 +232,13 @@ public class VideoFragment extends Fragment {
                                 InterstitialAdManager.interstitialAd = null;
 
                             }
+
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                                // An ad that fails to show is used up too, and the tap goes on as on dismissal.
+                                InterstitialAdManager.interstitialAd = null;
+                                onAdDismissedFullScreenContent();
+                            }
                         });
                     } else if (interstitialAd.isAdLoaded()) {
                         AppData.firstAdPosition = 0;
@@ -240,7 +249,8 @@ public class VideoFragment extends Fragment {
                         UnityAds.show(getActivity(), AppData.interstitialPlacementId, new IUnityAdsShowListener() {
                             @Override
                             public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
-
+                                // A placement that fails to show goes on as one that completed.
+                                onUnityAdsShowComplete(s, null);
                             }
 
                             @Override
@@ -494,6 +504,8 @@ public class VideoFragment extends Fragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        refreshLayout.setRefreshing(false);
+                        emptyView.setVisibility(View.VISIBLE);
                     }
                 } else {
                     // fail to get data

@@ -110,6 +110,8 @@ public class VideoListFragment extends Fragment
         
         // Loaded here and reloaded after each dismissal, so a loaded ad is usually ready by the
         // time the click counter reaches its threshold.
+        // The ad of an earlier view of this fragment is let go before a new one is made.
+        if (interstitialAd != null) interstitialAd.destroy();
         interstitialAd = new InterstitialAd(rootView.getContext(), AppData.facebookPlacementTwo);
         interstitialListener = new InterstitialAdListener() {
             @Override
@@ -230,6 +232,13 @@ public class VideoListFragment extends Fragment
                             }
 
                             @Override
+                            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                                // An ad that fails to show is used up too, and the tap goes on as on dismissal.
+                                InterstitialAdManager.interstitialAd = null;
+                                onAdDismissedFullScreenContent();
+                            }
+
+                            @Override
                             public void onAdDismissedFullScreenContent() {
                                 super.onAdDismissedFullScreenContent();
                                 try {
@@ -252,7 +261,8 @@ public class VideoListFragment extends Fragment
                         UnityAds.show(getActivity(), AppData.interstitialPlacementId, new IUnityAdsShowListener() {
                             @Override
                             public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
-
+                                // A placement that fails to show goes on as one that completed.
+                                onUnityAdsShowComplete(placementId, null);
                             }
 
                             @Override
@@ -473,6 +483,8 @@ public class VideoListFragment extends Fragment
                         }
                     }catch (Exception e){
                         e.printStackTrace();
+                        swipeRefresh.setRefreshing(false);
+                        noVideoLayout.setVisibility(View.VISIBLE);
                     }
                 }else{
                     swipeRefresh.setRefreshing(false);

@@ -100,6 +100,8 @@ public class VideoListFragment2 extends Fragment {
 
         // The listener set up below both loads the next ad and opens the player on dismiss. A tap
         // only calls show(), so without it the player would never open after a Facebook ad.
+        // The ad of an earlier view of this fragment is let go before a new one is made.
+        if (interstitialAd != null) interstitialAd.destroy();
         interstitialAd = new InterstitialAd(rootView.getContext(), AppData.facebookPlacementTwo);
 
         // Create listeners for the Interstitial Ad
@@ -231,6 +233,13 @@ public class VideoListFragment2 extends Fragment {
                             }
 
                             @Override
+                            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                                // An ad that fails to show is used up too, and the tap goes on as on dismissal.
+                                InterstitialAdManager.interstitialAd = null;
+                                onAdDismissedFullScreenContent();
+                            }
+
+                            @Override
                             public void onAdDismissedFullScreenContent() {
                                 super.onAdDismissedFullScreenContent();
                                 try {
@@ -252,7 +261,8 @@ public class VideoListFragment2 extends Fragment {
                         UnityAds.show(VideoListFragment2.this.getActivity(), AppData.interstitialPlacementId, new IUnityAdsShowListener() {
                             @Override
                             public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
-
+                                // A placement that fails to show goes on as one that completed.
+                                onUnityAdsShowComplete(placementId, null);
                             }
 
                             @Override
@@ -463,6 +473,8 @@ public class VideoListFragment2 extends Fragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        swipeRefresh.setRefreshing(false);
+                        emptyView.setVisibility(View.VISIBLE);
                     }
                 }
                 else {

@@ -100,6 +100,10 @@ public class VideoGridsTest {
         assertEquals("Sticker Studio", ((TextView) house.findViewById(R.id.adtitle)).getText());
         house.findViewById(R.id.ads_Click).performClick();
         assertTrue(nextStarted().getDataString().endsWith("/ad/sticker-studio"));
+        // A row hidden while its request was on its way shows the cached ad when bound again.
+        house.findViewById(R.id.ads_Click).setVisibility(View.GONE);
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(list.getChildViewHolder(house), 0);
+        assertEquals(View.VISIBLE, house.findViewById(R.id.ads_Click).getVisibility());
         int nativeRow = 1 + AppData.nativeAdInterval;
         list.scrollToPosition(nativeRow);
         Host.run(300);

@@ -273,6 +273,13 @@ public class Download_Activity_Global extends AppCompatActivity {
                             public void onAdShowedFullScreenContent() {
                                 InterstitialAdManager.interstitialAd = null;
                             }
+
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                                // An ad that fails to show is used up too, and the tap goes on as on dismissal.
+                                InterstitialAdManager.interstitialAd = null;
+                                onAdDismissedFullScreenContent();
+                            }
                         });
                     } else if(interstitialAd.isAdLoaded()) {
                         AppData.firstAdPosition = 0;
@@ -283,7 +290,8 @@ public class Download_Activity_Global extends AppCompatActivity {
                         UnityAds.show(Download_Activity_Global.this, AppData.interstitialPlacementId, new IUnityAdsShowListener() {
                             @Override
                             public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
-
+                                // A placement that fails to show goes on as one that completed.
+                                onUnityAdsShowComplete(placementId, null);
                             }
 
                             @Override

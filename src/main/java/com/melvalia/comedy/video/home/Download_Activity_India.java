@@ -257,6 +257,13 @@ public class Download_Activity_India extends AppCompatActivity {
                                 // through to the next network until a new one is loaded.
                                 InterstitialAdManager.interstitialAd = null;
                             }
+
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                                // An ad that fails to show is used up too, and the tap goes on as on dismissal.
+                                InterstitialAdManager.interstitialAd = null;
+                                onAdDismissedFullScreenContent();
+                            }
                         });
                     } else if (mInterstitialAd.isAdLoaded()) {
                         AppData.firstAdPosition = 0;
@@ -266,7 +273,8 @@ public class Download_Activity_India extends AppCompatActivity {
                         UnityAds.show(Download_Activity_India.this, AppData.interstitialPlacementId, new IUnityAdsShowListener() {
                             @Override
                             public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
-
+                                // A placement that fails to show goes on as one that completed.
+                                onUnityAdsShowComplete(placementId, null);
                             }
 
                             @Override

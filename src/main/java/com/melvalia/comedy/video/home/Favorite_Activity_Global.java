@@ -228,6 +228,13 @@ public class Favorite_Activity_Global extends AppCompatActivity {
                                 // until a new one is stored.
                                 InterstitialAdManager.interstitialAd = null;
                             }
+
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                                // An ad that fails to show is used up too, and the tap goes on as on dismissal.
+                                InterstitialAdManager.interstitialAd = null;
+                                onAdDismissedFullScreenContent();
+                            }
                         });
 
                     }
@@ -242,7 +249,8 @@ public class Favorite_Activity_Global extends AppCompatActivity {
                         UnityAds.show(Favorite_Activity_Global.this, AppData.interstitialPlacementId, new IUnityAdsShowListener() {
                             @Override
                             public void onUnityAdsShowFailure(String placement, UnityAds.UnityAdsShowError error, String message) {
-
+                                // A placement that fails to show goes on as one that completed.
+                                onUnityAdsShowComplete(placement, null);
                             }
 
                             @Override

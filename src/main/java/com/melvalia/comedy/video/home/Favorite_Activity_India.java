@@ -246,6 +246,13 @@ public class Favorite_Activity_India extends AppCompatActivity {
                                 // same ad object is not shown again from here or another screen.
                                 InterstitialAdManager.interstitialAd = null;
                             }
+
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                                // An ad that fails to show is used up too, and the tap goes on as on dismissal.
+                                InterstitialAdManager.interstitialAd = null;
+                                onAdDismissedFullScreenContent();
+                            }
                         });
                     } else if (interstitialAd.isAdLoaded()) {
                         AppData.firstAdPosition = 0;
@@ -257,6 +264,8 @@ public class Favorite_Activity_India extends AppCompatActivity {
                         UnityAds.show(Favorite_Activity_India.this, AppData.interstitialPlacementId, new IUnityAdsShowListener() {
                             @Override
                             public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
+                                // A placement that fails to show goes on as one that completed.
+                                onUnityAdsShowComplete(placementId, null);
                             }
 
                             @Override

@@ -1,5 +1,6 @@
 package com.melvalia.comedy.video.player;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 import ads.InterstitialAdManager;
@@ -33,5 +34,12 @@ public class IndiaFullScreenCallback extends FullScreenContentCallback {
     public void onAdShowedFullScreenContent() {
         // Cleared on show so the first ad branch waits for a newly loaded ad.
         InterstitialAdManager.interstitialAd = null;
+    }
+
+    @Override
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        // An ad that fails to show is used up too, and the page resumes as on dismissal.
+        InterstitialAdManager.interstitialAd = null;
+        onAdDismissedFullScreenContent();
     }
 }

@@ -367,6 +367,13 @@ public class PlayerActivity_video_global extends AppCompatActivity {
                             // shown twice.
                             InterstitialAdManager.interstitialAd = null;
                         }
+
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                            // An ad that fails to show is used up too, and the page resumes as on dismissal.
+                            InterstitialAdManager.interstitialAd = null;
+                            onAdDismissedFullScreenContent();
+                        }
                     });
                 }
                 // Facebook Interstitial
@@ -385,6 +392,8 @@ public class PlayerActivity_video_global extends AppCompatActivity {
                     UnityAds.show(PlayerActivity_video_global.this, AppData.interstitialPlacementId, new IUnityAdsShowListener() {
                         @Override
                         public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
+                            // A placement that fails to show goes on as one that completed.
+                            onUnityAdsShowComplete(placementId, null);
                         }
 
                         @Override

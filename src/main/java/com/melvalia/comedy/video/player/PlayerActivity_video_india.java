@@ -409,6 +409,13 @@ public class PlayerActivity_video_india extends AppCompatActivity {
                                 // from picking the same ad again.
                                 InterstitialAdManager.interstitialAd = null;
                             }
+
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                                // An ad that fails to show is used up too, and the page resumes as on dismissal.
+                                InterstitialAdManager.interstitialAd = null;
+                                onAdDismissedFullScreenContent();
+                            }
                         });
                     } else if(interstitialAd.isAdLoaded()){
                         adCounter = 0;
@@ -423,7 +430,8 @@ public class PlayerActivity_video_india extends AppCompatActivity {
                         UnityAds.show(this, AppData.interstitialPlacementId, new IUnityAdsShowListener() {
                             @Override
                             public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
-
+                                // A placement that fails to show goes on as one that completed.
+                                onUnityAdsShowComplete(placementId, null);
                             }
 
                             @Override

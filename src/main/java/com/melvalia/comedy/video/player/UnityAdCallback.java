@@ -18,7 +18,8 @@ public class UnityAdCallback implements IUnityAdsShowListener {
 
     @Override
     public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
-
+        // A placement that fails to show goes on as one that completed.
+        onUnityAdsShowComplete(placementId, null);
     }
 
     @Override

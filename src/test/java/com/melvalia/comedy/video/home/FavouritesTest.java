@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +18,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.melvalia.comedy.video.AppData;
 import com.melvalia.comedy.video.R;
 import com.melvalia.comedy.video.model.CustomadsColumname;
@@ -35,6 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
+import ads.InterstitialAdManager;
 import database.FavoriteDatabase;
 
 /** The favourite screens of both regions, on rows put in as the players put them in. */
@@ -102,8 +106,22 @@ public class FavouritesTest {
             assertEquals(View.GONE, overlay.getVisibility());
             assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("position", -1));
             assertFalse(activity.isFinishing());
+
+            // An AdMob ad that fails to show is dropped, and the player opens all the same.
+            AppData.firstAdPosition = AppData.adStartCount;
+            InterstitialAdManager.interstitialAd = new InterstitialAd() {
+                @Override
+                public void show(Activity shownOn) {
+                    new Handler(Looper.getMainLooper()).post(() -> fullScreenContentCallback.onAdFailedToShowFullScreenContent(new AdError(3, "Expired.", "test")));
+                }
+            };
+            row(list, 0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(InterstitialAdManager.interstitialAd);
+            assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("position", -1));
         } finally {
             AppData.customAdsColumns = saved;
+            InterstitialAdManager.interstitialAd = null;
         }
     }
 
