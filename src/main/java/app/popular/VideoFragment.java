@@ -96,9 +96,9 @@ public class VideoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_video, container, false);
 
-        // Created and loaded each time the view is built, then reloaded after every dismissal.
         // The ad of an earlier view of this fragment is let go before a new one is made.
         if (interstitialAd != null) interstitialAd.destroy();
+        // Created and loaded each time the view is built, then reloaded after every dismissal.
         interstitialAd = new com.facebook.ads.InterstitialAd(rootView.getContext(), AppData.facebookPlacementTwo);
         interstitialListener = new InterstitialAdListener() {
             @Override

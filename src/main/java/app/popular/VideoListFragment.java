@@ -108,10 +108,10 @@ public class VideoListFragment extends Fragment
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_video, container, false);
         
-        // Loaded here and reloaded after each dismissal, so a loaded ad is usually ready by the
-        // time the click counter reaches its threshold.
         // The ad of an earlier view of this fragment is let go before a new one is made.
         if (interstitialAd != null) interstitialAd.destroy();
+        // Loaded here and reloaded after each dismissal, so a loaded ad is usually ready by the
+        // time the click counter reaches its threshold.
         interstitialAd = new InterstitialAd(rootView.getContext(), AppData.facebookPlacementTwo);
         interstitialListener = new InterstitialAdListener() {
             @Override

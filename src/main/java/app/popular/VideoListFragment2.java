@@ -98,10 +98,10 @@ public class VideoListFragment2 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_video, container, false);
 
-        // The listener set up below both loads the next ad and opens the player on dismiss. A tap
-        // only calls show(), so without it the player would never open after a Facebook ad.
         // The ad of an earlier view of this fragment is let go before a new one is made.
         if (interstitialAd != null) interstitialAd.destroy();
+        // The listener set up below both loads the next ad and opens the player on dismiss. A tap
+        // only calls show(), so without it the player would never open after a Facebook ad.
         interstitialAd = new InterstitialAd(rootView.getContext(), AppData.facebookPlacementTwo);
 
         // Create listeners for the Interstitial Ad
