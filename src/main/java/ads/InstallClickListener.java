@@ -32,7 +32,7 @@ public class InstallClickListener implements View.OnClickListener {
         // Chrome is installed. All other entries use a plain ACTION_VIEW.
         if (AppData.customAdsColumns.get(position).getQureka().equalsIgnoreCase("true")) {
             if (isChromeInstalled()) {
-                String getLetestUrl = AppData.customAdsColumns.get(position).getUrl();
+                String url = AppData.customAdsColumns.get(position).getUrl();
                 // Open the link in a Chrome custom tab
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // The SESSION extra must be present, even when null, for the browser to treat the
@@ -47,7 +47,7 @@ public class InstallClickListener implements View.OnClickListener {
                 // setFlags replaces any earlier flags, leaving only NEW_TASK. That flag is
                 // required because holder.context need not be an Activity.
                 tabIntent.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                tabIntent.launchUrl(holder.context, Uri.parse(getLetestUrl));
+                tabIntent.launchUrl(holder.context, Uri.parse(url));
             } else {
 
                 Intent intent = new Intent(Intent.ACTION_VIEW,

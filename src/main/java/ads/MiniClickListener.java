@@ -21,10 +21,10 @@ public class MiniClickListener implements View.OnClickListener {
     public final NativeAdLoader owner;
     public final int index;
 
-    public MiniClickListener(NativeAdLoader owner, int i){
+    public MiniClickListener(NativeAdLoader owner, int index){
 
         this.owner=owner;
-        index=i;
+        this.index=index;
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.VideoController;
 public class MiniVideoEndCallback extends VideoController.VideoLifecycleCallbacks {
 
 
-    public MiniVideoEndCallback(NativeAdLoader nativeAdHelper)
+    public MiniVideoEndCallback(NativeAdLoader nativeAdLoader)
     {
 
     }

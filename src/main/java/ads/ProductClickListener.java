@@ -21,10 +21,10 @@ public class ProductClickListener implements View.OnClickListener {
     public final NativeAdHelper owner;
     public final int index;
 
-    public ProductClickListener(NativeAdHelper owner, int i) {
+    public ProductClickListener(NativeAdHelper owner, int index) {
 
         this.owner = owner;
-        index=i;
+        this.index=index;
     }
 
     @Override

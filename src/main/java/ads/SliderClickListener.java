@@ -21,10 +21,10 @@ public class SliderClickListener implements View.OnClickListener {
     public final NativeAdHelper owner;
     public final int index;
 
-    public SliderClickListener(NativeAdHelper owner, int i) {
+    public SliderClickListener(NativeAdHelper owner, int index) {
 
         this.owner = owner;
-        index=i;
+        this.index=index;
     }
 
     @Override
