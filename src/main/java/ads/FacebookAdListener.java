@@ -70,7 +70,7 @@ public class FacebookAdListener implements NativeAdListener {
                             Glide.with(Application.getInstance()).load("" + AppData.customAdsColumns.get(index).getIconmid())
                                     .into((ImageView) view.findViewById(R.id.img_big_img));
                             ((Button) view.findViewById(R.id.btninstall)).setText(AppData.customAdsColumns.get(index).getAction());
-                            ((Button) view.findViewById(R.id.btninstall)).setOnClickListener(new ProductClickListener(owner, index));
+                            view.findViewById(R.id.btninstall).setOnClickListener(new ProductClickListener(owner, index));
                             // The button's ProductClickListener holds the same index, so a click
                             // opens the entry whose fields are shown. The view is added only after
                             // every field is set.
@@ -111,9 +111,9 @@ public class FacebookAdListener implements NativeAdListener {
 
     }
 
-    private void inflateAd(com.facebook.ads.NativeAd nativeBannerAd) {
+    private void inflateAd(com.facebook.ads.NativeAd ad) {
         // Drops any earlier view registration before the ad is bound to a new view.
-        nativeBannerAd.unregisterView();
+        ad.unregisterView();
 
 
         LayoutInflater inflater = LayoutInflater.from(owner.context);

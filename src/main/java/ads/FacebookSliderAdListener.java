@@ -70,7 +70,7 @@ public class FacebookSliderAdListener implements NativeAdListener {
                             Glide.with(Application.getInstance()).load("" + AppData.customAdsColumns.get(index).getIconmid())
                                     .into((ImageView) view.findViewById(R.id.img_big_img));
                             ((Button) view.findViewById(R.id.btninstall)).setText(AppData.customAdsColumns.get(index).getAction());
-                            ((Button) view.findViewById(R.id.btninstall)).setOnClickListener(new SliderClickListener(owner, index));
+                            view.findViewById(R.id.btninstall).setOnClickListener(new SliderClickListener(owner, index));
                             // SliderClickListener holds the same index, so the button opens the
                             // entry shown. The view is added only after every field is set.
                             owner.container.addView(view);
@@ -110,9 +110,9 @@ public class FacebookSliderAdListener implements NativeAdListener {
 
     }
 
-    private void inflateAd(com.facebook.ads.NativeAd nativeBannerAd) {
+    private void inflateAd(com.facebook.ads.NativeAd ad) {
         // Drops any earlier view registration before the ad is bound to a new view.
-        nativeBannerAd.unregisterView();
+        ad.unregisterView();
 
 
         LayoutInflater inflater = LayoutInflater.from(owner.context);

@@ -65,7 +65,7 @@ public class MiniAdListener implements NativeAdListener {
                             ((TextView) view.findViewById(R.id.txtdescription)).setText(AppData.customAdsColumns.get(index).getDes());
                             Glide.with(Application.getInstance());
                             ((Button) view.findViewById(R.id.btninstall)).setText(AppData.customAdsColumns.get(index).getAction());
-                            ((Button) view.findViewById(R.id.btninstall)).setOnClickListener(new MiniClickListener(owner, index));
+                            view.findViewById(R.id.btninstall).setOnClickListener(new MiniClickListener(owner, index));
                             // MiniClickListener holds the same index, so the button opens the
                             // entry shown. Adding the view also reveals the container and sets the
                             // shared flag.
