@@ -55,8 +55,6 @@ public class InterstitialAdManager {
                             // This is a case-sensitive equals, unlike the equalsIgnoreCase checks
                             // on adsEnabled.
                             if (AppData.analyticsEnabled.equals("true")) {
-                                String appId = AppData.admobAppId;
-                                String appName = AppData.appName;
                                 // Switch to the alternate ad unit ids
                                 AppData.admobBannerUnitId = AppData.maxBannerAdUnit;
                                 AppData.admobNativeUnitId = AppData.maxNativeAdUnit;
