@@ -10,6 +10,7 @@ import com.melvalia.comedy.video.AppData;
 import com.melvalia.comedy.video.R;
 
 import customtabs.CustomTabsIntentHelper;
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -36,12 +37,12 @@ public class InstallClickListener implements View.OnClickListener {
                 // Open the link in a Chrome custom tab
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // The SESSION extra must be present, even when null, for the browser to treat the
-                // intent as a custom-tabs request. The keys are the raw custom tabs extra names.
+                // intent as a custom-tabs request. The keys are CustomTabsIntent's extra names.
                 Bundle bundle = new Bundle();
-                bundle.putBinder("android.support.customtabs.extra.SESSION", null);
+                bundle.putBinder(CustomTabsIntent.EXTRA_SESSION, null);
                 intent.putExtras(bundle);
-                intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", ContextCompat.getColor(holder.context, R.color.white));
-                intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
+                intent.putExtra(CustomTabsIntent.EXTRA_TOOLBAR_COLOR, ContextCompat.getColor(holder.context, R.color.white));
+                intent.putExtra(CustomTabsIntent.EXTRA_ENABLE_INSTANT_APPS, true);
                 final CustomTabsIntentHelper tabIntent = new CustomTabsIntentHelper(intent, null);
                 tabIntent.intent.setPackage("com.android.chrome");
                 // setFlags replaces any earlier flags, leaving only NEW_TASK. That flag is

@@ -17,6 +17,7 @@ import com.melvalia.comedy.video.AppData;
 import com.melvalia.comedy.video.R;
 
 import customtabs.CustomTabsIntentHelper;
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
 
 import java.util.Random;
@@ -88,10 +89,10 @@ public class NativeInterstitialAd {
                             // Open the link in a Chrome custom tab
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             Bundle bundle = new Bundle();
-                            bundle.putBinder("android.support.customtabs.extra.SESSION", null);
+                            bundle.putBinder(CustomTabsIntent.EXTRA_SESSION, null);
                             intent.putExtras(bundle);
-                            intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", ContextCompat.getColor(context, R.color.white));
-                            intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
+                            intent.putExtra(CustomTabsIntent.EXTRA_TOOLBAR_COLOR, ContextCompat.getColor(context, R.color.white));
+                            intent.putExtra(CustomTabsIntent.EXTRA_ENABLE_INSTANT_APPS, true);
                             final CustomTabsIntentHelper tabIntent = new CustomTabsIntentHelper(intent, null);
                             tabIntent.intent.setPackage("com.android.chrome");
                             // setFlags leaves only NEW_TASK set, which startActivity needs when

@@ -9,6 +9,7 @@ import android.view.View;
 import com.melvalia.comedy.video.AppData;
 import com.melvalia.comedy.video.R;
 
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
 import customtabs.CustomTabsIntentHelper;
 
@@ -49,10 +50,10 @@ public class SliderClickListener implements View.OnClickListener {
                 Bundle extras = new Bundle();
                 // A session extra, even with a null binder, marks the intent as a custom tab
                 // request.
-                extras.putBinder("android.support.customtabs.extra.SESSION", null);
+                extras.putBinder(CustomTabsIntent.EXTRA_SESSION, null);
                 intent.putExtras(extras);
-                intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", ContextCompat.getColor(owner.context, R.color.white));
-                intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
+                intent.putExtra(CustomTabsIntent.EXTRA_TOOLBAR_COLOR, ContextCompat.getColor(owner.context, R.color.white));
+                intent.putExtra(CustomTabsIntent.EXTRA_ENABLE_INSTANT_APPS, true);
                 CustomTabsIntentHelper customTabsIntent = new CustomTabsIntentHelper(intent, null);
                 customTabsIntent.intent.setPackage("com.android.chrome");
                 // setFlags replaces any earlier flags. NEW_TASK lets the launch work from a
