@@ -27,40 +27,40 @@ public class AlarmScheduler {
      * Cancels only if a matching PendingIntent already exists. getService may return null, and
      * then nothing is cancelled. The lookup flag value depends on the SDK level.
      */
-    public static void cancelExistingAlarm(Context context, String str, int i) {
+    public static void cancelExistingAlarm(Context context, String workSpecId, int alarmId) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        PendingIntent service = PendingIntent.getService(context, i, createDelayMetIntent(context, str), Build.VERSION.SDK_INT >= 23 ? 603979776 : 536870912);
-        if (service != null && alarmManager != null) {
-            Logger.get().debug(TAG, String.format("Cancelling existing alarm with (workSpecId, systemId) (%s, %s)", new Object[]{str, Integer.valueOf(i)}));
-            alarmManager.cancel(service);
+        PendingIntent pendingIntent = PendingIntent.getService(context, alarmId, createDelayMetIntent(context, workSpecId), Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_NO_CREATE);
+        if (pendingIntent != null && alarmManager != null) {
+            Logger.get().debug(TAG, String.format("Cancelling existing alarm with (workSpecId, systemId) (%s, %s)", new Object[]{workSpecId, Integer.valueOf(alarmId)}));
+            alarmManager.cancel(pendingIntent);
         }
     }
 
-    public static void scheduleAlarm(Context context, WorkManagerImpl workManagerImpl, String workSpecId, long j) {
+    public static void scheduleAlarm(Context context, WorkManagerImpl workManagerImpl, String workSpecId, long triggerAtMillis) {
         WorkDatabase workDatabase = workManagerImpl.getWorkDatabase();
-        SystemIdInfoDao workSpecDao = workDatabase.systemIdInfoDao();
-        SystemIdInfo firstAvailableIdFor = workSpecDao.getSystemIdInfo(workSpecId);
+        SystemIdInfoDao systemIdInfoDao = workDatabase.systemIdInfoDao();
+        SystemIdInfo systemIdInfo = systemIdInfoDao.getSystemIdInfo(workSpecId);
         // A stored id is reused. Its old alarm is cancelled first, so only one alarm per spec
         // stays registered.
-        if (firstAvailableIdFor != null) {
-            cancelExistingAlarm(context, workSpecId, firstAvailableIdFor.systemId);
-            setExactAlarm(context, workSpecId, firstAvailableIdFor.systemId, j);
+        if (systemIdInfo != null) {
+            cancelExistingAlarm(context, workSpecId, systemIdInfo.systemId);
+            setExactAlarm(context, workSpecId, systemIdInfo.systemId, triggerAtMillis);
             return;
         }
-        int intValue;
+        int alarmId;
         // Reserve the stored alarm id and store its successor, wrapping to 0 after Integer.MAX_VALUE
         synchronized (IdGenerator.class) {
             // The class lock and the database transaction together stop two callers from reserving
             // the same id.
             workDatabase.beginTransaction();
             try {
-                int i = 0;
+                int newNextId = 0;
                 Long nextId = workDatabase.preferenceDao().getLongValue("next_alarm_manager_id");
-                intValue = nextId != null ? nextId.intValue() : 0;
-                if (intValue != Integer.MAX_VALUE) {
-                    i = intValue + 1;
+                alarmId = nextId != null ? nextId.intValue() : 0;
+                if (alarmId != Integer.MAX_VALUE) {
+                    newNextId = alarmId + 1;
                 }
-                workDatabase.preferenceDao().insertPreference(new Preference("next_alarm_manager_id", i));
+                workDatabase.preferenceDao().insertPreference(new Preference("next_alarm_manager_id", newNextId));
                 workDatabase.setTransactionSuccessful();
             } finally {
                 workDatabase.endTransaction();
@@ -68,16 +68,16 @@ public class AlarmScheduler {
         }
         // The id mapping is saved after the transaction, so later calls for this spec take the
         // reuse branch above.
-        workSpecDao.insertSystemIdInfo(new SystemIdInfo(workSpecId, intValue));
-        setExactAlarm(context, workSpecId, intValue, j);
+        systemIdInfoDao.insertSystemIdInfo(new SystemIdInfo(workSpecId, alarmId));
+        setExactAlarm(context, workSpecId, alarmId, triggerAtMillis);
     }
 
-    public static void setExactAlarm(Context context, String str, int i, long j) {
+    public static void setExactAlarm(Context context, String workSpecId, int alarmId, long triggerAtMillis) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        int i2 = Build.VERSION.SDK_INT >= 23 ? 201326592 : 134217728;
-        PendingIntent service = PendingIntent.getService(context, i, createDelayMetIntent(context, str), i2);
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
+        PendingIntent pendingIntent = PendingIntent.getService(context, alarmId, createDelayMetIntent(context, workSpecId), flags);
         if (alarmManager != null) {
-            alarmManager.setExact(0, j, service);
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent);
         }
     }
 
