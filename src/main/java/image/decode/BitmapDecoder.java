@@ -25,9 +25,9 @@ import java.io.IOException;
  * the header callback. Subclasses must also be BitmapImageDecoder, because decode casts this to it.
  */
 public abstract class BitmapDecoder<T> implements ResourceDecoder<ImageDecoder.Source, T> {
-    private static final String TAG1 = "ImageDecoder";
-    private static final String TAG2 = "BitmapImageDecoder";
-    public final HardwareConfigState bitmapPool = HardwareConfigState.getInstance();
+    private static final String IMAGE_DECODER_TAG = "ImageDecoder";
+    private static final String BITMAP_IMAGE_DECODER_TAG = "BitmapImageDecoder";
+    public final HardwareConfigState hardwareConfigState = HardwareConfigState.getInstance();
 
     @Override
     public boolean handles(ImageDecoder.Source source, Options options) throws IOException {
@@ -39,7 +39,7 @@ public abstract class BitmapDecoder<T> implements ResourceDecoder<ImageDecoder.S
     @Override
     public final Resource<T> decode(ImageDecoder.Source source, int width, int height, Options options) throws IOException {
         final DecodeFormat preferredFormat = options.get(Downsampler.DECODE_FORMAT);
-        final DownsampleStrategy downsampler = options.get(DownsampleStrategy.OPTION);
+        final DownsampleStrategy downsampleStrategy = options.get(DownsampleStrategy.OPTION);
         // A missing ALLOW_HARDWARE_CONFIG option counts as false. The null check comes first so a
         // null Boolean is never unboxed.
         final boolean allowHardwareConfig =
@@ -54,8 +54,8 @@ public abstract class BitmapDecoder<T> implements ResourceDecoder<ImageDecoder.S
                     @Override
                     @SuppressLint("Override")
                     public void onHeaderDecoded(
-                            ImageDecoder decoder, ImageDecoder.ImageInfo info, ImageDecoder.Source transformerSource) {
-                        if (bitmapPool.isHardwareConfigAllowed(
+                            ImageDecoder decoder, ImageDecoder.ImageInfo info, ImageDecoder.Source headerSource) {
+                        if (hardwareConfigState.isHardwareConfigAllowed(
                                 width, height, allowHardwareConfig, false)) {
                             decoder.setAllocator(ImageDecoder.ALLOCATOR_HARDWARE);
                         } else {
@@ -83,12 +83,12 @@ public abstract class BitmapDecoder<T> implements ResourceDecoder<ImageDecoder.S
                         int targetHeight = height == Integer.MIN_VALUE ? size.getHeight() : height;
                         // One factor scales both sides, so the aspect ratio is kept. For example,
                         // 4000x3000 with a factor of 0.25 becomes 1000x750 after rounding.
-                        float power = downsampler.getScaleFactor(
+                        float scaleFactor = downsampleStrategy.getScaleFactor(
                                         size.getWidth(), size.getHeight(), targetWidth, targetHeight);
-                        int resizeX = Math.round(size.getWidth() * power);
-                        int resizeY = Math.round(size.getHeight() * power);
+                        int resizeX = Math.round(size.getWidth() * scaleFactor);
+                        int resizeY = Math.round(size.getHeight() * scaleFactor);
 
-                        if (Log.isLoggable(TAG1, Log.VERBOSE)) {
+                        if (Log.isLoggable(IMAGE_DECODER_TAG, Log.VERBOSE)) {
                             size.getWidth();
                             size.getHeight();
                         }
@@ -119,7 +119,7 @@ public abstract class BitmapDecoder<T> implements ResourceDecoder<ImageDecoder.S
                         source,
                         headerListener);
 
-        if (Log.isLoggable(TAG2, Log.VERBOSE)) {
+        if (Log.isLoggable(BITMAP_IMAGE_DECODER_TAG, Log.VERBOSE)) {
             downsampled.getWidth();
             downsampled.getHeight();
         }
