@@ -38,8 +38,8 @@ public class ByteBufferRewinder implements DataRewinder {
         }
 
         @Override
-        public DataRewinder build(Object obj) {
-            return new ByteBufferRewinder((ByteBuffer) obj);
+        public DataRewinder build(Object data) {
+            return new ByteBufferRewinder((ByteBuffer) data);
         }
     }
 }
