@@ -100,10 +100,10 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
-            View view = ViewInflater.inflate2(parent, R.layout.adapter_download, parent, false);
+            View view = ViewInflater.inflate(parent, R.layout.adapter_download, parent, false);
             return new DownloadViewHolder(view);
         } else {
-            View view = ViewInflater.inflate2(parent, R.layout.native_placeholder, parent, false);
+            View view = ViewInflater.inflate(parent, R.layout.native_placeholder, parent, false);
             return new PlaceholderViewHolder(view);
         }
     }

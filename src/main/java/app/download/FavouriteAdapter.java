@@ -107,10 +107,10 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
-            View view = ViewInflater.inflate2(parent, R.layout.adapter_fvrt, parent, false);
+            View view = ViewInflater.inflate(parent, R.layout.adapter_fvrt, parent, false);
             return new FavouriteViewHolder(view);
         } else {
-            View view = ViewInflater.inflate2(parent, R.layout.native_placeholder, parent, false);
+            View view = ViewInflater.inflate(parent, R.layout.native_placeholder, parent, false);
             return new FavouritePlaceholderViewHolder(view);
         }
     }

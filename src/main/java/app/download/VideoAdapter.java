@@ -205,13 +205,13 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Only types 0, 1 and 2 are given a holder here.
         if (viewType == 0) {
-            View view = ViewInflater.inflate2(parent, R.layout.adapter_video, parent, false);
+            View view = ViewInflater.inflate(parent, R.layout.adapter_video, parent, false);
             return new VideoViewHolder(view);
         } else if (viewType == 1) {
-            View view = ViewInflater.inflate2(parent, R.layout.native_placeholder, parent, false);
+            View view = ViewInflater.inflate(parent, R.layout.native_placeholder, parent, false);
             return new VideoPlaceholderViewHolder(view);
         } else if (viewType == 2) {
-            View view = ViewInflater.inflate2(parent, R.layout.adapter_myads, parent, false);
+            View view = ViewInflater.inflate(parent, R.layout.adapter_myads, parent, false);
             return new AdViewHolder(view);
         }
         return null;

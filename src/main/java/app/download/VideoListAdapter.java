@@ -78,9 +78,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
-            return new VideoViewHolder(ViewInflater.inflate2(parent, R.layout.adapter_player, parent, false));
+            return new VideoViewHolder(ViewInflater.inflate(parent, R.layout.adapter_player, parent, false));
         } else if (viewType == 1) {
-            return new NativeAdViewHolder(ViewInflater.inflate2(parent, R.layout.native_placeholder, parent, false));
+            return new NativeAdViewHolder(ViewInflater.inflate(parent, R.layout.native_placeholder, parent, false));
         }
         RecyclerView.ViewHolder holder = adRows.onCreateViewHolder(parent, viewType);
         // The grid's house ad cell becomes a whole page here, without the cell's margins, so no

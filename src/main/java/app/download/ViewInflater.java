@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public final class ViewInflater {
-  public static View inflate2(ViewGroup parent, int layoutRes, ViewGroup root, boolean attachToRoot) {
+  public static View inflate(ViewGroup parent, int layoutRes, ViewGroup root, boolean attachToRoot) {
     // The inflater comes from parent's context. When attachToRoot is false, root only supplies
     // layout params.
     return LayoutInflater.from(parent.getContext()).inflate(layoutRes, root, attachToRoot);
