@@ -178,13 +178,13 @@ public class DownloadClickListener implements View.OnClickListener {
      * DownloadDoneCallback copies. The India player's adapter downloads through here too.
      */
     public void download(File file) {
-        DownloadRequestBuilder down = new DownloadRequestBuilder(video.getVid_url(), file.getParent(), file.getName());
-        DownloadRequest downloader = new DownloadRequest(down);
+        DownloadRequestBuilder builder = new DownloadRequestBuilder(video.getVid_url(), file.getParent(), file.getName());
+        DownloadRequest request = new DownloadRequest(builder);
 
-        downloader.onStartListener = new DownloadStartCallback(this);
+        request.onStartListener = new DownloadStartCallback(this);
         // Pausing needs no change to the row.
-        downloader.onPauseListener = new OnPauseListener() { @Override public void onPause() {/* Do nothing */} };
-        downloader.onProgressListener = new ProgressCallback(this);
-        downloader.start(new DownloadDoneCallback(this));
+        request.onPauseListener = new OnPauseListener() { @Override public void onPause() {/* Do nothing */} };
+        request.onProgressListener = new ProgressCallback(this);
+        request.start(new DownloadDoneCallback(this));
     }
 }

@@ -72,12 +72,12 @@ public class DownloadDoneCallback implements OnDownloadListener {
 
 				// A failed copy removes the entry and ends as a failed download, with nothing
 				// recorded or counted. The streams are closed either way.
-				File file = new File(clickListener.adapter.context.getExternalFilesDir(Environment.DIRECTORY_MOVIES), AppData.appName);
-				File file2 = new File(file, clickListener.video.getTitle() + clickListener.video.getId() + ".mp4");
+				File appDir = new File(clickListener.adapter.context.getExternalFilesDir(Environment.DIRECTORY_MOVIES), AppData.appName);
+				File videoFile = new File(appDir, clickListener.video.getTitle() + clickListener.video.getId() + ".mp4");
 				// Open a stream to write the saved public file
 				try (ParcelFileDescriptor pfd = clickListener.adapter.context.getContentResolver().openFileDescriptor(uri, "w");
 					 FileOutputStream fileOutputStream = new FileOutputStream(pfd.getFileDescriptor());
-					 FileInputStream fileInputStream = new FileInputStream(file2)) {
+					 FileInputStream fileInputStream = new FileInputStream(videoFile)) {
 					byte[] buffer = new byte[8192];
 					int bytesRead;
 					// read returns -1 at end of file, so the loop ends on any count that is not

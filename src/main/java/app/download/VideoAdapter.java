@@ -135,10 +135,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     public void onClick(View view) {
                         // NEW_TASK lets startActivity work when context is not an Activity.
                         // CLEAR_TOP removes activities above an existing instance of the target.
-                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(adsModel.adsurl));
-                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        context.startActivity(i);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(adsModel.adsurl));
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        context.startActivity(intent);
                     }
                 });
             } else {
@@ -178,10 +178,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             adHolder.adContainer.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(adsModel.adsurl));
-                                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    context.startActivity(i);
+                                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(adsModel.adsurl));
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    context.startActivity(intent);
                                 }
                             });
                         } else {
