@@ -128,7 +128,7 @@ public class DownloadDoneCallback implements OnDownloadListener {
 			// just before the call.
 			byte[] data = Base64.decode(clickListener.adapter.downloadCount, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
 			String downloadCountUrl = new String(data);
-			apiInterface.CallApi(downloadCountUrl, map).enqueue(new ApiResponseCallback(this));
+			apiInterface.DownloadCount(downloadCountUrl, map).enqueue(new ApiResponseCallback(this));
 
 		} catch (Exception e) {
 			e.printStackTrace();

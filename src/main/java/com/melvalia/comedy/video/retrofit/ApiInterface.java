@@ -41,5 +41,5 @@ public interface ApiInterface {
     // Counts a download: id. The answer carries the video's id and its new count.
     @FormUrlEncoded
     @POST
-    Call<VideoFiledName> CallApi(@Url String url, @FieldMap HashMap<String, String> params);
+    Call<VideoFiledName> DownloadCount(@Url String url, @FieldMap HashMap<String, String> params);
 }
