@@ -1,10 +1,12 @@
 package app.download;
 
 /**
- * Callback contract for progress updates, state changes and the end of playback.
+ * Told by ViewPagerLayoutManager when a page leaves the screen (and whether the scroll went
+ * forward), when a swipe settles on a page (and whether it is the last) and when the first page is
+ * attached.
  */
 public interface PlaybackListener {
-    void onProgress(boolean buffering, int progress);
-    void onStateChanged(int state, boolean isPlaying);
+    void onProgress(boolean forward, int position);
+    void onStateChanged(int position, boolean isLast);
     void onFinished();
 }

@@ -11,7 +11,7 @@ import app.download.PlaybackListener;
 
 public class ViewPagerLayoutManager extends LinearLayoutManager {
     public PlaybackListener onPageChangeListener;
-    public final RecyclerView.OnChildAttachStateChangeListener scrollListener = new RecyclerView.OnChildAttachStateChangeListener() {
+    public final RecyclerView.OnChildAttachStateChangeListener childAttachListener = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
         public void onChildViewAttachedToWindow(View view) {
             if (onPageChangeListener != null) {
@@ -24,7 +24,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
 
         @Override
         public void onChildViewDetachedFromWindow(View view) {
-            // A dx of zero counts as forward, so onProgress gets true unless the last scroll moved
+            // A delta of zero counts as forward, so onProgress gets true unless the last scroll moved
             // backwards.
             if (scrollDelta >= 0) {
                 if (onPageChangeListener != null) {
@@ -38,7 +38,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         }
     };
     /**
-     * Latest dx from either scroll method; read when a child detaches to report direction.
+     * Latest dy or dx from either scroll method; read when a child detaches to report direction.
      */
     public int scrollDelta;
     public PagerSnapHelper snapHelper = new PagerSnapHelper();
@@ -51,7 +51,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     @Override
     public void onAttachedToWindow(RecyclerView view) {
         snapHelper.attachToRecyclerView(view);
-        view.addOnChildAttachStateChangeListener(scrollListener);
+        view.addOnChildAttachStateChangeListener(childAttachListener);
     }
 
     @Override
@@ -77,11 +77,11 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public int scrollVerticallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Recorded before scrolling so a detach during this pass sees the current direction.
-        scrollDelta = dx;
+        scrollDelta = dy;
         // A horizontal layout consumes nothing, though scrollDelta is still updated.
-        return super.scrollVerticallyBy(dx, recycler, state);
+        return super.scrollVerticallyBy(dy, recycler, state);
     }
 
     @Override
