@@ -94,15 +94,15 @@ public class Application extends MultiDexApplication {
                 }
             }
 
-            ViewPump.Builder navConfiguration = ViewPump.builder();
+            ViewPump.Builder viewPumpBuilder = ViewPump.builder();
             // The default font path is resolved inside the app's assets.
-            navConfiguration.addInterceptor(new CalligraphyInterceptor(
+            viewPumpBuilder.addInterceptor(new CalligraphyInterceptor(
                     new CalligraphyConfig.Builder()
                             .setDefaultFontPath("fonts/google_sans_medium.ttf")
                             .setFontAttrId(R.attr.fontPath)
                             .build())
             );
-            ViewPump.init(navConfiguration.build());
+            ViewPump.init(viewPumpBuilder.build());
 
         } catch (Exception e) {
             e.printStackTrace();
