@@ -56,14 +56,14 @@ public class AppData {
 
     public static String admobAppId ="YOUR_ADMOB_APP_ID";
     public static String maxBannerAdUnit = "YOUR_AD_MANAGER_AD_UNIT_1";
-    public static String maxInterstitialAdUnit = "YOUR_AD_MANAGER_AD_UNIT_2";;
-    public static String maxNativeAdUnit = "YOUR_AD_MANAGER_AD_UNIT_3";;
-    public static String maxAppOpenAdUnit = "YOUR_AD_MANAGER_AD_UNIT_4";;
+    public static String maxInterstitialAdUnit = "YOUR_AD_MANAGER_AD_UNIT_2";
+    public static String maxNativeAdUnit = "YOUR_AD_MANAGER_AD_UNIT_3";
+    public static String maxAppOpenAdUnit = "YOUR_AD_MANAGER_AD_UNIT_4";
     public static String checksumToken = "YOUR_AD_UNIT_ID";
 
     // Copies the list, inserting an ad item (type 1) before every nativeAdInterval-th entry.
-    public static void insertAdPlaceholders(List<VideoFiledName> data_model, List<VideoFiledName> modifiedList) {
-        for (int i = 0; i < data_model.size(); i++) {
+    public static void insertAdPlaceholders(List<VideoFiledName> videos, List<VideoFiledName> modifiedList) {
+        for (int i = 0; i < videos.size(); i++) {
             // nativeAdInterval must be positive, since zero throws ArithmeticException. With 5 and
             // 12 items, ads go before indexes 5 and 10, giving 14 entries.
             if (i % nativeAdInterval == 0) {
@@ -74,7 +74,7 @@ public class AppData {
                     modifiedList.add(new VideoFiledName(1));
                 }
             }
-            modifiedList.add(data_model.get(i));
+            modifiedList.add(videos.get(i));
         }
     }
 }
