@@ -248,23 +248,23 @@ public class VideoFragment extends Fragment {
                         AppData.firstAdPosition = 0;
                         UnityAds.show(getActivity(), AppData.interstitialPlacementId, new IUnityAdsShowListener() {
                             @Override
-                            public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
+                            public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
                                 // A placement that fails to show goes on as one that completed.
-                                onUnityAdsShowComplete(s, null);
+                                onUnityAdsShowComplete(placementId, null);
                             }
 
                             @Override
-                            public void onUnityAdsShowStart(String s) {
-
-                            }
-
-                            @Override
-                            public void onUnityAdsShowClick(String s) {
+                            public void onUnityAdsShowStart(String placementId) {
 
                             }
 
                             @Override
-                            public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
+                            public void onUnityAdsShowClick(String placementId) {
+
+                            }
+
+                            @Override
+                            public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
                                 try {
                                     InterstitialAdManager loadAd = new InterstitialAdManager(rootView.getContext());
                                     loadAd.showInterstitial();
