@@ -218,8 +218,8 @@ public class VideoFragment extends Fragment {
                                 // Called when fullscreen content is dismissed.
                                 super.onAdDismissedFullScreenContent();
                                 try {
-                                    InterstitialAdManager loadAd = new InterstitialAdManager(rootView.getContext());
-                                    loadAd.showInterstitial();
+                                    InterstitialAdManager interstitialAdManager = new InterstitialAdManager(rootView.getContext());
+                                    interstitialAdManager.showInterstitial();
                                     openPlayer(VideoFragment.this, clickedVideo, clickedPosition);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -266,8 +266,8 @@ public class VideoFragment extends Fragment {
                             @Override
                             public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
                                 try {
-                                    InterstitialAdManager loadAd = new InterstitialAdManager(rootView.getContext());
-                                    loadAd.showInterstitial();
+                                    InterstitialAdManager interstitialAdManager = new InterstitialAdManager(rootView.getContext());
+                                    interstitialAdManager.showInterstitial();
 
                                     openPlayer(VideoFragment.this, clickedVideo, clickedPosition);
                                 } catch (Exception e) {
@@ -288,8 +288,8 @@ public class VideoFragment extends Fragment {
                             @Override
                             public void adHidden(AppLovinAd appLovinAd) {
                                 try {
-                                    InterstitialAdManager loadAd = new InterstitialAdManager(rootView.getContext());
-                                    loadAd.showInterstitial();
+                                    InterstitialAdManager interstitialAdManager = new InterstitialAdManager(rootView.getContext());
+                                    interstitialAdManager.showInterstitial();
 
                                     openPlayer(VideoFragment.this, clickedVideo, clickedPosition);
                                 } catch (Exception e) {
