@@ -462,12 +462,12 @@ public class PopularVideoFragment extends Fragment {
             public void onResponse(retrofit2.Call<VideoSuccess> call, Response<VideoSuccess> response) {
                 if (response.body() != null) {
                     try {
-                        VideoSuccess data = response.body();
+                        VideoSuccess videoSuccess = response.body();
 
-                        if ("true".equalsIgnoreCase(data.success)) {
+                        if ("true".equalsIgnoreCase(videoSuccess.success)) {
 
-                            if (data.nextPageToken != null) {
-                                pageToken = data.nextPageToken;
+                            if (videoSuccess.nextPageToken != null) {
+                                pageToken = videoSuccess.nextPageToken;
                             } else {
                                 // A missing token becomes "0" so that onLoadMore stops.
                                 pageToken = "0";
@@ -482,7 +482,7 @@ public class PopularVideoFragment extends Fragment {
                             videos.addAll(0, videoDataList);
 
                             // This is the only step here that puts the page items into videos.
-                            AppData.insertAdPlaceholders(data.items, videos);
+                            AppData.insertAdPlaceholders(videoSuccess.items, videos);
 
                             if (adapter != null)
                                 adapter.notifyDataSetChanged();

@@ -473,10 +473,10 @@ public class VideoFragment extends Fragment {
                 // check response body is not null
                 if (response.body() != null) {
                     try {
-                        VideoSuccess videos = response.body();
-                        if ("true".equalsIgnoreCase(videos.success)) {
-                            if (videos.nextPageToken != null) {
-                                pageToken = videos.nextPageToken;
+                        VideoSuccess videoSuccess = response.body();
+                        if ("true".equalsIgnoreCase(videoSuccess.success)) {
+                            if (videoSuccess.nextPageToken != null) {
+                                pageToken = videoSuccess.nextPageToken;
                             } else {
                                 pageToken = "0";
                             }
@@ -485,9 +485,9 @@ public class VideoFragment extends Fragment {
                             adapterInitialFillerList.add(new VideoFiledName(2));
                             // Puts one entry built with 2 at index 0. The list was cleared before
                             // the request, so it comes before all page items.
-                            VideoFragment.this.videos.addAll(0, adapterInitialFillerList);
+                            videos.addAll(0, adapterInitialFillerList);
 
-                            AppData.insertAdPlaceholders(videos.items, VideoFragment.this.videos);
+                            AppData.insertAdPlaceholders(videoSuccess.items, videos);
 
                             /* Notify data */
                             if (null != adapter) {

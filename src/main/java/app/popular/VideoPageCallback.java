@@ -34,18 +34,18 @@ public class VideoPageCallback implements Callback<VideoSuccess> {
         if (response.body() != null) {
             try {
                 // check the success flag of the response
-                VideoSuccess videos = response.body();
-                if ("true".equalsIgnoreCase(videos.success)) {
+                VideoSuccess videoSuccess = response.body();
+                if ("true".equalsIgnoreCase(videoSuccess.success)) {
                     // Check next page token
-                    if (videos.nextPageToken != null) {
-                        VideoFragment.pageToken = videos.nextPageToken;
+                    if (videoSuccess.nextPageToken != null) {
+                        VideoFragment.pageToken = videoSuccess.nextPageToken;
                     } else {
                         // "0" marks the last page, and onLoadMore stops requesting once it sees
                         // it.
                         VideoFragment.pageToken = "0";
                     }
                     // append the received items
-                    AppData.insertAdPlaceholders(videos.items, fragment.videos);
+                    AppData.insertAdPlaceholders(videoSuccess.items, fragment.videos);
                     fragment.adapter.notifyDataSetChanged();
                     fragment.bottomProgress.setVisibility(View.GONE);
                 } else {

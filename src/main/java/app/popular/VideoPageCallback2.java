@@ -24,19 +24,19 @@ public class VideoPageCallback2 implements Callback<VideoSuccess>  {
     public void onResponse(Call<VideoSuccess> call, Response<VideoSuccess> response) {
         if (response.body() != null) {
             try {
-                VideoSuccess data = response.body();
+                VideoSuccess videoSuccess = response.body();
 
-                if ("true".equalsIgnoreCase(data.success)) {
+                if ("true".equalsIgnoreCase(videoSuccess.success)) {
 
-                    if (data.nextPageToken != null) {
+                    if (videoSuccess.nextPageToken != null) {
                         // This writes the same static token the fragment reads. Storing "0" stops
                         // further onLoadMore requests.
-                        PopularVideoFragment.pageToken = data.nextPageToken;
+                        PopularVideoFragment.pageToken = videoSuccess.nextPageToken;
                     } else {
                         PopularVideoFragment.pageToken = "0";
                     }
 
-                    AppData.insertAdPlaceholders(data.items, fragment.videos);
+                    AppData.insertAdPlaceholders(videoSuccess.items, fragment.videos);
 
                     // The adapter is set in onCreateView before scrolling can start paging.
                     fragment.adapter.notifyDataSetChanged();
