@@ -380,9 +380,9 @@ public class PopularVideoFragment extends Fragment {
 
                     // The flags are distinct bits, so + gives the same result as |.
                     byte[] decoded = Base64.decode(AppData.getvideoindia(), Base64.URL_SAFE + Base64.NO_WRAP + Base64.NO_PADDING);
-                    String asproresult = new String(decoded);
+                    String url = new String(decoded);
 
-                    retrofit2.Call<VideoSuccess> call = apiInterface.VideoGet(asproresult, data);
+                    retrofit2.Call<VideoSuccess> call = apiInterface.VideoGet(url, data);
                     call.enqueue(new VideoPageCallback2(PopularVideoFragment.this));
                 }
             }
@@ -454,9 +454,9 @@ public class PopularVideoFragment extends Fragment {
         data.put("seed", Integer.toString(seed));
 
         byte[] decoded = Base64.decode(AppData.getvideoindia(), Base64.URL_SAFE + Base64.NO_WRAP + Base64.NO_PADDING);
-        String asproresult = new String(decoded);
+        String url = new String(decoded);
 
-        retrofit2.Call<VideoSuccess> call = apiInterface.VideoGet(asproresult, data);
+        retrofit2.Call<VideoSuccess> call = apiInterface.VideoGet(url, data);
         call.enqueue(new retrofit2.Callback<VideoSuccess>() {
             @Override
             public void onResponse(retrofit2.Call<VideoSuccess> call, Response<VideoSuccess> response) {

@@ -379,10 +379,10 @@ public class VideoListFragment extends Fragment
                 // The endpoint is stored Base64-encoded, with URL-safe characters and no padding,
                 // and is decoded again for each request.
                 byte[] data = Base64.decode(AppData.getvideoglobal(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
-                String geturl = new String(data);
+                String url = new String(data);
 
-                Call<VideoSuccess> callback = apiInterface.VideoGet(geturl, body);
-                callback.enqueue(new VideoPageCallback3(VideoListFragment.this));
+                Call<VideoSuccess> call = apiInterface.VideoGet(url, body);
+                call.enqueue(new VideoPageCallback3(VideoListFragment.this));
             }
         };
         recyclerView.addOnScrollListener(endlessScrollListener);
@@ -453,9 +453,9 @@ public class VideoListFragment extends Fragment
         body.put("page", pageToken);
         body.put("seed", Integer.toString(seed));
         byte[] data = Base64.decode(AppData.getvideoglobal(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
-        String geturl = new String(data);
-        Call<VideoSuccess> callback = apiInterface.VideoGet(geturl, body);
-        callback.enqueue(new Callback<VideoSuccess>() {
+        String url = new String(data);
+        Call<VideoSuccess> call = apiInterface.VideoGet(url, body);
+        call.enqueue(new Callback<VideoSuccess>() {
             @Override
             public void onResponse(Call<VideoSuccess> call, Response<VideoSuccess> response) {
                 if (response.body() != null) {
