@@ -198,9 +198,9 @@ public class PopularVideoFragment extends Fragment {
 
         // Four columns on tablets and two elsewhere. The endless scroll listener is built with
         // this same manager.
-        boolean tabletSize = getResources().getBoolean(R.bool.checkTablet);
+        boolean tablet = getResources().getBoolean(R.bool.checkTablet);
 
-        if (tabletSize) {
+        if (tablet) {
             gridLayoutManager = new GridLayoutManager(rootView.getContext(), 4);
         } else {
             gridLayoutManager = new GridLayoutManager(rootView.getContext(), 2);

@@ -170,8 +170,8 @@ public class VideoListFragment extends Fragment
         topMoveButton = rootView.findViewById(R.id.top_move);
        
         bottomProgress.setVisibility(View.GONE);
-        TextView retry_button = rootView.findViewById(R.id.btn_retry);
-        retry_button.setOnClickListener(new View.OnClickListener() {
+        TextView retryButton = rootView.findViewById(R.id.btn_retry);
+        retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 reloadVideos();
@@ -187,8 +187,8 @@ public class VideoListFragment extends Fragment
         
         noVideoLayout.setVisibility(View.GONE);
         // Tablets get four columns and phones get two.
-        boolean Tablet = getResources().getBoolean(R.bool.checkTablet);
-        if (Tablet){
+        boolean tablet = getResources().getBoolean(R.bool.checkTablet);
+        if (tablet){
             layoutManager = new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL);
         }else {
             layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -203,8 +203,8 @@ public class VideoListFragment extends Fragment
                 try {
                     // Rows with view type 1 are not opened. If reading the row throws, the click
                     // is still handled as a video.
-                    int indexcom = videos.get(position).getViewtype();
-                   if (indexcom == 1){
+                    int viewType = videos.get(position).getViewtype();
+                   if (viewType == 1){
                        return;
                    }
                 }catch (Exception e){
