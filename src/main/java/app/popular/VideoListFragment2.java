@@ -69,7 +69,7 @@ public class VideoListFragment2 extends Fragment {
 
     //Variable
     public static String pageToken;
-    public int position;
+    public int clickedPosition;
     public VideoFiledName selectedVideo;
 
     /**
@@ -124,7 +124,7 @@ public class VideoListFragment2 extends Fragment {
                                     .build());
                     // Uses the video and position saved at tap time, because this callback has no
                     // click data of its own.
-                    openPlayer(VideoListFragment2.this, selectedVideo, position);
+                    openPlayer(VideoListFragment2.this, selectedVideo, clickedPosition);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -212,7 +212,7 @@ public class VideoListFragment2 extends Fragment {
 
                 // Saved in fields because the ad callbacks below open the player after the ad
                 // closes, not now.
-                position = videoPosition;
+                clickedPosition = videoPosition;
                 selectedVideo = clickedVideo;
                 AppData.firstAdPosition++;
                 // An ad is tried only once the count passes the interval. For example, with an
@@ -247,7 +247,7 @@ public class VideoListFragment2 extends Fragment {
                                     // video the user tapped.
                                     InterstitialAdManager adManager = new InterstitialAdManager(rootView.getContext());
                                     adManager.showInterstitial();
-                                    openPlayer(VideoListFragment2.this, selectedVideo, position);
+                                    openPlayer(VideoListFragment2.this, selectedVideo, clickedPosition);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -280,7 +280,7 @@ public class VideoListFragment2 extends Fragment {
                                 try {
                                     InterstitialAdManager adManager = new InterstitialAdManager(rootView.getContext());
                                     adManager.showInterstitial();
-                                    openPlayer(VideoListFragment2.this, selectedVideo, position);
+                                    openPlayer(VideoListFragment2.this, selectedVideo, clickedPosition);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -300,7 +300,7 @@ public class VideoListFragment2 extends Fragment {
                                 try {
                                     InterstitialAdManager adManager = new InterstitialAdManager(rootView.getContext());
                                     adManager.showInterstitial();
-                                    openPlayer(VideoListFragment2.this, selectedVideo, position);
+                                    openPlayer(VideoListFragment2.this, selectedVideo, clickedPosition);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -311,11 +311,11 @@ public class VideoListFragment2 extends Fragment {
                     } else {
                         // The view's context must be a MainActivity, and this cast is not inside a
                         // try.
-                        NativeInterstitialAd adView = new NativeInterstitialAd(rootView.getContext(), ((MainActivity) rootView.getContext()).adsLayout, new NativeInterstitialAd.CloseListener() {
+                        NativeInterstitialAd nativeInterstitialAd = new NativeInterstitialAd(rootView.getContext(), ((MainActivity) rootView.getContext()).adsLayout, new NativeInterstitialAd.CloseListener() {
                             @Override
                             public void onClose() {
                                 try {
-                                    openPlayer(VideoListFragment2.this, selectedVideo, position);
+                                    openPlayer(VideoListFragment2.this, selectedVideo, clickedPosition);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -323,11 +323,11 @@ public class VideoListFragment2 extends Fragment {
                         });
                         // If no native ad can be shown, the player opens at once and the count is
                         // left as it is, so the next tap tries ads again.
-                        if (adView.showNativeInterstitial()) {
+                        if (nativeInterstitialAd.showNativeInterstitial()) {
                             AppData.firstAdPosition = 0;
                         } else {
                             try {
-                                openPlayer(VideoListFragment2.this, selectedVideo, position);
+                                openPlayer(VideoListFragment2.this, selectedVideo, clickedPosition);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -511,17 +511,17 @@ public class VideoListFragment2 extends Fragment {
      * this fragment's videos, and "position" indexes into that list. Any exception is swallowed,
      * so the player simply does not open.
      */
-    public static void openPlayer(VideoListFragment2 VideoListFragment2, VideoFiledName clickedVideo, int position) {
+    public static void openPlayer(VideoListFragment2 fragment, VideoFiledName clickedVideo, int position) {
         try {
-            Intent intent = new Intent(VideoListFragment2.rootView.getContext(), PlayerActivity_video_india.class);
+            Intent intent = new Intent(fragment.rootView.getContext(), PlayerActivity_video_india.class);
             intent.putExtra("position", position);
             intent.putExtra("TokenNextPage", pageToken);
-            intent.putExtra("seed", VideoListFragment2.seed);
+            intent.putExtra("seed", fragment.seed);
             intent.putExtra("type", "latest");
             MainActivity.videoList.clear();
-            MainActivity.videoList.addAll(VideoListFragment2.videos);
+            MainActivity.videoList.addAll(fragment.videos);
 
-            VideoListFragment2.startActivity(intent);
+            fragment.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
