@@ -188,13 +188,12 @@ public class VideoListFragment2 extends Fragment {
             }
         });
         emptyView.setVisibility(View.GONE);
-        // 4 columns on tablets and 2 elsewhere. The second argument 1 is
-        // StaggeredGridLayoutManager.VERTICAL.
+        // 4 columns on tablets and 2 elsewhere.
         boolean tablet = getResources().getBoolean(R.bool.checkTablet);
         if (tablet) {
-            layoutManager = new StaggeredGridLayoutManager(4, 1);
+            layoutManager = new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL);
         } else {
-            layoutManager = new StaggeredGridLayoutManager(2, 1);
+            layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         }
         recyclerView.setLayoutManager(layoutManager);
         adapter = new VideoAdapter(rootView.getContext(), videos, new VideoAdapter.VideoActionListener() {
