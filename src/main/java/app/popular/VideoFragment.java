@@ -81,7 +81,7 @@ public class VideoFragment extends Fragment {
     public VideoFiledName clickedVideo;
     public ImageView scrollTopButton;
 
-    public com.facebook.ads.InterstitialAd interstitialAd;
+    public InterstitialAd interstitialAd;
     public InterstitialAdListener interstitialListener;
 
     public VideoFragment() {
@@ -99,7 +99,7 @@ public class VideoFragment extends Fragment {
         // The ad of an earlier view of this fragment is let go before a new one is made.
         if (interstitialAd != null) interstitialAd.destroy();
         // Created and loaded each time the view is built, then reloaded after every dismissal.
-        interstitialAd = new com.facebook.ads.InterstitialAd(rootView.getContext(), AppData.facebookPlacementTwo);
+        interstitialAd = new InterstitialAd(rootView.getContext(), AppData.facebookPlacementTwo);
         interstitialListener = new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {

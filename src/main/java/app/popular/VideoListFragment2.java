@@ -223,7 +223,7 @@ public class VideoListFragment2 extends Fragment {
                     // one that is ready is used.
                     if (InterstitialAdManager.interstitialAd != null) {
                         AppData.firstAdPosition = 0;
-                        InterstitialAdManager.interstitialAd.show(VideoListFragment2.this.getActivity());
+                        InterstitialAdManager.interstitialAd.show(getActivity());
                         InterstitialAdManager.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdShowedFullScreenContent() {
@@ -257,7 +257,7 @@ public class VideoListFragment2 extends Fragment {
                         interstitialAd.show();
                     } else if (UnityAds.getPlacementState(AppData.interstitialPlacementId) == UnityAds.PlacementState.READY) {
                         AppData.firstAdPosition = 0;
-                        UnityAds.show(VideoListFragment2.this.getActivity(), AppData.interstitialPlacementId, new IUnityAdsShowListener() {
+                        UnityAds.show(getActivity(), AppData.interstitialPlacementId, new IUnityAdsShowListener() {
                             @Override
                             public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
                                 // A placement that fails to show goes on as one that completed.
@@ -438,7 +438,7 @@ public class VideoListFragment2 extends Fragment {
         // The first argument to VideoGet comes from AppData, decoded with the URL-safe alphabet
         // and no padding or line wraps.
         byte[] data = Base64.decode(AppData.getvideoindia(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
-        retrofit2.Call<VideoSuccess> call = apiService.VideoGet(new String(data), params);
+        Call<VideoSuccess> call = apiService.VideoGet(new String(data), params);
         call.enqueue(new Callback<VideoSuccess>() {
             @Override
             public void onResponse(Call<VideoSuccess> call, Response<VideoSuccess> response) {
@@ -501,7 +501,7 @@ public class VideoListFragment2 extends Fragment {
         params.put("page", pageToken);
         params.put("seed", Integer.toString(seed));
         byte[] data = Base64.decode(AppData.getvideoindia(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
-        retrofit2.Call<VideoSuccess> call = apiService.VideoGet(new String(data), params);
+        Call<VideoSuccess> call = apiService.VideoGet(new String(data), params);
         call.enqueue(new NextPageCallback(VideoListFragment2.this));
     }
 
