@@ -378,8 +378,7 @@ public class PopularVideoFragment extends Fragment {
                     // unchanged request apart from the page.
                     data.put("seed", Integer.toString(seed));
 
-                    // The flags are distinct bits, so + gives the same result as |.
-                    byte[] decoded = Base64.decode(AppData.getvideoindia(), Base64.URL_SAFE + Base64.NO_WRAP + Base64.NO_PADDING);
+                    byte[] decoded = Base64.decode(AppData.getvideoindia(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
                     String url = new String(decoded);
 
                     retrofit2.Call<VideoSuccess> call = apiInterface.VideoGet(url, data);
@@ -453,7 +452,7 @@ public class PopularVideoFragment extends Fragment {
         data.put("page", pageToken);
         data.put("seed", Integer.toString(seed));
 
-        byte[] decoded = Base64.decode(AppData.getvideoindia(), Base64.URL_SAFE + Base64.NO_WRAP + Base64.NO_PADDING);
+        byte[] decoded = Base64.decode(AppData.getvideoindia(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
         String url = new String(decoded);
 
         retrofit2.Call<VideoSuccess> call = apiInterface.VideoGet(url, data);
