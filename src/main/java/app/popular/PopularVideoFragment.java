@@ -323,11 +323,9 @@ public class PopularVideoFragment extends Fragment {
                                 }
                             }
                         });
-                        boolean NativeIsLoaded = nativeInterstitialAd.showNativeInterstitial();
-
                         // The counter is reset only when the native ad really shows. If it does
                         // not show, the player opens at once and the next click tries an ad again.
-                        if (NativeIsLoaded) {
+                        if (nativeInterstitialAd.showNativeInterstitial()) {
                             AppData.firstAdPosition = 0;
                         } else {
                             try {
@@ -475,8 +473,7 @@ public class PopularVideoFragment extends Fragment {
                             ArrayList<VideoFiledName> videoDataList = new ArrayList<>();
                             // A single view-type 2 item always goes at index 0, ahead of the page
                             // items. Later pages do not add another.
-                            VideoFiledName videoFiledName = new VideoFiledName(2);
-                            videoDataList.add(videoFiledName);
+                            videoDataList.add(new VideoFiledName(2));
 
                             videos.addAll(0, videoDataList);
 
