@@ -21,7 +21,7 @@ public class VideoPageCallback implements Callback<VideoSuccess> {
     }
 
     @Override
-    public void onFailure(Call<VideoSuccess> call, Throwable th) {
+    public void onFailure(Call<VideoSuccess> call, Throwable t) {
         // Failure only hides the spinner. pageToken is unchanged, so the next load-more asks for
         // the same page again.
         this.fragment.bottomProgress.setVisibility(View.GONE);
