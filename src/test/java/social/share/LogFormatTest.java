@@ -8,7 +8,7 @@ public class LogFormatTest {
 
     @Test
     public void formatAndLogFormatsWithTheFirstCountArgs() {
-        String formatted = LogFormat.format(new Object[]{"a", 2, "unused"}, 2, "%s-%s", "String.format(pattern, *args)");
+        String formatted = LogFormat.formatAndLog(new Object[]{"a", 2, "unused"}, 2, "%s-%s", "String.format(pattern, *args)");
         assertEquals("a-2", formatted);
     }
 }
