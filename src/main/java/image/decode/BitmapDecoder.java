@@ -27,7 +27,7 @@ import java.io.IOException;
 public abstract class BitmapDecoder<T> implements ResourceDecoder<ImageDecoder.Source, T> {
     private static final String IMAGE_DECODER_TAG = "ImageDecoder";
     private static final String BITMAP_IMAGE_DECODER_TAG = "BitmapImageDecoder";
-    public final HardwareConfigState hardwareConfigState = HardwareConfigState.getInstance();
+    public final HardwareConfigState bitmapPool = HardwareConfigState.getInstance();
 
     @Override
     public boolean handles(ImageDecoder.Source source, Options options) throws IOException {
@@ -55,7 +55,7 @@ public abstract class BitmapDecoder<T> implements ResourceDecoder<ImageDecoder.S
                     @SuppressLint("Override")
                     public void onHeaderDecoded(
                             ImageDecoder decoder, ImageDecoder.ImageInfo info, ImageDecoder.Source headerSource) {
-                        if (hardwareConfigState.isHardwareConfigAllowed(
+                        if (bitmapPool.isHardwareConfigAllowed(
                                 width, height, allowHardwareConfig, false)) {
                             decoder.setAllocator(ImageDecoder.ALLOCATOR_HARDWARE);
                         } else {
