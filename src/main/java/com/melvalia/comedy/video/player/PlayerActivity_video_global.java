@@ -191,7 +191,7 @@ public class PlayerActivity_video_global extends AppCompatActivity {
             swipeUpLayout.setVisibility(View.GONE);
         });
         SharedPreferences sharedPreferences = getSharedPreferences(
-                "MyPrefsFile", 0);
+                "MyPrefsFile", MODE_PRIVATE);
         // The hint shows on first run only and hides after 2000 ms.
         boolean my_first_time = sharedPreferences.getBoolean("my_first_time", true);
         if (my_first_time) {
@@ -286,9 +286,9 @@ public class PlayerActivity_video_global extends AppCompatActivity {
                 Object currentUrl = current.jzDataSource.getCurrentUrl();
                 if (currentUrl == null || !player.jzDataSource.urlsMap.containsValue(currentUrl)) return;
                 current = Jzvd.CURRENT_JZVD;
-                // current is read again after the URL check; a player whose screen is 1 is not
+                // current is read again after the URL check; a full-screen player is not
                 // released here.
-                if (current != null && current.screen != 1) {
+                if (current != null && current.screen != Jzvd.SCREEN_FULLSCREEN) {
                     Jzvd.releaseAllVideos();
                 }
             }
@@ -317,8 +317,9 @@ public class PlayerActivity_video_global extends AppCompatActivity {
             if (recyclerView == null || recyclerView.getChildAt(0) == null) return;
             Jzvd player = recyclerView.getChildAt(0).findViewById(R.id.videoplayer);
             if (player != null && autoPlay) {
-                // State 4 restarts the existing engine instead of starting the video anew.
-                if (player.state == 4)
+                // A prepared player restarts the existing engine instead of starting the video
+                // anew.
+                if (player.state == Jzvd.STATE_PREPARED)
                     player.mediaInterface.start();
                 else player.startVideo();
             }

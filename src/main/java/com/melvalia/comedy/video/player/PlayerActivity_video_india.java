@@ -285,8 +285,9 @@ public class PlayerActivity_video_india extends AppCompatActivity {
                     jsonParams.put("type", videoType);
                     jsonParams.put("page", tokenNextPage);
                     jsonParams.put("seed", Integer.toString(seed));
-                    // Flag 11 is URL_SAFE | NO_WRAP | NO_PADDING (8 + 2 + 1).
-                    apiService.VideoGet(new String(Base64.decode(AppData.getvideoindia(),11)), jsonParams)
+                    // The first argument of VideoGet is held Base64-encoded (URL-safe, no padding, no
+                    // wrap) and decoded on each request.
+                    apiService.VideoGet(new String(Base64.decode(AppData.getvideoindia(),Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING)), jsonParams)
                             .enqueue(new VideoCallback(PlayerActivity_video_india.this));
                 }
 
@@ -310,7 +311,7 @@ public class PlayerActivity_video_india extends AppCompatActivity {
                     Object currentKey = Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl();
                     boolean contains = currentKey != null && player.jzDataSource.urlsMap.containsValue(currentKey);
                     if (contains && Jzvd.CURRENT_JZVD != null)
-                        if (Jzvd.CURRENT_JZVD.screen != 1)
+                        if (Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN)
                             Jzvd.releaseAllVideos();
                 }
             }
@@ -355,10 +356,10 @@ public class PlayerActivity_video_india extends AppCompatActivity {
             if (recyclerView != null && recyclerView.getChildAt(0) != null) {
                 Jzvd player = ((Jzvd) recyclerView.getChildAt(0).findViewById(R.id.videoplayer));
                 // The else belongs to the inner state check, so nothing starts when the player is
-                // missing or autoPlay is off; state 4 restarts the inner player, any other state
-                // goes through play().
+                // missing or autoPlay is off; a prepared player restarts its inner player, any
+                // other state goes through startVideo().
                 if (player != null && autoPlay)
-                    if (player.state == 4)
+                    if (player.state == Jzvd.STATE_PREPARED)
                         player.mediaInterface.start();
                     else
                         player.startVideo();
