@@ -110,12 +110,12 @@ public class PlayerActivity_video_global extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.myplayer);
-        Bundle bundle = getIntent().getExtras();
-        if (bundle != null) {
-            position = bundle.getInt("position");
-            videoType = bundle.getString("type");
-            tokenNextPage = bundle.getString("TokenNextPage");
-            seed = bundle.getInt("seed");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            position = extras.getInt("position");
+            videoType = extras.getString("type");
+            tokenNextPage = extras.getString("TokenNextPage");
+            seed = extras.getInt("seed");
         }
 
 
@@ -126,8 +126,8 @@ public class PlayerActivity_video_global extends AppCompatActivity {
 
         // Starts the AdMob interstitial before the Facebook one, so a fallback can already be
         // loading.
-        InterstitialAdManager adManager = new InterstitialAdManager(getApplicationContext());
-        adManager.showInterstitial();
+        InterstitialAdManager manager = new InterstitialAdManager(getApplicationContext());
+        manager.showInterstitial();
 
         interstitialAd = new InterstitialAd(getApplicationContext(), AppData.facebookPlacementTwo);
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
@@ -135,8 +135,8 @@ public class PlayerActivity_video_global extends AppCompatActivity {
             public void onError(Ad ad, AdError adError) {
                 Log.e("", "Interstitial ad failed to load: " + adError.getErrorMessage());
                 // A failed Facebook load falls back to the AdMob manager.
-                InterstitialAdManager adManager = new InterstitialAdManager(getApplicationContext());
-                adManager.showInterstitial();
+                InterstitialAdManager manager = new InterstitialAdManager(getApplicationContext());
+                manager.showInterstitial();
             }
 
             @Override
@@ -190,11 +190,11 @@ public class PlayerActivity_video_global extends AppCompatActivity {
         swipeUpLayout.setOnClickListener(v -> {
             swipeUpLayout.setVisibility(View.GONE);
         });
-        SharedPreferences sharedPreferences = getSharedPreferences(
+        SharedPreferences prefs = getSharedPreferences(
                 "MyPrefsFile", MODE_PRIVATE);
         // The hint shows on first run only and hides after 2000 ms.
-        boolean my_first_time = sharedPreferences.getBoolean("my_first_time", true);
-        if (my_first_time) {
+        boolean firstTime = prefs.getBoolean("my_first_time", true);
+        if (firstTime) {
             swipeUpLayout.setVisibility(View.VISIBLE);
             new CountDownTimer(2000, 1000) {
                 @Override
@@ -208,7 +208,7 @@ public class PlayerActivity_video_global extends AppCompatActivity {
             }.start();
             // The flag is written right away, so the hint will not show again even if the screen
             // closes before the timer ends.
-            sharedPreferences.edit().putBoolean("my_first_time", false).apply();
+            prefs.edit().putBoolean("my_first_time", false).apply();
         }
 
 
@@ -222,18 +222,18 @@ public class PlayerActivity_video_global extends AppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
         layoutManager.onPageChangeListener = new PlaybackListener() {
             @Override
-            public void onStateChanged(int state, boolean playing) {
-                // state is the new page index. A repeat of the current page is ignored, and
+            public void onStateChanged(int page, boolean isLastPage) {
+                // page is the new page index. A repeat of the current page is ignored, and
                 // updatePlayerAt runs before position is updated.
-                if (position == state) return;
-                updatePlayerAt(state);
-                position = state;
+                if (position == page) return;
+                updatePlayerAt(page);
+                position = page;
 
             }
 
             @Override
-            public void onProgress(boolean complete, int progress) {
-                if (position == progress) {
+            public void onProgress(boolean forward, int page) {
+                if (position == page) {
                     Jzvd.releaseAllVideos();
                 }
             }
@@ -254,20 +254,20 @@ public class PlayerActivity_video_global extends AppCompatActivity {
 
         scrollListener = new EndlessScrollListener(layoutManager) {
             @Override
-            public void onLoadMore(int firstVisibleItemPosition, int visibleItemCount, RecyclerView view) {
+            public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // The literal comes first, so a null token cannot throw; null and "0" both mean no
                 // more pages.
                 if ("0".equalsIgnoreCase(tokenNextPage) || tokenNextPage == null) return;
 
-                ApiInterface head = RetrofitClient.getClient().create(ApiInterface.class);
-                HashMap<String, String> map = new HashMap<>();
-                map.put("type", videoType);
-                map.put("page", tokenNextPage);
-                map.put("seed", Integer.toString(seed));
+                ApiInterface apiService = RetrofitClient.getClient().create(ApiInterface.class);
+                HashMap<String, String> params = new HashMap<>();
+                params.put("type", videoType);
+                params.put("page", tokenNextPage);
+                params.put("seed", Integer.toString(seed));
                 // The first argument of VideoGet is held Base64-encoded (URL-safe, no padding, no
                 // wrap) and decoded on each request.
                 byte[] text = Base64.decode(AppData.getvideoglobal(), Base64.NO_PADDING | Base64.NO_WRAP | Base64.URL_SAFE);
-                head.VideoGet(new String(text), map).enqueue(new VideoPageCallback(PlayerActivity_video_global.this));
+                apiService.VideoGet(new String(text), params).enqueue(new VideoPageCallback(PlayerActivity_video_global.this));
             }
         };
 
@@ -495,18 +495,18 @@ public class PlayerActivity_video_global extends AppCompatActivity {
      */
     public int getViewType(int pos) {
 
-        VideoFiledName item = null;
+        VideoFiledName video = null;
         try {
-            item = MainActivity.videoList.get(pos);
+            video = MainActivity.videoList.get(pos);
         } catch (Exception e) {
             e.printStackTrace();
         }
         int viewType;
-        if (item == null) {
+        if (video == null) {
             viewType = 3;
-        } else if (item.getViewtype() == 1) {
+        } else if (video.getViewtype() == 1) {
             viewType = 1;
-        } else if (item.getViewtype() == 2) {
+        } else if (video.getViewtype() == 2) {
             viewType = 2;
         } else {
             viewType = 0;

@@ -217,7 +217,7 @@ public class PlayerActivity_video_india extends AppCompatActivity {
             // Ticks are ignored; onFinish hides the hint after 2000 ms.
             new CountDownTimer(2000, 1000) {
                 @Override
-                public void onTick(long milliSeconds) {
+                public void onTick(long millisUntilFinished) {
                 }
 
                 @Override
@@ -244,12 +244,12 @@ public class PlayerActivity_video_india extends AppCompatActivity {
 
         layoutManager.onPageChangeListener = new PlaybackListener() {
             @Override
-            public void onStateChanged(int index, boolean active) {
+            public void onStateChanged(int page, boolean isLastPage) {
                 // updatePlayerAt runs before position changes, so during that call the field still
                 // holds the previous page; ad callbacks read position later and get the new one.
-                if (position != index) {
-                    updatePlayerAt(index);
-                    position = index;
+                if (position != page) {
+                    updatePlayerAt(page);
+                    position = page;
                 }
             }
 
@@ -262,7 +262,7 @@ public class PlayerActivity_video_india extends AppCompatActivity {
             }
 
             @Override
-            public void onProgress(boolean active, int page) {
+            public void onProgress(boolean forward, int page) {
                 // Pauses only when the reported page is the current one.
                 if (position == page) {
                     Jzvd.releaseAllVideos();
@@ -281,13 +281,13 @@ public class PlayerActivity_video_india extends AppCompatActivity {
                 if (!"0".equalsIgnoreCase(tokenNextPage) && tokenNextPage != null) {
 
                     ApiInterface apiService = RetrofitClient.getClient().create(ApiInterface.class);
-                    HashMap<String, String> jsonParams = new HashMap<>();
-                    jsonParams.put("type", videoType);
-                    jsonParams.put("page", tokenNextPage);
-                    jsonParams.put("seed", Integer.toString(seed));
+                    HashMap<String, String> params = new HashMap<>();
+                    params.put("type", videoType);
+                    params.put("page", tokenNextPage);
+                    params.put("seed", Integer.toString(seed));
                     // The first argument of VideoGet is held Base64-encoded (URL-safe, no padding, no
                     // wrap) and decoded on each request.
-                    apiService.VideoGet(new String(Base64.decode(AppData.getvideoindia(),Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING)), jsonParams)
+                    apiService.VideoGet(new String(Base64.decode(AppData.getvideoindia(),Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING)), params)
                             .enqueue(new VideoCallback(PlayerActivity_video_india.this));
                 }
 
@@ -308,8 +308,8 @@ public class PlayerActivity_video_india extends AppCompatActivity {
                 if (player != null && Jzvd.CURRENT_JZVD != null) {
 
                     // Pause when this item holds the video that is currently playing
-                    Object currentKey = Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl();
-                    boolean contains = currentKey != null && player.jzDataSource.urlsMap.containsValue(currentKey);
+                    Object currentUrl = Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl();
+                    boolean contains = currentUrl != null && player.jzDataSource.urlsMap.containsValue(currentUrl);
                     if (contains && Jzvd.CURRENT_JZVD != null)
                         if (Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN)
                             Jzvd.releaseAllVideos();
@@ -515,17 +515,17 @@ public class PlayerActivity_video_india extends AppCompatActivity {
      * (for example -1), the list is null or the entry is null.
      */
     public int getViewType(int position) {
-        VideoFiledName videos = null;
+        VideoFiledName video = null;
         try {
-            videos = MainActivity.videoList.get(position);
+            video = MainActivity.videoList.get(position);
         }catch (Exception e){
             e.printStackTrace();
         }
 
-        if (videos != null)
-            if (videos.getViewtype() == 1)
+        if (video != null)
+            if (video.getViewtype() == 1)
                 return 1;
-            else if (videos.getViewtype() == 2)
+            else if (video.getViewtype() == 2)
                 return 2;
             else
                 return 0;
