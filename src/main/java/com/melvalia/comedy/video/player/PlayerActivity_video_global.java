@@ -130,7 +130,7 @@ public class PlayerActivity_video_global extends AppCompatActivity {
         manager.showInterstitial();
 
         interstitialAd = new InterstitialAd(getApplicationContext(), AppData.facebookPlacementTwo);
-        InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
+        interstitialListener = new InterstitialAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
                 Log.e("", "Interstitial ad failed to load: " + adError.getErrorMessage());
@@ -170,15 +170,14 @@ public class PlayerActivity_video_global extends AppCompatActivity {
 
         };
         // Kept in a field so the reload in onInterstitialDismissed reuses this listener.
-        interstitialListener = interstitialAdListener;
         try {
-            interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(interstitialAdListener).build());
+            interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(interstitialListener).build());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            NativeAdLoader nativeAdLoader = new NativeAdLoader(this, (RelativeLayout) findViewById(R.id.nativebanner_ads));
+            NativeAdLoader nativeAdLoader = new NativeAdLoader(this, findViewById(R.id.nativebanner_ads));
             nativeAdLoader.loadAds();
         } catch (Exception e) {
             e.printStackTrace();
@@ -249,7 +248,7 @@ public class PlayerActivity_video_global extends AppCompatActivity {
             }
         };
 
-        adapter = new VideoListAdapter(getApplicationContext(), MainActivity.videoList, new ItemCallback(PlayerActivity_video_global.this));
+        adapter = new VideoListAdapter(getApplicationContext(), MainActivity.videoList, new ItemCallback(this));
         recyclerView.setAdapter(adapter);
 
         scrollListener = new EndlessScrollListener(layoutManager) {
@@ -348,7 +347,7 @@ public class PlayerActivity_video_global extends AppCompatActivity {
                     adCounter = 0;
                     //for settle any issue which pause video
                     Jzvd.releaseAllVideos();
-                    InterstitialAdManager.interstitialAd.show(PlayerActivity_video_global.this);
+                    InterstitialAdManager.interstitialAd.show(this);
                     // Dismissal requests a fresh AdMob ad and then resumes the current page.
                     InterstitialAdManager.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
@@ -390,7 +389,7 @@ public class PlayerActivity_video_global extends AppCompatActivity {
                     adCounter = 0;
                     //for settle any issue which pause video
                     Jzvd.releaseAllVideos();
-                    UnityAds.show(PlayerActivity_video_global.this, AppData.interstitialPlacementId, new IUnityAdsShowListener() {
+                    UnityAds.show(this, AppData.interstitialPlacementId, new IUnityAdsShowListener() {
                         @Override
                         public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
                             // A placement that fails to show goes on as one that completed.

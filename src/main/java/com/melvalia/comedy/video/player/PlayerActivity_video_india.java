@@ -116,7 +116,7 @@ public class PlayerActivity_video_india extends AppCompatActivity {
         setContentView(R.layout.myplayer);
 
         /* Set Data */
-        Bundle extras = this.getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         if (extras != null) {
             position = extras.getInt("position");
             videoType = extras.getString("type");
@@ -206,8 +206,7 @@ public class PlayerActivity_video_india extends AppCompatActivity {
             }
         });
 
-        SharedPreferences prefs;
-        prefs = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
         // The flag is written right after the timer starts, so the hint shows on the first launch
         // only, even if the activity closes within the two seconds.
         if (prefs.getBoolean("my_first_time", true)) {
@@ -304,7 +303,7 @@ public class PlayerActivity_video_india extends AppCompatActivity {
         recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewDetachedFromWindow(View view) {
-                Jzvd player = ((Jzvd) view.findViewById(R.id.videoplayer));
+                Jzvd player = view.findViewById(R.id.videoplayer);
                 if (player != null && Jzvd.CURRENT_JZVD != null) {
 
                     // Pause when this item holds the video that is currently playing
@@ -354,7 +353,7 @@ public class PlayerActivity_video_india extends AppCompatActivity {
     public final void updatePlayerAt(int position) {
         try {
             if (recyclerView != null && recyclerView.getChildAt(0) != null) {
-                Jzvd player = ((Jzvd) recyclerView.getChildAt(0).findViewById(R.id.videoplayer));
+                Jzvd player = recyclerView.getChildAt(0).findViewById(R.id.videoplayer);
                 // The else belongs to the inner state check, so nothing starts when the player is
                 // missing or autoPlay is off; a prepared player restarts its inner player, any
                 // other state goes through startVideo().
