@@ -7,16 +7,16 @@ import ads.NativeInterstitialAd;
  */
 public class AdLoadCallback implements NativeInterstitialAd.CloseListener {
 
-    public final ItemCallback itemCallback;
+    public final ItemCallback host;
 
-    public AdLoadCallback(ItemCallback itemCallback) {
-        this.itemCallback = itemCallback;
+    public AdLoadCallback(ItemCallback host) {
+        this.host = host;
     }
 
     @Override
     public void onClose() {
         try {
-           itemCallback.activity.updatePlayerAt(itemCallback.activity.position);
+           host.activity.updatePlayerAt(host.activity.position);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -7,13 +7,13 @@ import ads.InterstitialAdManager;
 
 /**
  * Standalone form of the interstitial dismissal handling in updatePlayerAt, reaching the activity
- * through itemCallback.
+ * through host.
  */
 public class FullScreenAdCallback extends FullScreenContentCallback {
-    public final ItemCallback itemCallback;
+    public final ItemCallback host;
 
-    public FullScreenAdCallback(ItemCallback itemCallback) {
-        this.itemCallback = itemCallback;
+    public FullScreenAdCallback(ItemCallback host) {
+        this.host = host;
     }
 
     @Override
@@ -22,9 +22,9 @@ public class FullScreenAdCallback extends FullScreenContentCallback {
         try {
             // Requests the next interstitial before resuming the page that is current when the ad
             // closes.
-            InterstitialAdManager manager = new InterstitialAdManager(itemCallback.activity.getApplicationContext());
+            InterstitialAdManager manager = new InterstitialAdManager(host.activity.getApplicationContext());
             manager.showInterstitial();
-            itemCallback.activity.updatePlayerAt(itemCallback.activity.position);
+            host.activity.updatePlayerAt(host.activity.position);
         } catch (Exception e) {
             e.printStackTrace();
         }

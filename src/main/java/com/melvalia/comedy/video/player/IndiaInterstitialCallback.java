@@ -6,16 +6,16 @@ import ads.NativeInterstitialAd;
  * Closing the native overlay only resumes the current page; no new ad is requested.
  */
 public class IndiaInterstitialCallback implements NativeInterstitialAd.CloseListener {
-    public final IndiaPageListener pageListener;
+    public final IndiaPageListener host;
 
-    public IndiaInterstitialCallback(IndiaPageListener pageListener) {
-        this.pageListener = pageListener;
+    public IndiaInterstitialCallback(IndiaPageListener host) {
+        this.host = host;
     }
 
     @Override
     public void onClose() {
         try {
-            pageListener.activity.updatePlayerAt(pageListener.activity.position);
+            host.activity.updatePlayerAt(host.activity.position);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -3,7 +3,7 @@ package com.melvalia.comedy.video.player;
 import app.download.VideoListAdapter;
 
 /**
- * It adds no methods, so PlayerHost has no abstract methods to implement.
+ * Hands the activity to the global ad callbacks, which read its position and call updatePlayerAt.
  */
 public class ItemCallback implements VideoListAdapter.PlayerHost {
     public final PlayerActivity_video_global activity;
