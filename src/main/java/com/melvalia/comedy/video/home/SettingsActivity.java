@@ -77,24 +77,24 @@ public class SettingsActivity extends AppCompatActivity {
         bannerAdManager.loadBanner();
         try {
             // If the lookup throws, the version text keeps its layout default.
-            PackageInfo packageInfo = getApplicationContext().getPackageManager().getPackageInfo(getApplication().getPackageName(), 0);
+            PackageInfo packageInfo = getApplicationContext().getPackageManager().getPackageInfo(getApplication().getPackageName(), DEFAULT_FLAGS);
             String versionName = packageInfo.versionName;
-            final TextView textView = (TextView) findViewById(R.id.version);
-            textView.setText("Version: " + versionName);
+            final TextView versionText = (TextView) findViewById(R.id.version);
+            versionText.setText("Version: " + versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         // File name and keys must match wherever else these settings are read. Both "play" and
         // "notification" default to true when absent.
         preferences = getApplicationContext().getSharedPreferences("com.melvalia.comedy.video", Context.MODE_PRIVATE);
-        boolean value = preferences.getBoolean("play", true);
-        if (value) {
+        boolean autoPlay = preferences.getBoolean("play", true);
+        if (autoPlay) {
             playSwitch.setChecked(true);
         } else {
             playSwitch.setChecked(false);
         }
-        final RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.catchclear);
-        relativeLayout.setOnClickListener(new View.OnClickListener() {
+        final RelativeLayout clearCacheRow = (RelativeLayout) findViewById(R.id.catchclear);
+        clearCacheRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Context context = getApplicationContext();
@@ -130,8 +130,8 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
 
-        boolean value1 = preferences.getBoolean("notification", true);
-        if (value1) {
+        boolean notificationsOn = preferences.getBoolean("notification", true);
+        if (notificationsOn) {
             notificationSwitch.setChecked(true);
         } else {
             notificationSwitch.setChecked(false);
