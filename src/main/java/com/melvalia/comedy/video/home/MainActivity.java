@@ -99,8 +99,8 @@ public class MainActivity extends AppCompatActivity implements DrawerMenuAdapter
         final int normalSubTitleColor = ContextCompat.getColor(this, R.color.colorPrimary);
         final int selectedIconColor = ContextCompat.getColor(this, R.color.colorAccent);
         final int selectedTitleColor = ContextCompat.getColor(this, R.color.colorAccent);
-        @SuppressWarnings("deprecation") DrawerItem dItem = new DrawerItemImpl(screenIcons[position], screenTitles[position]);
-        return dItem;
+        @SuppressWarnings("deprecation") DrawerItem item = new DrawerItemImpl(screenIcons[position], screenTitles[position]);
+        return item;
     }
 
     @Override
@@ -149,8 +149,8 @@ public class MainActivity extends AppCompatActivity implements DrawerMenuAdapter
         ApiInterface apiService = RetrofitClient.getClient().create(ApiInterface.class);
         // The flags must match how the value was encoded: URL-safe alphabet ('-' and '_'), no
         // padding, no line breaks. The bytes become a String in the platform default charset.
-        byte[] base64 = Base64.decode(AppData.customads(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
-        apiService.Customads(new String(base64)).enqueue(new CustomAdsCallback(this));
+        byte[] path = Base64.decode(AppData.customads(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+        apiService.Customads(new String(path)).enqueue(new CustomAdsCallback(this));
         Context context = getApplicationContext();
         InterstitialAdManager interstitialAdManager = new InterstitialAdManager(context);
         interstitialAdManager.showInterstitial();
@@ -180,16 +180,16 @@ public class MainActivity extends AppCompatActivity implements DrawerMenuAdapter
         indiaTab = (RelativeLayout) findViewById(R.id.click2);
 
         // An entry that is not a resource reference gives id 0 and leaves a null icon in its slot.
-        // imgs must not be read after recycle().
-        final TypedArray imgs = getResources().obtainTypedArray(R.array.ld_activityScreenIcons);
-        final Drawable[] icons = new Drawable[imgs.length()];
-        for (int i = 0; i < imgs.length(); i++) {
-            int id = imgs.getResourceId(i, 0);
+        // iconArray must not be read after recycle().
+        final TypedArray iconArray = getResources().obtainTypedArray(R.array.ld_activityScreenIcons);
+        final Drawable[] icons = new Drawable[iconArray.length()];
+        for (int i = 0; i < iconArray.length(); i++) {
+            int id = iconArray.getResourceId(i, 0);
             if (id != 0) {
                 icons[i] = ContextCompat.getDrawable(this, id);
             }
         }
-        imgs.recycle();
+        iconArray.recycle();
         screenIcons = icons;
 
         // Load menu from resource
@@ -197,20 +197,20 @@ public class MainActivity extends AppCompatActivity implements DrawerMenuAdapter
         // Exactly six entries. Both resource arrays need at least six items each, or
         // createDrawerItem throws ArrayIndexOutOfBoundsException. The first item starts out
         // selected.
-        @SuppressWarnings("deprecation") DrawerItem dItems[] = new DrawerItem[6];
-        dItems[0] = createDrawerItem(0);
-        dItems[0].selected = true;
-        dItems[1] = createDrawerItem(1);
-        dItems[2] = createDrawerItem(2);
-        dItems[3] = createDrawerItem(3);
-        dItems[4] = createDrawerItem(4);
-        dItems[5] = createDrawerItem(5);
+        @SuppressWarnings("deprecation") DrawerItem drawerItems[] = new DrawerItem[6];
+        drawerItems[0] = createDrawerItem(0);
+        drawerItems[0].selected = true;
+        drawerItems[1] = createDrawerItem(1);
+        drawerItems[2] = createDrawerItem(2);
+        drawerItems[3] = createDrawerItem(3);
+        drawerItems[4] = createDrawerItem(4);
+        drawerItems[5] = createDrawerItem(5);
 
-        // Arrays.asList is fixed-size and backed by dItems, so the adapter's list cannot grow or
-        // shrink.
-        List<DrawerItem> dItems1 = Arrays.asList(dItems);
+        // Arrays.asList is fixed-size and backed by drawerItems, so the adapter's list cannot grow
+        // or shrink.
+        List<DrawerItem> drawerItemList = Arrays.asList(drawerItems);
         // Create drawer menu adapter
-        DrawerMenuAdapter listAdapter = new DrawerMenuAdapter(dItems1);
+        DrawerMenuAdapter listAdapter = new DrawerMenuAdapter(drawerItemList);
         listAdapter.onItemClickListener = this;
         final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.list);
         recyclerView.setNestedScrollingEnabled(false);
@@ -229,8 +229,8 @@ public class MainActivity extends AppCompatActivity implements DrawerMenuAdapter
 
         // The page count is the TabLayout's tab count at this moment. getItem only builds
         // fragments for positions 0 and 1, so the layout must declare no more than two tabs.
-        final GlobalPagerAdapter adapter = new GlobalPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
-        globalPager.setAdapter(adapter);
+        final GlobalPagerAdapter globalAdapter = new GlobalPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
+        globalPager.setAdapter(globalAdapter);
         globalPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -251,8 +251,8 @@ public class MainActivity extends AppCompatActivity implements DrawerMenuAdapter
         globalPager.setCurrentItem(1);
         globalPager.setCurrentItem(0);
 
-        final IndiaPagerAdapter adapter1 = new IndiaPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
-        indiaPager.setAdapter(adapter1);
+        final IndiaPagerAdapter indiaAdapter = new IndiaPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
+        indiaPager.setAdapter(indiaAdapter);
         indiaPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -268,7 +268,7 @@ public class MainActivity extends AppCompatActivity implements DrawerMenuAdapter
         });
         indiaPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-        TabLayout.OnTabSelectedListener tablistener = new TabLayout.OnTabSelectedListener() {
+        TabLayout.OnTabSelectedListener indiaTabListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 indiaPager.setCurrentItem(tab.getPosition());
@@ -278,8 +278,8 @@ public class MainActivity extends AppCompatActivity implements DrawerMenuAdapter
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                @SuppressWarnings("deprecation") int color1 = ContextCompat.getColor(getApplicationContext(), R.color.unselect);
-                Objects.requireNonNull(tab.getIcon()).setColorFilter(color1, PorterDuff.Mode.SRC_IN);
+                @SuppressWarnings("deprecation") int color = ContextCompat.getColor(getApplicationContext(), R.color.unselect);
+                Objects.requireNonNull(tab.getIcon()).setColorFilter(color, PorterDuff.Mode.SRC_IN);
             }
 
             @Override
@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity implements DrawerMenuAdapter
 
             }
         };
-        tabLayout.addOnTabSelectedListener(tablistener);
+        tabLayout.addOnTabSelectedListener(indiaTabListener);
         // Same step for indiaPager, done after the first tab listener is registered.
         indiaPager.setCurrentItem(1);
         indiaPager.setCurrentItem(0);
@@ -296,7 +296,7 @@ public class MainActivity extends AppCompatActivity implements DrawerMenuAdapter
         // twice and globalPager once, to the same value, so the hidden pager moves with the
         // visible one. The tint uses SRC_IN: red when selected, the unselect color when not.
         // requireNonNull throws a NullPointerException if that field is null.
-        TabLayout.OnTabSelectedListener tablisteners = new TabLayout.OnTabSelectedListener() {
+        TabLayout.OnTabSelectedListener pagersTabListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 globalPager.setCurrentItem(tab.getPosition());
@@ -307,8 +307,8 @@ public class MainActivity extends AppCompatActivity implements DrawerMenuAdapter
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                @SuppressWarnings("deprecation") int color1 = ContextCompat.getColor(getApplicationContext(), R.color.unselect);
-                Objects.requireNonNull(tab.getIcon()).setColorFilter(color1, PorterDuff.Mode.SRC_IN);
+                @SuppressWarnings("deprecation") int color = ContextCompat.getColor(getApplicationContext(), R.color.unselect);
+                Objects.requireNonNull(tab.getIcon()).setColorFilter(color, PorterDuff.Mode.SRC_IN);
             }
 
             @Override
@@ -316,10 +316,10 @@ public class MainActivity extends AppCompatActivity implements DrawerMenuAdapter
 
             }
         };
-        tabLayout.addOnTabSelectedListener(tablisteners);
+        tabLayout.addOnTabSelectedListener(pagersTabListener);
 
-        ApiInterface apiService1 = RetrofitClient.getClient().create(ApiInterface.class);
-        apiService1.MyDialogue(new String(Base64.decode(AppData.mydialogue(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING)))
+        ApiInterface dialogueService = RetrofitClient.getClient().create(ApiInterface.class);
+        dialogueService.MyDialogue(new String(Base64.decode(AppData.mydialogue(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING)))
                 .enqueue(new MyDialogueCallback(this));
 
         // Each button updates isIndia together with visibility so the menu targets the visible
@@ -395,8 +395,8 @@ public class MainActivity extends AppCompatActivity implements DrawerMenuAdapter
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
-                    Intent i = new Intent(getApplicationContext(), MainActivity.class);
-                    startActivity(i);
+                    Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                    startActivity(intent);
                 }
             });
             alert.create().show();

@@ -71,8 +71,8 @@ public class SplashScreen extends Activity {
       // Endpoint paths are stored Base64-encoded
       ApiInterface apiService = RetrofitClient.getClient().create(ApiInterface.class);
       // Same decode flags as MainActivity.
-      byte[] base64 = Base64.decode(AppData.customads(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
-      apiService.Customads(new String(base64)).enqueue(new CustomAdsCallback(this));
+      byte[] path = Base64.decode(AppData.customads(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+      apiService.Customads(new String(path)).enqueue(new CustomAdsCallback(this));
     }
   }
 
