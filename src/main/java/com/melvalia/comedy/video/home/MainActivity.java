@@ -95,10 +95,6 @@ public class MainActivity extends AppCompatActivity implements DrawerMenuAdapter
      * once onCreate has filled them. The icon may be null.
      */
     public final DrawerItem createDrawerItem(int position) {
-        final int normalIconColor = ContextCompat.getColor(this, R.color.colorPrimary);
-        final int normalSubTitleColor = ContextCompat.getColor(this, R.color.colorPrimary);
-        final int selectedIconColor = ContextCompat.getColor(this, R.color.colorAccent);
-        final int selectedTitleColor = ContextCompat.getColor(this, R.color.colorAccent);
         @SuppressWarnings("deprecation") DrawerItem item = new DrawerItemImpl(screenIcons[position], screenTitles[position]);
         return item;
     }
