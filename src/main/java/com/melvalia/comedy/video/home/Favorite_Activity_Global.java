@@ -52,20 +52,20 @@ import database.FavoriteDatabase;
 
 public class Favorite_Activity_Global extends AppCompatActivity {
     public RecyclerView recyclerView;
-    public GridLayoutManager gridLayoutManager;
+    public GridLayoutManager layoutManager;
     /**
      * The adapter keeps this list, so it is changed in place and never reassigned.
      */
     public final ArrayList<VideoFiledName> videoList = new ArrayList<>();
     public FavouriteAdapter adapter;
     public SwipeRefreshLayout swipeRefreshLayout;
-    public TextView dialogueTitle;
+    public TextView emptyTitle;
     public Dialog dialog = null;
     public VideoFiledName selectedVideo;
     public InterstitialAd interstitialAd;
     public InterstitialAdListener interstitialAdListener;
     public ImageView scrollTopButton;
-    public FavoriteDatabase favoriteDatabase;
+    public FavoriteDatabase database;
     public ArrayList<VideoFiledName> favoriteList = new ArrayList<>();
     public int selectedPosition;
     public LinearLayout noVideoLayout;
@@ -158,7 +158,7 @@ public class Favorite_Activity_Global extends AppCompatActivity {
         recyclerView = findViewById(R.id.recyclerview);
         swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         ImageView dialogueIcon = findViewById(R.id.dialogue_icon);
-        dialogueTitle = findViewById(R.id.dialogue_title);
+        emptyTitle = findViewById(R.id.dialogue_title);
         noVideoLayout=findViewById(R.id.novideo);
         scrollTopButton=findViewById(R.id.top_move);
 
@@ -248,23 +248,23 @@ public class Favorite_Activity_Global extends AppCompatActivity {
                         AppData.firstAdPosition=0;
                         UnityAds.show(Favorite_Activity_Global.this, AppData.interstitialPlacementId, new IUnityAdsShowListener() {
                             @Override
-                            public void onUnityAdsShowFailure(String placement, UnityAds.UnityAdsShowError error, String message) {
+                            public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
                                 // A placement that fails to show goes on as one that completed.
-                                onUnityAdsShowComplete(placement, null);
+                                onUnityAdsShowComplete(placementId, null);
                             }
 
                             @Override
-                            public void onUnityAdsShowStart(String placement) {
-
-                            }
-
-                            @Override
-                            public void onUnityAdsShowClick(String placement) {
+                            public void onUnityAdsShowStart(String placementId) {
 
                             }
 
                             @Override
-                            public void onUnityAdsShowComplete(String placement, UnityAds.UnityAdsShowCompletionState state) {
+                            public void onUnityAdsShowClick(String placementId) {
+
+                            }
+
+                            @Override
+                            public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
                                 try {
                                     new InterstitialAdManager(getApplicationContext()).showInterstitial();
                                     playVideo(selectedPosition);
@@ -329,7 +329,7 @@ public class Favorite_Activity_Global extends AppCompatActivity {
             }
 
             @Override
-            public void onRemoveClick(VideoFiledName video, int layPos) {
+            public void onRemoveClick(VideoFiledName video, int position) {
                 try {
                     dialog = new Dialog(Favorite_Activity_Global.this);
                     dialog.setCancelable(true);
@@ -337,22 +337,22 @@ public class Favorite_Activity_Global extends AppCompatActivity {
                     Objects.requireNonNull(window);
                     window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.setContentView(R.layout.dialogpopup_fvrt);
-                    TextView yes = dialog.findViewById(R.id.delete_btn);
-                    TextView no = dialog.findViewById(R.id.cancel_btn);
-                    yes.setOnClickListener(new View.OnClickListener() {
+                    TextView delete = dialog.findViewById(R.id.delete_btn);
+                    TextView cancel = dialog.findViewById(R.id.cancel_btn);
+                    delete.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             try {
                                 // The item is looked up by the position captured when the dialog
                                 // opened. The row is deleted by id, the item removed from the
                                 // list, then the downloaded file removed.
-                                VideoFiledName video = videoList.get(layPos);
-                                // favoriteDatabase is assigned only in loadFavorites, which
+                                VideoFiledName video = videoList.get(position);
+                                // database is assigned only in loadFavorites, which
                                 // onCreate calls because videoList starts empty.
-                                favoriteDatabase.deleteFavorite(FavoriteDatabase.FAVORITE_GLOBAL, video.getId());
-                                videoList.remove(layPos);
-                                adapter.notifyItemRemoved(layPos);
-                                adapter.notifyItemRangeChanged(layPos, videoList.size());
+                                database.deleteFavorite(FavoriteDatabase.FAVORITE_GLOBAL, video.getId());
+                                videoList.remove(position);
+                                adapter.notifyItemRemoved(position);
+                                adapter.notifyItemRangeChanged(position, videoList.size());
                                 File file;
                                 // Above API 29 the file is looked for in the app-specific Movies
                                 // directory, otherwise in the public Movies directory. For title
@@ -378,7 +378,7 @@ public class Favorite_Activity_Global extends AppCompatActivity {
                             }
                         }
                     });
-                    no.setOnClickListener(new View.OnClickListener() {
+                    cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             dialog.dismiss();
@@ -393,16 +393,16 @@ public class Favorite_Activity_Global extends AppCompatActivity {
         });
         recyclerView.setAdapter(adapter);
         noVideoLayout.setVisibility(View.GONE);
-        dialogueTitle.setText("No favorite found");
+        emptyTitle.setText("No favorite found");
 
         // The checkTablet resource gives 4 columns on tablets and 2 otherwise.
         if (getResources().getBoolean(R.bool.checkTablet)) {
-            gridLayoutManager = new GridLayoutManager(getApplicationContext(), 4);
+            layoutManager = new GridLayoutManager(getApplicationContext(), 4);
         }
         else {
-            gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
+            layoutManager = new GridLayoutManager(getApplicationContext(), 2);
         }
-        recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -510,11 +510,11 @@ public class Favorite_Activity_Global extends AppCompatActivity {
 
         swipeRefreshLayout.setRefreshing(true);
 
-        favoriteDatabase = new FavoriteDatabase(getApplicationContext());
+        database = new FavoriteDatabase(getApplicationContext());
         try {
             // favoriteList holds the rows as stored. videoList gets them with ad placeholders
             // inserted, and adapter positions refer to videoList.
-            favoriteList = favoriteDatabase.getAllFavorites();
+            favoriteList = database.getAllFavorites();
             AppData.insertAdPlaceholders(favoriteList,videoList);
         }catch (Exception e){
             e.printStackTrace();

@@ -56,21 +56,21 @@ import database.FavoriteDatabase;
  */
 public class Favorite_Activity_India extends AppCompatActivity {
 
-    public final ArrayList<VideoFiledName> favoriteList = new ArrayList<>();
-    public ArrayList<VideoFiledName> videoList = new ArrayList<>();
+    public final ArrayList<VideoFiledName> videoList = new ArrayList<>();
+    public ArrayList<VideoFiledName> favoriteList = new ArrayList<>();
     public FavoriteDatabase database;
-    public androidx.recyclerview.widget.RecyclerView recyclerView;
+    public RecyclerView recyclerView;
     public FavouriteAdapter adapter;
     public StaggeredGridLayoutManager layoutManager;
-    public SwipeRefreshLayout swipeRefresh;
+    public SwipeRefreshLayout swipeRefreshLayout;
     public LinearLayout noVideoLayout;
-    public int position;
+    public int selectedPosition;
     public VideoFiledName selectedVideo;
     public InterstitialAd interstitialAd;
-    public InterstitialAdListener adListener;
-    public ImageView topMoveIcon;
+    public InterstitialAdListener interstitialAdListener;
+    public ImageView scrollTopButton;
     public TextView emptyTitle;
-    public RelativeLayout adContainer;
+    public RelativeLayout customAdsLayout;
     public Dialog dialog = null;
 
 
@@ -83,11 +83,11 @@ public class Favorite_Activity_India extends AppCompatActivity {
     public void onBackPressed() {
         // While the native ad container is visible, Back hides it and opens the remembered video
         // instead of leaving the screen.
-        if (adContainer.getVisibility() == View.VISIBLE) {
-            adContainer.setVisibility(View.GONE);
+        if (customAdsLayout.getVisibility() == View.VISIBLE) {
+            customAdsLayout.setVisibility(View.GONE);
             try {
-                adContainer.setVisibility(View.GONE);
-                playVideo(position);
+                customAdsLayout.setVisibility(View.GONE);
+                playVideo(selectedPosition);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -102,8 +102,8 @@ public class Favorite_Activity_India extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_activity);
-        adContainer = findViewById(R.id.custom_ads);
-        adContainer.setVisibility(View.GONE);
+        customAdsLayout = findViewById(R.id.custom_ads);
+        customAdsLayout.setVisibility(View.GONE);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Favorite");
@@ -124,7 +124,7 @@ public class Favorite_Activity_India extends AppCompatActivity {
 
         // The Facebook ad is loaded on create, so it can be ready by the first gated click.
         interstitialAd = new InterstitialAd(getApplicationContext(), AppData.facebookPlacementTwo);
-        adListener = new InterstitialAdListener() {
+        interstitialAdListener = new InterstitialAdListener() {
             @Override
             public void onAdLoaded(Ad ad) {
             }
@@ -150,9 +150,9 @@ public class Favorite_Activity_India extends AppCompatActivity {
                     // can use it.
                     interstitialAd.loadAd(
                             interstitialAd.buildLoadAdConfig()
-                                    .withAdListener(adListener)
+                                    .withAdListener(interstitialAdListener)
                                     .build());
-                    playVideo(position);
+                    playVideo(selectedPosition);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -169,7 +169,7 @@ public class Favorite_Activity_India extends AppCompatActivity {
         try {
             interstitialAd.loadAd(
                     interstitialAd.buildLoadAdConfig()
-                            .withAdListener(adListener)
+                            .withAdListener(interstitialAdListener)
                             .build());
         } catch (Exception e) {
             e.printStackTrace();
@@ -183,24 +183,24 @@ public class Favorite_Activity_India extends AppCompatActivity {
         }
 
         recyclerView = findViewById(R.id.recyclerview);
-        swipeRefresh = findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         ImageView noResultIcon = findViewById(R.id.dialogue_icon);
         emptyTitle = findViewById(R.id.dialogue_title);
         noVideoLayout = findViewById(R.id.novideo);
-        topMoveIcon = findViewById(R.id.top_move);
+        scrollTopButton = findViewById(R.id.top_move);
         TextView btnRetry = findViewById(R.id.btn_retry);
         btnRetry.setOnClickListener(view -> loadFavorites());
-        topMoveIcon.setOnClickListener(view -> recyclerView.smoothScrollToPosition(0));
+        scrollTopButton.setOnClickListener(view -> recyclerView.smoothScrollToPosition(0));
 
 
-        adapter = new FavouriteAdapter(getApplicationContext(), favoriteList, new FavouriteAdapter.FavouriteActionListener() {
+        adapter = new FavouriteAdapter(getApplicationContext(), videoList, new FavouriteAdapter.FavouriteActionListener() {
             @Override
             public void onFavouriteClick(VideoFiledName video, int position) {
 
                 try {
                     // Entries with viewtype 1 do nothing on click. If the lookup throws, the error
                     // is logged and the click goes on as a normal video.
-                    int viewtype = favoriteList.get(position).getViewtype();
+                    int viewtype = videoList.get(position).getViewtype();
                     if (viewtype == 1) {
                         return;
                     }
@@ -211,7 +211,7 @@ public class Favorite_Activity_India extends AppCompatActivity {
 
                 // The position and video are kept in fields because the ad callbacks open the
                 // video later, after this method has returned.
-                Favorite_Activity_India.this.position = position;
+                Favorite_Activity_India.this.selectedPosition = position;
                 selectedVideo = video;
 
 
@@ -234,7 +234,7 @@ public class Favorite_Activity_India extends AppCompatActivity {
                                 super.onAdDismissedFullScreenContent();
                                 try {
                                     new InterstitialAdManager(getApplicationContext()).showInterstitial();
-                                    playVideo(Favorite_Activity_India.this.position);
+                                    playVideo(selectedPosition);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -257,7 +257,7 @@ public class Favorite_Activity_India extends AppCompatActivity {
                     } else if (interstitialAd.isAdLoaded()) {
                         AppData.firstAdPosition = 0;
                         // After this Facebook ad is dismissed, the video is opened by
-                        // adListener.onInterstitialDismissed, not here.
+                        // interstitialAdListener.onInterstitialDismissed, not here.
                         interstitialAd.show();
                     } else if (UnityAds.getPlacementState(AppData.interstitialPlacementId) == UnityAds.PlacementState.READY) {
                         AppData.firstAdPosition = 0;
@@ -281,7 +281,7 @@ public class Favorite_Activity_India extends AppCompatActivity {
                                 try {
                                     // Opens the video only after the Unity ad completes.
                                     new InterstitialAdManager(getApplicationContext()).showInterstitial();
-                                    playVideo(Favorite_Activity_India.this.position);
+                                    playVideo(selectedPosition);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -301,7 +301,7 @@ public class Favorite_Activity_India extends AppCompatActivity {
                             public void adHidden(AppLovinAd ad) {
                                 try {
                                     new InterstitialAdManager(getApplicationContext()).showInterstitial();
-                                    playVideo(Favorite_Activity_India.this.position);
+                                    playVideo(selectedPosition);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -310,11 +310,11 @@ public class Favorite_Activity_India extends AppCompatActivity {
                         // The listener is set before showAndRender, so adHidden is in place to
                         // open the video when the AppLovin ad closes.
                         InterstitialAdManager.appLovinDialog.showAndRender(InterstitialAdManager.appLovinAd);
-                    } else if (new NativeInterstitialAd(getApplicationContext(), adContainer, new NativeInterstitialAd.CloseListener() {
+                    } else if (new NativeInterstitialAd(getApplicationContext(), customAdsLayout, new NativeInterstitialAd.CloseListener() {
                         @Override
                         public void onClose() {
                             try {
-                                playVideo(Favorite_Activity_India.this.position);
+                                playVideo(selectedPosition);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -323,7 +323,7 @@ public class Favorite_Activity_India extends AppCompatActivity {
                         AppData.firstAdPosition = 0;
                     } else {
                         try {
-                            playVideo(Favorite_Activity_India.this.position);
+                            playVideo(selectedPosition);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -356,11 +356,11 @@ public class Favorite_Activity_India extends AppCompatActivity {
                                 // position is the adapter index captured when the remove icon was
                                 // clicked. The database row is deleted first, then the list entry.
                                 // notifyItemRangeChanged rebinds the items that shifted up.
-                                VideoFiledName video = favoriteList.get(position);
+                                VideoFiledName video = videoList.get(position);
                                 database.deleteFavorite(FavoriteDatabase.FAVORITE_INDIA, video.getId());
-                                favoriteList.remove(position);
+                                videoList.remove(position);
                                 adapter.notifyItemRemoved(position);
-                                adapter.notifyItemRangeChanged(position, favoriteList.size());
+                                adapter.notifyItemRangeChanged(position, videoList.size());
                                 // Also remove the downloaded copy of the video
                                 File file;
                                 // Above Android Q the file is looked for in the app-specific
@@ -376,7 +376,7 @@ public class Favorite_Activity_India extends AppCompatActivity {
                                     file.delete();
                                 }
                                 // Shows the empty layout once the last favourite is removed.
-                                if (favoriteList.isEmpty()) {
+                                if (videoList.isEmpty()) {
                                     noVideoLayout.setVisibility(View.VISIBLE);
                                 }
                                 dialog.dismiss();
@@ -417,18 +417,18 @@ public class Favorite_Activity_India extends AppCompatActivity {
                 // The scroll-to-top icon appears only while scrolling down and hides on any upward
                 // or zero scroll.
                 if (dy > 0) {
-                    topMoveIcon.setVisibility(View.VISIBLE);
+                    scrollTopButton.setVisibility(View.VISIBLE);
                 } else {
-                    topMoveIcon.setVisibility(View.GONE);
+                    scrollTopButton.setVisibility(View.GONE);
                 }
             }
         });
 
 
-        swipeRefresh.setOnRefreshListener(Favorite_Activity_India.this::loadFavorites);
-        // favoriteList is a new empty field on every creation, so this load always runs in
+        swipeRefreshLayout.setOnRefreshListener(Favorite_Activity_India.this::loadFavorites);
+        // videoList is a new empty field on every creation, so this load always runs in
         // onCreate.
-        if (favoriteList.isEmpty()) {
+        if (videoList.isEmpty()) {
             loadFavorites();
         }
     }
@@ -461,10 +461,10 @@ public class Favorite_Activity_India extends AppCompatActivity {
     public void loadFavorites() {
         // Empties both lists and notifies the adapter before reloading, so the grid never binds
         // rows that are being replaced.
-        if (!favoriteList.isEmpty()) {
+        if (!videoList.isEmpty()) {
             try {
-                favoriteList.clear();
                 videoList.clear();
+                favoriteList.clear();
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
@@ -472,16 +472,16 @@ public class Favorite_Activity_India extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        swipeRefresh.setRefreshing(true);
+        swipeRefreshLayout.setRefreshing(true);
         // The database field is only assigned here. The delete handler uses it, so loadFavorites
         // must have run before any removal.
         database = new FavoriteDatabase(getApplicationContext());
         try {
-            videoList = database.getFavorites();
-            // favoriteList is built from the database rows with ad placeholders inserted. Click
-            // positions and the position passed to playVideo therefore index favoriteList, not
-            // videoList.
-            AppData.insertAdPlaceholders(videoList, favoriteList);
+            favoriteList = database.getFavorites();
+            // videoList is built from the database rows with ad placeholders inserted. Click
+            // positions and the position passed to playVideo therefore index videoList, not
+            // favoriteList.
+            AppData.insertAdPlaceholders(favoriteList, videoList);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -489,9 +489,9 @@ public class Favorite_Activity_India extends AppCompatActivity {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        swipeRefresh.setRefreshing(false);
+        swipeRefreshLayout.setRefreshing(false);
 
-        if (favoriteList.isEmpty()) {
+        if (videoList.isEmpty()) {
             noVideoLayout.setVisibility(View.VISIBLE);
         } else {
             noVideoLayout.setVisibility(View.GONE);
@@ -500,7 +500,7 @@ public class Favorite_Activity_India extends AppCompatActivity {
 
 
     /**
-     * Opens the player at the given favoriteList index with type "download" and page token "0".
+     * Opens the player at the given videoList index with type "download" and page token "0".
      * Any exception is logged and nothing opens.
      */
     public final void playVideo(int position) {
@@ -509,10 +509,10 @@ public class Favorite_Activity_India extends AppCompatActivity {
             intent.putExtra("position", position);
             intent.putExtra("TokenNextPage", "0");
             intent.putExtra("type", "download");
-            // The shared static list is replaced with favoriteList, so the position extra indexes
+            // The shared static list is replaced with videoList, so the position extra indexes
             // the same list, placeholders included.
             MainActivity.videoList.clear();
-            MainActivity.videoList.addAll(favoriteList);
+            MainActivity.videoList.addAll(videoList);
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
