@@ -49,7 +49,7 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 /**
  * Shows downloaded videos in a grid, mixed with ad placeholder rows, and lets the user play or
  * delete them. A click may first show a full-screen ad. Every ad path that completes ends in
- * openPlayer(clickedPosition).
+ * openPlayer(selectedPosition).
  */
 public class Download_Activity_Global extends AppCompatActivity {
     /**
@@ -64,14 +64,14 @@ public class Download_Activity_Global extends AppCompatActivity {
      * Saved before any ad is shown, because ad callbacks fire later and reopen the player from
      * these fields.
      */
-    public VideoFiledName clickedVideo;
-    public int clickedPosition;
-    public SwipeRefreshLayout swipeRefresh;
-    public TextView dialogTitle;
+    public VideoFiledName selectedVideo;
+    public int selectedPosition;
+    public SwipeRefreshLayout swipeRefreshLayout;
+    public TextView emptyTitle;
     public LinearLayout emptyLayout;
     public ImageView topMoveButton;
     public FavoriteDatabase database;
-    public InterstitialAdListener interstitialListener;
+    public InterstitialAdListener interstitialAdListener;
     public RelativeLayout customAdsLayout;
     public InterstitialAd interstitialAd;
     public Dialog deleteDialog = null;
@@ -90,7 +90,7 @@ public class Download_Activity_Global extends AppCompatActivity {
             customAdsLayout.setVisibility(View.GONE);
             try {
                 customAdsLayout.setVisibility(View.GONE);
-                openPlayer(clickedPosition);
+                openPlayer(selectedPosition);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -128,7 +128,7 @@ public class Download_Activity_Global extends AppCompatActivity {
         // at click time.
         interstitialAd = new InterstitialAd(getApplicationContext(), AppData.facebookPlacementTwo);
         // Create a listener for the interstitial ad
-        interstitialListener = new InterstitialAdListener() {
+        interstitialAdListener = new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
                 Log.e("", "Interstitial ad displayed.");
@@ -142,9 +142,9 @@ public class Download_Activity_Global extends AppCompatActivity {
                     // attached again because each load config carries its own listener.
                     interstitialAd.loadAd(
                             interstitialAd.buildLoadAdConfig()
-                                    .withAdListener(interstitialListener)
+                                    .withAdListener(interstitialAdListener)
                                     .build());
-                    openPlayer(clickedPosition);
+                    openPlayer(selectedPosition);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -175,7 +175,7 @@ public class Download_Activity_Global extends AppCompatActivity {
 // Load the interstitial ad
             interstitialAd.loadAd(
                     interstitialAd.buildLoadAdConfig()
-                            .withAdListener(interstitialListener)
+                            .withAdListener(interstitialAdListener)
                             .build());
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -187,16 +187,16 @@ public class Download_Activity_Global extends AppCompatActivity {
         }
 
         recyclerView = findViewById(R.id.recyclerview);
-        swipeRefresh = findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         ImageView dialogIcon = findViewById(R.id.dialogue_icon);
-        dialogTitle = findViewById(R.id.dialogue_title);
+        emptyTitle = findViewById(R.id.dialogue_title);
         emptyLayout = findViewById(R.id.novideo);
         TextView retryBtn = findViewById(R.id.btn_retry);
         topMoveButton = findViewById(R.id.top_move);
         retryBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadVideos();
+                loadDownloads();
             }
         });
         topMoveButton.setOnClickListener(new View.OnClickListener() {
@@ -207,7 +207,7 @@ public class Download_Activity_Global extends AppCompatActivity {
         });
         emptyLayout.setVisibility(View.GONE);
 
-        dialogTitle.setText("No download found");
+        emptyTitle.setText("No download found");
 
         // Uses 4 columns when the checkTablet resource is true, otherwise 2.
         if (getResources().getBoolean(R.bool.checkTablet)) {
@@ -242,8 +242,8 @@ public class Download_Activity_Global extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                clickedPosition = position;
-                clickedVideo = video;
+                selectedPosition = position;
+                selectedVideo = video;
                 // Every few clicks, show an interstitial from the first network that has one ready
                 AppData.firstAdPosition ++;
                 // An ad is attempted only once the counter exceeds adStartCount. The counter
@@ -263,7 +263,7 @@ public class Download_Activity_Global extends AppCompatActivity {
                                 try {
                                     InterstitialAdManager interstitialAdManager = new InterstitialAdManager(getApplicationContext());
                                     interstitialAdManager.showInterstitial();
-                                    openPlayer(clickedPosition);
+                                    openPlayer(selectedPosition);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
@@ -309,7 +309,7 @@ public class Download_Activity_Global extends AppCompatActivity {
                                 try {
                                     InterstitialAdManager interstitialAdManager = new InterstitialAdManager(getApplicationContext());
                                     interstitialAdManager.showInterstitial();
-                                    openPlayer(clickedPosition);
+                                    openPlayer(selectedPosition);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
@@ -328,7 +328,7 @@ public class Download_Activity_Global extends AppCompatActivity {
                                 try {
                                     InterstitialAdManager interstitialAdManager = new InterstitialAdManager(getApplicationContext());
                                     interstitialAdManager.showInterstitial();
-                                    openPlayer(clickedPosition);
+                                    openPlayer(selectedPosition);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
@@ -340,7 +340,7 @@ public class Download_Activity_Global extends AppCompatActivity {
                             @Override
                             public void onClose() {
                                 try {
-                                    openPlayer(clickedPosition);
+                                    openPlayer(selectedPosition);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
@@ -354,14 +354,14 @@ public class Download_Activity_Global extends AppCompatActivity {
                             return;
                         }
                         try {
-                            openPlayer(clickedPosition);
+                            openPlayer(selectedPosition);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
                     }
                 } else {
                     try {
-                        // Same value as clickedPosition, which was set above.
+                        // Same value as selectedPosition, which was set above.
                         openPlayer(position);
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -383,14 +383,14 @@ public class Download_Activity_Global extends AppCompatActivity {
                         public void onClick(View view) {
                             try {
                                 // Uses the position captured when the dialog opened.
-                                VideoFiledName videoFiledName = videoList.get(position);
-                                // The database is created only in loadVideos. If it is null, the
-                                // exception is caught below, so nothing is deleted and the dialog
-                                // stays open.
+                                VideoFiledName video = videoList.get(position);
+                                // The database is created only in loadDownloads. If it is null,
+                                // the exception is caught below, so nothing is deleted and the
+                                // dialog stays open.
                                 Objects.requireNonNull(database);
                                 // The row is deleted before the list changes, so a database
                                 // failure leaves the displayed list untouched.
-                                database.getWritableDatabase().delete("downloadtable_video_global", "id = ?", new String[]{Integer.toString(videoFiledName.getId())});
+                                database.getWritableDatabase().delete("downloadtable_video_global", "id = ?", new String[]{Integer.toString(video.getId())});
                                 videoList.remove(position);
                                 adapter.notifyItemRemoved(position);
                                 adapter.notifyItemRangeChanged(position, videoList.size());
@@ -401,9 +401,9 @@ public class Download_Activity_Global extends AppCompatActivity {
                                 // title plus id plus ".mp4". For example, title "Clip" with id 7
                                 // gives Movies/<appName>/Clip7.mp4.
                                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-                                    file = new File(getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_MOVIES) + "/" + AppData.appName + "/" + videoFiledName.getTitle()+videoFiledName.getId() + ".mp4");
+                                    file = new File(getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_MOVIES) + "/" + AppData.appName + "/" + video.getTitle()+video.getId() + ".mp4");
                                 } else {
-                                    file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/" + AppData.appName + "/" + videoFiledName.getTitle()+videoFiledName.getId() + ".mp4");
+                                    file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/" + AppData.appName + "/" + video.getTitle()+video.getId() + ".mp4");
                                 }
 
 
@@ -437,16 +437,16 @@ public class Download_Activity_Global extends AppCompatActivity {
             }
         });
         recyclerView.setAdapter(adapter);
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                loadVideos();
+                loadDownloads();
             }
         });
 
         // Loads once on creation. Later reloads come from swipe-refresh or the retry button.
         if (videoList.isEmpty()) {
-            loadVideos();
+            loadDownloads();
         }
     }
 
@@ -461,7 +461,7 @@ public class Download_Activity_Global extends AppCompatActivity {
         return true;
     }
 
-    public void loadVideos() {
+    public void loadDownloads() {
         try {
             // Both lists are cleared and the adapter notified before reloading, so no stale rows
             // stay bound while the new list is built.
@@ -477,7 +477,7 @@ public class Download_Activity_Global extends AppCompatActivity {
         }
         // The load runs synchronously on the UI thread, so the indicator is set and cleared within
         // this same call.
-        swipeRefresh.setRefreshing(true);
+        swipeRefreshLayout.setRefreshing(true);
         // A fresh helper on every load. The delete handler uses whichever instance was created
         // last.
         database = new FavoriteDatabase(getApplicationContext());
@@ -492,7 +492,7 @@ public class Download_Activity_Global extends AppCompatActivity {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        swipeRefresh.setRefreshing(false);
+        swipeRefreshLayout.setRefreshing(false);
 
         if (videoList.isEmpty()) {
             emptyLayout.setVisibility(View.VISIBLE);

@@ -52,23 +52,23 @@ import java.util.Objects;
 public class Download_Activity_India extends AppCompatActivity {
     public RecyclerView recyclerView;
     public final ArrayList<VideoFiledName> videoList = new ArrayList<>();
-    public ArrayList<VideoFiledName> array = new ArrayList<>();
+    public ArrayList<VideoFiledName> downloadedList = new ArrayList<>();
     public SwipeRefreshLayout swipeRefreshLayout;
     public DownloadAdapter adapter;
     public GridLayoutManager layoutManager;
     public LinearLayout emptyLayout;
-    public TextView emptyMsg;
+    public TextView emptyTitle;
     public ImageView topMoveButton;
 
 
-    public FavoriteDatabase db;
+    public FavoriteDatabase database;
 
-    public RelativeLayout customAdLayout;
-    public InterstitialAd mInterstitialAd;
-    public InterstitialAdListener mInterstitialAdListener;
+    public RelativeLayout customAdsLayout;
+    public InterstitialAd interstitialAd;
+    public InterstitialAdListener interstitialAdListener;
     public int selectedPosition;
-    public VideoFiledName videoSelection;
-    public Dialog dialog_delete = null;
+    public VideoFiledName selectedVideo;
+    public Dialog deleteDialog = null;
 
 
     @Override
@@ -80,10 +80,10 @@ public class Download_Activity_India extends AppCompatActivity {
     public void onBackPressed() {
         // While the custom native ad covers the screen, back closes it and continues to the player
         // for the tapped item instead of leaving the screen.
-        if (customAdLayout.getVisibility() == View.VISIBLE) {
-            customAdLayout.setVisibility(View.GONE);
+        if (customAdsLayout.getVisibility() == View.VISIBLE) {
+            customAdsLayout.setVisibility(View.GONE);
             try {
-                customAdLayout.setVisibility(View.GONE);
+                customAdsLayout.setVisibility(View.GONE);
                 openPlayer(selectedPosition);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -104,8 +104,8 @@ public class Download_Activity_India extends AppCompatActivity {
         getDelegate().setSupportActionBar(toolbar);
 
 
-        customAdLayout = findViewById(R.id.custom_ads);
-        customAdLayout.setVisibility(View.GONE);
+        customAdsLayout = findViewById(R.id.custom_ads);
+        customAdsLayout.setVisibility(View.GONE);
 
         new InterstitialAdManager(getApplicationContext()).showInterstitial();
         new BannerAdManager(
@@ -125,8 +125,8 @@ public class Download_Activity_India extends AppCompatActivity {
         }
         new InterstitialAdManager(getApplicationContext()).showInterstitial();
 
-        mInterstitialAd = new InterstitialAd(getApplicationContext(), AppData.facebookPlacementTwo);
-        mInterstitialAdListener = new InterstitialAdListener() {
+        interstitialAd = new InterstitialAd(getApplicationContext(), AppData.facebookPlacementTwo);
+        interstitialAdListener = new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
                 Log.e("", "Interstitial ad displayed.");
@@ -137,8 +137,8 @@ public class Download_Activity_India extends AppCompatActivity {
                 Log.e("", "Interstitial ad dismissed.");
                 try {
                     // The Facebook ad is reloaded for the next gate. The player is opened here
-                    // because mInterstitialAd.show() above has no other path to it.
-                    mInterstitialAd.loadAd(mInterstitialAd.buildLoadAdConfig().withAdListener(mInterstitialAdListener).build());
+                    // because interstitialAd.show() above has no other path to it.
+                    interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(interstitialAdListener).build());
                     openPlayer(selectedPosition);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -165,7 +165,7 @@ public class Download_Activity_India extends AppCompatActivity {
             }
         };
         try {
-            mInterstitialAd.loadAd(mInterstitialAd.buildLoadAdConfig().withAdListener(mInterstitialAdListener).build());
+            interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(interstitialAdListener).build());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -175,7 +175,7 @@ public class Download_Activity_India extends AppCompatActivity {
 
         swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         ImageView emptyImage = findViewById(R.id.dialogue_icon);
-        emptyMsg = findViewById(R.id.dialogue_title);
+        emptyTitle = findViewById(R.id.dialogue_title);
         emptyLayout = findViewById(R.id.novideo);
         topMoveButton = findViewById(R.id.top_move);
         TextView retryBtn = findViewById(R.id.btn_retry);
@@ -195,7 +195,7 @@ public class Download_Activity_India extends AppCompatActivity {
         });
 
         emptyLayout.setVisibility(View.GONE);
-        emptyMsg.setText("No download found");
+        emptyTitle.setText("No download found");
         // Tablets get four columns and other devices two.
         layoutManager = getResources().getBoolean(R.bool.checkTablet) ?
                 new GridLayoutManager(getApplicationContext(), 4) :
@@ -203,7 +203,7 @@ public class Download_Activity_India extends AppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView1, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // The jump-to-top button shows only while scrolling down. Upward or zero vertical
                 // movement hides it.
                 if (dy > 0) {
@@ -229,7 +229,7 @@ public class Download_Activity_India extends AppCompatActivity {
                 // Ad callbacks fire after this method has returned, so they open the player from
                 // selectedPosition rather than from the parameter.
                 selectedPosition = position;
-                videoSelection = video;
+                selectedVideo = video;
                 AppData.firstAdPosition++;
                 // Try each ad network in turn; open the player directly if none is ready
                 if (AppData.firstAdPosition > AppData.adStartCount) {
@@ -265,9 +265,9 @@ public class Download_Activity_India extends AppCompatActivity {
                                 onAdDismissedFullScreenContent();
                             }
                         });
-                    } else if (mInterstitialAd.isAdLoaded()) {
+                    } else if (interstitialAd.isAdLoaded()) {
                         AppData.firstAdPosition = 0;
-                        mInterstitialAd.show();
+                        interstitialAd.show();
                     } else if (UnityAds.getPlacementState(AppData.interstitialPlacementId) == UnityAds.PlacementState.READY) {
                         AppData.firstAdPosition = 0;
                         UnityAds.show(Download_Activity_India.this, AppData.interstitialPlacementId, new IUnityAdsShowListener() {
@@ -317,7 +317,7 @@ public class Download_Activity_India extends AppCompatActivity {
                             }
                         });
                         InterstitialAdManager.appLovinDialog.showAndRender(InterstitialAdManager.appLovinAd);
-                    } else if (new NativeInterstitialAd(getApplicationContext(), customAdLayout, new NativeInterstitialAd.CloseListener() {
+                    } else if (new NativeInterstitialAd(getApplicationContext(), customAdsLayout, new NativeInterstitialAd.CloseListener() {
                         @Override
                         public void onClose() {
                             try {
@@ -347,26 +347,26 @@ public class Download_Activity_India extends AppCompatActivity {
             @Override
             public void onDeleteClick(VideoFiledName video, int position) {
                 try {
-                    dialog_delete = new Dialog(Download_Activity_India.this);
-                    dialog_delete.setCancelable(true);
+                    deleteDialog = new Dialog(Download_Activity_India.this);
+                    deleteDialog.setCancelable(true);
                     // A transparent window background lets the dialog layout's own shape show
                     // without the default frame.
-                    Objects.requireNonNull(dialog_delete.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
-                    dialog_delete.setContentView(R.layout.dialogpopup_delete);
-                    TextView deleteBtn = dialog_delete.findViewById(R.id.delete_btn);
-                    TextView cancelBtn = dialog_delete.findViewById(R.id.cancel_btn);
+                    Objects.requireNonNull(deleteDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+                    deleteDialog.setContentView(R.layout.dialogpopup_delete);
+                    TextView delete = deleteDialog.findViewById(R.id.delete_btn);
+                    TextView cancel = deleteDialog.findViewById(R.id.cancel_btn);
 
-                    deleteBtn.setOnClickListener(new View.OnClickListener() {
+                    delete.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             try {
                                 File file;
-                                VideoFiledName item = videoList.get(position);
+                                VideoFiledName video = videoList.get(position);
 
-                                // If loadDownloads has not set db, this throws. The catch below
-                                // then swallows it, and the dialog stays open with nothing
+                                // If loadDownloads has not set database, this throws. The catch
+                                // below then swallows it, and the dialog stays open with nothing
                                 // deleted.
-                                Objects.requireNonNull(db).getWritableDatabase().delete("downloadtable_video_india", "id = ?", new String[]{Integer.toString(item.getId())});
+                                Objects.requireNonNull(database).getWritableDatabase().delete("downloadtable_video_india", "id = ?", new String[]{Integer.toString(video.getId())});
                                 videoList.remove(position);
                                 adapter.notifyItemRemoved(position);
                                 adapter.notifyItemRangeChanged(position, videoList.size());
@@ -375,9 +375,9 @@ public class Download_Activity_India extends AppCompatActivity {
                                 // by id, e.g. title "Clip" and id 7 give
                                 // ".../<appName>/Clip7.mp4".
                                 if (Build.VERSION.SDK_INT > 29) {
-                                    file = new File(getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_MOVIES) + "/" + AppData.appName + "/" + item.getTitle() + item.getId() + ".mp4");
+                                    file = new File(getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_MOVIES) + "/" + AppData.appName + "/" + video.getTitle() + video.getId() + ".mp4");
                                 } else {
-                                    file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/" + AppData.appName + "/" + item.getTitle() + item.getId() + ".mp4");
+                                    file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/" + AppData.appName + "/" + video.getTitle() + video.getId() + ".mp4");
                                 }
                                 // A file that is already gone is ignored, and the result of
                                 // delete() is not checked.
@@ -388,19 +388,19 @@ public class Download_Activity_India extends AppCompatActivity {
                                 if (videoList.isEmpty()) {
                                     emptyLayout.setVisibility(View.VISIBLE);
                                 }
-                                dialog_delete.dismiss();
+                                deleteDialog.dismiss();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
                     });
-                    cancelBtn.setOnClickListener(new View.OnClickListener() {
+                    cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dialog_delete.dismiss();
+                            deleteDialog.dismiss();
                         }
                     });
-                    dialog_delete.show();
+                    deleteDialog.show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -450,7 +450,7 @@ public class Download_Activity_India extends AppCompatActivity {
         try {
             if (!videoList.isEmpty()) {
                 videoList.clear();
-                array.clear();
+                downloadedList.clear();
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
@@ -462,12 +462,13 @@ public class Download_Activity_India extends AppCompatActivity {
         swipeRefreshLayout.setRefreshing(true);
         // A new database handle is made on every load. The delete handler relies on it being set
         // here.
-        db = new FavoriteDatabase(getApplicationContext());
+        database = new FavoriteDatabase(getApplicationContext());
         try {
-            array = db.getVideos();
-            // videoList, which the adapter and player index into, is filled from array with ad
-            // placeholders added. Its positions therefore need not match array indices.
-            AppData.insertAdPlaceholders(array, videoList);
+            downloadedList = database.getVideos();
+            // videoList, which the adapter and player index into, is filled from downloadedList
+            // with ad placeholders added. Its positions therefore need not match downloadedList
+            // indices.
+            AppData.insertAdPlaceholders(downloadedList, videoList);
         } catch (Exception e) {
             e.printStackTrace();
         }
