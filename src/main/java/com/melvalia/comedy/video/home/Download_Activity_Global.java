@@ -390,7 +390,7 @@ public class Download_Activity_Global extends AppCompatActivity {
                                 Objects.requireNonNull(database);
                                 // The row is deleted before the list changes, so a database
                                 // failure leaves the displayed list untouched.
-                                database.getWritableDatabase().delete("downloadtable_video_global", "id = ?", new String[]{Integer.toString(video.getId())});
+                                database.getWritableDatabase().delete(FavoriteDatabase.DOWNLOAD_GLOBAL, "id = ?", new String[]{Integer.toString(video.getId())});
                                 videoList.remove(position);
                                 adapter.notifyItemRemoved(position);
                                 adapter.notifyItemRangeChanged(position, videoList.size());

@@ -3,6 +3,7 @@ package com.melvalia.comedy.video.home;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -351,7 +352,7 @@ public class Download_Activity_India extends AppCompatActivity {
                     deleteDialog.setCancelable(true);
                     // A transparent window background lets the dialog layout's own shape show
                     // without the default frame.
-                    Objects.requireNonNull(deleteDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+                    Objects.requireNonNull(deleteDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     deleteDialog.setContentView(R.layout.dialogpopup_delete);
                     TextView delete = deleteDialog.findViewById(R.id.delete_btn);
                     TextView cancel = deleteDialog.findViewById(R.id.cancel_btn);
@@ -366,7 +367,7 @@ public class Download_Activity_India extends AppCompatActivity {
                                 // If loadDownloads has not set database, this throws. The catch
                                 // below then swallows it, and the dialog stays open with nothing
                                 // deleted.
-                                Objects.requireNonNull(database).getWritableDatabase().delete("downloadtable_video_india", "id = ?", new String[]{Integer.toString(video.getId())});
+                                Objects.requireNonNull(database).getWritableDatabase().delete(FavoriteDatabase.DOWNLOAD_INDIA, "id = ?", new String[]{Integer.toString(video.getId())});
                                 videoList.remove(position);
                                 adapter.notifyItemRemoved(position);
                                 adapter.notifyItemRangeChanged(position, videoList.size());
@@ -374,7 +375,7 @@ public class Download_Activity_India extends AppCompatActivity {
                                 // older ones the public Movies folder. The name is title followed
                                 // by id, e.g. title "Clip" and id 7 give
                                 // ".../<appName>/Clip7.mp4".
-                                if (Build.VERSION.SDK_INT > 29) {
+                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                                     file = new File(getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_MOVIES) + "/" + AppData.appName + "/" + video.getTitle() + video.getId() + ".mp4");
                                 } else {
                                     file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/" + AppData.appName + "/" + video.getTitle() + video.getId() + ".mp4");

@@ -358,7 +358,7 @@ public class Favorite_Activity_Global extends AppCompatActivity {
                                 // directory, otherwise in the public Movies directory. For title
                                 // "Clip" and id 42 the name is "Clip42.mp4" under the appName
                                 // folder.
-                                if (Build.VERSION.SDK_INT > 29) {
+                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                                     file = new File(getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_MOVIES) + "/" +AppData.appName+"/"+ video.getTitle() + video.getId() + ".mp4");
                                 } else {
                                     file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/" +AppData.appName+"/"+ video.getTitle() + video.getId() + ".mp4");
