@@ -121,8 +121,7 @@ public class Download_Activity_Global extends AppCompatActivity {
         customAdsLayout.setVisibility(View.GONE);
 
 
-        InterstitialAdManager interstitialAdManager = new InterstitialAdManager(getApplicationContext());
-        interstitialAdManager.showInterstitial();
+        new InterstitialAdManager(getApplicationContext()).showInterstitial();
 
         // Second interstitial, used only when the shared one in InterstitialAdManager is not ready
         // at click time.
@@ -155,8 +154,7 @@ public class Download_Activity_Global extends AppCompatActivity {
                 // A failed load only asks InterstitialAdManager for a replacement. No player is
                 // opened here.
                 Log.e("", "Interstitial ad failed to load: " + adError.getErrorMessage());
-                InterstitialAdManager interstitialAdManager = new InterstitialAdManager(getApplicationContext());
-                interstitialAdManager.showInterstitial();
+                new InterstitialAdManager(getApplicationContext()).showInterstitial();
             }
 
             @Override
@@ -261,8 +259,7 @@ public class Download_Activity_Global extends AppCompatActivity {
                             public void onAdDismissedFullScreenContent() {
                                 super.onAdDismissedFullScreenContent();
                                 try {
-                                    InterstitialAdManager interstitialAdManager = new InterstitialAdManager(getApplicationContext());
-                                    interstitialAdManager.showInterstitial();
+                                    new InterstitialAdManager(getApplicationContext()).showInterstitial();
                                     openPlayer(selectedPosition);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -307,8 +304,7 @@ public class Download_Activity_Global extends AppCompatActivity {
                             @Override
                             public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
                                 try {
-                                    InterstitialAdManager interstitialAdManager = new InterstitialAdManager(getApplicationContext());
-                                    interstitialAdManager.showInterstitial();
+                                    new InterstitialAdManager(getApplicationContext()).showInterstitial();
                                     openPlayer(selectedPosition);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -326,8 +322,7 @@ public class Download_Activity_Global extends AppCompatActivity {
                             @Override
                             public void adHidden(AppLovinAd appLovinAd) {
                                 try {
-                                    InterstitialAdManager interstitialAdManager = new InterstitialAdManager(getApplicationContext());
-                                    interstitialAdManager.showInterstitial();
+                                    new InterstitialAdManager(getApplicationContext()).showInterstitial();
                                     openPlayer(selectedPosition);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();

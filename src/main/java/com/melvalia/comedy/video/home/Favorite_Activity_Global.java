@@ -81,8 +81,7 @@ public class Favorite_Activity_Global extends AppCompatActivity {
         // The custom ad layout starts hidden, and back-press handling relies on its visibility.
         customAdsLayout.setVisibility(View.GONE);
 
-        InterstitialAdManager adManager=new InterstitialAdManager(getApplicationContext());
-        adManager.showInterstitial();
+        new InterstitialAdManager(getApplicationContext()).showInterstitial();
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Favorite");
@@ -122,8 +121,7 @@ public class Favorite_Activity_Global extends AppCompatActivity {
             public void onError(Ad ad, AdError adError) {
                 // A Facebook load failure falls back to InterstitialAdManager.showInterstitial.
                 Log.e("", "Interstitial ad failed to load: " + adError.getErrorMessage());
-                InterstitialAdManager interstitialAd_ = new InterstitialAdManager(getApplicationContext());
-                interstitialAd_.showInterstitial();
+                new InterstitialAdManager(getApplicationContext()).showInterstitial();
             }
 
             @Override
