@@ -186,7 +186,6 @@ public class Download_Activity_Global extends AppCompatActivity {
 
         recyclerView = findViewById(R.id.recyclerview);
         swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
-        ImageView dialogIcon = findViewById(R.id.dialogue_icon);
         emptyTitle = findViewById(R.id.dialogue_title);
         emptyLayout = findViewById(R.id.novideo);
         TextView retryBtn = findViewById(R.id.btn_retry);

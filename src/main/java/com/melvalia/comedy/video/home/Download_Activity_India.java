@@ -175,7 +175,6 @@ public class Download_Activity_India extends AppCompatActivity {
         recyclerView = findViewById(R.id.recyclerview);
 
         swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
-        ImageView emptyImage = findViewById(R.id.dialogue_icon);
         emptyTitle = findViewById(R.id.dialogue_title);
         emptyLayout = findViewById(R.id.novideo);
         topMoveButton = findViewById(R.id.top_move);

@@ -155,7 +155,6 @@ public class Favorite_Activity_Global extends AppCompatActivity {
 
         recyclerView = findViewById(R.id.recyclerview);
         swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
-        ImageView dialogueIcon = findViewById(R.id.dialogue_icon);
         emptyTitle = findViewById(R.id.dialogue_title);
         noVideoLayout=findViewById(R.id.novideo);
         scrollTopButton=findViewById(R.id.top_move);

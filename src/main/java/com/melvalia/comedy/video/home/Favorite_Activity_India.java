@@ -184,7 +184,6 @@ public class Favorite_Activity_India extends AppCompatActivity {
 
         recyclerView = findViewById(R.id.recyclerview);
         swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
-        ImageView noResultIcon = findViewById(R.id.dialogue_icon);
         emptyTitle = findViewById(R.id.dialogue_title);
         noVideoLayout = findViewById(R.id.novideo);
         scrollTopButton = findViewById(R.id.top_move);
