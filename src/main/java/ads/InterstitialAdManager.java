@@ -54,12 +54,12 @@ public class InterstitialAdManager {
                             interstitialAd = null;
                             // This is a case-sensitive equals, unlike the equalsIgnoreCase checks
                             // on adsEnabled.
-                            if (AppData.analyticsEnabled.equals("true")) {
+                            if (AppData.adxEnabled.equals("true")) {
                                 // Switch to the alternate ad unit ids
-                                AppData.admobBannerUnitId = AppData.maxBannerAdUnit;
-                                AppData.admobNativeUnitId = AppData.maxNativeAdUnit;
-                                AppData.admobInterstitialUnitId = AppData.maxInterstitialAdUnit;
-                                AppData.admobAppOpenUnitId = AppData.maxAppOpenAdUnit;
+                                AppData.admobBannerUnitId = AppData.adxBannerAdUnit;
+                                AppData.admobNativeUnitId = AppData.adxNativeAdUnit;
+                                AppData.admobInterstitialUnitId = AppData.adxInterstitialAdUnit;
+                                AppData.admobAppOpenUnitId = AppData.adxAppOpenAdUnit;
                                 Application.appOpenManager.loadAd();
                             }
                             loadUnityInterstitial();
@@ -76,8 +76,8 @@ public class InterstitialAdManager {
         if (appLovinAd == null) {
             appLovinDialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(context),
                     context);
-            // AppData.checksumToken is passed as the AppLovin zone id.
-            AppLovinSdk.getInstance(context).getAdService().loadNextAdForZoneId(AppData.checksumToken, new AppLovinAdLoadListener() {
+            // AppData.appLovinZoneId is passed as the AppLovin zone id.
+            AppLovinSdk.getInstance(context).getAdService().loadNextAdForZoneId(AppData.appLovinZoneId, new AppLovinAdLoadListener() {
                 @Override
                 public void adReceived(AppLovinAd ad) {
                     appLovinAd = ad;

@@ -39,13 +39,13 @@ public class CustomAdsCallback implements Callback<customadsmodel> {
                 AppData.admobAppId = ads.Appid_admob;
 
                 // Adx switches the AdMob units to the ad manager ones when an AdMob load fails.
-                AppData.analyticsEnabled = ads.Adx;
-                AppData.maxBannerAdUnit = ads.Banner_adx;
-                AppData.maxInterstitialAdUnit = ads.Interstitial_adx;
-                AppData.maxNativeAdUnit = ads.Native_adx;
-                AppData.maxAppOpenAdUnit = ads.Appopen_adx;
+                AppData.adxEnabled = ads.Adx;
+                AppData.adxBannerAdUnit = ads.Banner_adx;
+                AppData.adxInterstitialAdUnit = ads.Interstitial_adx;
+                AppData.adxNativeAdUnit = ads.Native_adx;
+                AppData.adxAppOpenAdUnit = ads.Appopen_adx;
 
-                AppData.checksumToken = ads.Applovin_zoneid;
+                AppData.appLovinZoneId = ads.Applovin_zoneid;
 
                 AppData.unityGameId = ads.UnityId;
                 AppData.bannerPlacementId = ads.Unity_Banner_Id;

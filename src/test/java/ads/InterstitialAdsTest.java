@@ -32,7 +32,7 @@ public class InterstitialAdsTest extends AdTestBase {
         assertEquals(UnityAds.PlacementState.NOT_AVAILABLE, UnityAds.getPlacementState(AppData.interstitialPlacementId));
         assertNotNull(InterstitialAdManager.appLovinDialog);
         assertNull(InterstitialAdManager.appLovinAd);
-        assertEquals(AppData.maxInterstitialAdUnit, AppData.admobInterstitialUnitId);
+        assertEquals(AppData.adxInterstitialAdUnit, AppData.admobInterstitialUnitId);
     }
 
     // A fill ends the chain there; an AppLovin ad used up is loaded again by the next call.

@@ -52,14 +52,14 @@ public class AppData {
     public static String admobInterstitialUnitId="YOUR_ADMOB_AD_UNIT_ID_2";
     public static String admobNativeUnitId="YOUR_ADMOB_AD_UNIT_ID_3";
     public static String admobAppOpenUnitId="YOUR_ADMOB_AD_UNIT_ID_4";
-    public static String analyticsEnabled="true";
+    public static String adxEnabled="true";
 
     public static String admobAppId ="YOUR_ADMOB_APP_ID";
-    public static String maxBannerAdUnit = "YOUR_AD_MANAGER_AD_UNIT_1";
-    public static String maxInterstitialAdUnit = "YOUR_AD_MANAGER_AD_UNIT_2";
-    public static String maxNativeAdUnit = "YOUR_AD_MANAGER_AD_UNIT_3";
-    public static String maxAppOpenAdUnit = "YOUR_AD_MANAGER_AD_UNIT_4";
-    public static String checksumToken = "YOUR_AD_UNIT_ID";
+    public static String adxBannerAdUnit = "YOUR_AD_MANAGER_AD_UNIT_1";
+    public static String adxInterstitialAdUnit = "YOUR_AD_MANAGER_AD_UNIT_2";
+    public static String adxNativeAdUnit = "YOUR_AD_MANAGER_AD_UNIT_3";
+    public static String adxAppOpenAdUnit = "YOUR_AD_MANAGER_AD_UNIT_4";
+    public static String appLovinZoneId = "YOUR_AD_UNIT_ID";
 
     // Copies the list, inserting an ad item (type 1) before every nativeAdInterval-th entry.
     public static void insertAdPlaceholders(List<VideoFiledName> videos, List<VideoFiledName> modifiedList) {

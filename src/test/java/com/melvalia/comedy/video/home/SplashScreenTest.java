@@ -98,9 +98,9 @@ public class SplashScreenTest {
             String[][] fields = {{"custom_ads", "adsEnabled"}, {"Banner_admob", "admobBannerUnitId"},
                     {"Interstitial_admob", "admobInterstitialUnitId"}, {"Native_admob", "admobNativeUnitId"},
                     {"Appopen_admob", "admobAppOpenUnitId"}, {"Appid_admob", "admobAppId"},
-                    {"Adx", "analyticsEnabled"}, {"Banner_adx", "maxBannerAdUnit"},
-                    {"Interstitial_adx", "maxInterstitialAdUnit"}, {"Native_adx", "maxNativeAdUnit"},
-                    {"Appopen_adx", "maxAppOpenAdUnit"}, {"Applovin_zoneid", "checksumToken"},
+                    {"Adx", "adxEnabled"}, {"Banner_adx", "adxBannerAdUnit"},
+                    {"Interstitial_adx", "adxInterstitialAdUnit"}, {"Native_adx", "adxNativeAdUnit"},
+                    {"Appopen_adx", "adxAppOpenAdUnit"}, {"Applovin_zoneid", "appLovinZoneId"},
                     {"UnityId", "unityGameId"}, {"Unity_Banner_Id", "bannerPlacementId"},
                     {"Unity_Interstitial_Id", "interstitialPlacementId"}};
             for (String[] field : fields) {
