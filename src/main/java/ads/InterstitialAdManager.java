@@ -33,7 +33,7 @@ public class InterstitialAdManager {
         this.context = context;
     }
 
-    public void showInterstitial() {
+    public void loadInterstitial() {
         // When an AdMob ad is already cached, the AdMob load is skipped and the chain moves on to
         // Unity.
         if (interstitialAd == null) {

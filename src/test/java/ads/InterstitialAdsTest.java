@@ -60,7 +60,7 @@ public class InterstitialAdsTest extends AdTestBase {
     }
 
     static void preload() {
-        new InterstitialAdManager(RuntimeEnvironment.getApplication()).showInterstitial();
+        new InterstitialAdManager(RuntimeEnvironment.getApplication()).loadInterstitial();
         idle();
     }
 

@@ -142,7 +142,7 @@ public class PopularVideoFragment extends Fragment {
                 // When the Facebook ad fails, this hands off to InterstitialAdManager. The player
                 // is not opened here.
                 InterstitialAdManager interstitialAdManager = new InterstitialAdManager(rootView.getContext());
-                interstitialAdManager.showInterstitial();
+                interstitialAdManager.loadInterstitial();
             }
 
             @Override
@@ -238,7 +238,7 @@ public class PopularVideoFragment extends Fragment {
 
                                 try {
                                     InterstitialAdManager interstitialAdManager = new InterstitialAdManager(rootView.getContext());
-                                    interstitialAdManager.showInterstitial();
+                                    interstitialAdManager.loadInterstitial();
                                     openPlayer(PopularVideoFragment.this, clickedVideo, clickedIndex);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -283,7 +283,7 @@ public class PopularVideoFragment extends Fragment {
                             public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
                                 try {
                                     InterstitialAdManager interstitialAdManager = new InterstitialAdManager(rootView.getContext());
-                                    interstitialAdManager.showInterstitial();
+                                    interstitialAdManager.loadInterstitial();
                                     openPlayer(PopularVideoFragment.this, clickedVideo, clickedIndex);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -302,7 +302,7 @@ public class PopularVideoFragment extends Fragment {
                             public void adHidden(final AppLovinAd ad) {
                                 try {
                                     InterstitialAdManager interstitialAdManager = new InterstitialAdManager(rootView.getContext());
-                                    interstitialAdManager.showInterstitial();
+                                    interstitialAdManager.loadInterstitial();
                                     openPlayer(PopularVideoFragment.this, clickedVideo, clickedIndex);
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -122,7 +122,7 @@ public class VideoFragment extends Fragment {
             @Override
             public void onError(Ad ad, AdError adError) {
                 Log.e("", "Interstitial ad failed to load: " + adError.getErrorMessage());
-                new InterstitialAdManager(rootView.getContext()).showInterstitial();
+                new InterstitialAdManager(rootView.getContext()).loadInterstitial();
             }
 
             @Override
@@ -219,7 +219,7 @@ public class VideoFragment extends Fragment {
                                 super.onAdDismissedFullScreenContent();
                                 try {
                                     InterstitialAdManager interstitialAdManager = new InterstitialAdManager(rootView.getContext());
-                                    interstitialAdManager.showInterstitial();
+                                    interstitialAdManager.loadInterstitial();
                                     openPlayer(VideoFragment.this, clickedVideo, clickedPosition);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -267,7 +267,7 @@ public class VideoFragment extends Fragment {
                             public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
                                 try {
                                     InterstitialAdManager interstitialAdManager = new InterstitialAdManager(rootView.getContext());
-                                    interstitialAdManager.showInterstitial();
+                                    interstitialAdManager.loadInterstitial();
 
                                     openPlayer(VideoFragment.this, clickedVideo, clickedPosition);
                                 } catch (Exception e) {
@@ -289,7 +289,7 @@ public class VideoFragment extends Fragment {
                             public void adHidden(AppLovinAd appLovinAd) {
                                 try {
                                     InterstitialAdManager interstitialAdManager = new InterstitialAdManager(rootView.getContext());
-                                    interstitialAdManager.showInterstitial();
+                                    interstitialAdManager.loadInterstitial();
 
                                     openPlayer(VideoFragment.this, clickedVideo, clickedPosition);
                                 } catch (Exception e) {

@@ -138,9 +138,9 @@ public class VideoListFragment extends Fragment
             public void onError(Ad ad, AdError adError) {
                 // Ad error callback
                 Log.e("", "Interstitial ad failed to load: " + adError.getErrorMessage());
-                // When this network fails, showInterstitial is called on a new
+                // When this network fails, loadInterstitial is called on a new
                 // InterstitialAdManager.
-                new InterstitialAdManager(rootView.getContext()).showInterstitial();
+                new InterstitialAdManager(rootView.getContext()).loadInterstitial();
             }
 
             @Override
@@ -242,9 +242,9 @@ public class VideoListFragment extends Fragment
                             public void onAdDismissedFullScreenContent() {
                                 super.onAdDismissedFullScreenContent();
                                 try {
-                                    // showInterstitial is called on a new manager, and then the
+                                    // loadInterstitial is called on a new manager, and then the
                                     // player opens once the ad is closed.
-                                    new InterstitialAdManager(rootView.getContext()).showInterstitial();
+                                    new InterstitialAdManager(rootView.getContext()).loadInterstitial();
 
                                     openPlayer(VideoListFragment.this, clickedVideo, clickedPosition);
                                 }catch (Exception e){
@@ -278,7 +278,7 @@ public class VideoListFragment extends Fragment
                             @Override
                             public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
                                 try {
-                                    new InterstitialAdManager(rootView.getContext()).showInterstitial();
+                                    new InterstitialAdManager(rootView.getContext()).loadInterstitial();
                                     openPlayer(VideoListFragment.this, clickedVideo, clickedPosition);
                                 }catch (Exception e){
                                     e.printStackTrace();
@@ -301,7 +301,7 @@ public class VideoListFragment extends Fragment
                             public void adHidden(AppLovinAd ad) {
                                 try {
                                     InterstitialAdManager interstitialAdManager = new InterstitialAdManager(rootView.getContext());
-                                    interstitialAdManager.showInterstitial();
+                                    interstitialAdManager.loadInterstitial();
                                     openPlayer(VideoListFragment.this, clickedVideo, clickedPosition);
                                 }catch (Exception e){
                                     e.printStackTrace();

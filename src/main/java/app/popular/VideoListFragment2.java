@@ -136,7 +136,7 @@ public class VideoListFragment2 extends Fragment {
                 // A failed Facebook load starts the InterstitialAdManager ad instead, so a later
                 // tap can use the first branch.
                 InterstitialAdManager adManager = new InterstitialAdManager(rootView.getContext());
-                adManager.showInterstitial();
+                adManager.loadInterstitial();
             }
 
             @Override
@@ -245,7 +245,7 @@ public class VideoListFragment2 extends Fragment {
                                     // Starts the next InterstitialAdManager ad, then opens the
                                     // video the user tapped.
                                     InterstitialAdManager adManager = new InterstitialAdManager(rootView.getContext());
-                                    adManager.showInterstitial();
+                                    adManager.loadInterstitial();
                                     openPlayer(VideoListFragment2.this, selectedVideo, clickedPosition);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -278,7 +278,7 @@ public class VideoListFragment2 extends Fragment {
                             public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
                                 try {
                                     InterstitialAdManager adManager = new InterstitialAdManager(rootView.getContext());
-                                    adManager.showInterstitial();
+                                    adManager.loadInterstitial();
                                     openPlayer(VideoListFragment2.this, selectedVideo, clickedPosition);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -298,7 +298,7 @@ public class VideoListFragment2 extends Fragment {
                             public void adHidden(AppLovinAd appLovinAd) {
                                 try {
                                     InterstitialAdManager adManager = new InterstitialAdManager(rootView.getContext());
-                                    adManager.showInterstitial();
+                                    adManager.loadInterstitial();
                                     openPlayer(VideoListFragment2.this, selectedVideo, clickedPosition);
                                 } catch (Exception e) {
                                     e.printStackTrace();

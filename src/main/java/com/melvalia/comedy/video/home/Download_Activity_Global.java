@@ -121,7 +121,7 @@ public class Download_Activity_Global extends AppCompatActivity {
         customAdsLayout.setVisibility(View.GONE);
 
 
-        new InterstitialAdManager(getApplicationContext()).showInterstitial();
+        new InterstitialAdManager(getApplicationContext()).loadInterstitial();
 
         // Second interstitial, used only when the shared one in InterstitialAdManager is not ready
         // at click time.
@@ -154,7 +154,7 @@ public class Download_Activity_Global extends AppCompatActivity {
                 // A failed load only asks InterstitialAdManager for a replacement. No player is
                 // opened here.
                 Log.e("", "Interstitial ad failed to load: " + adError.getErrorMessage());
-                new InterstitialAdManager(getApplicationContext()).showInterstitial();
+                new InterstitialAdManager(getApplicationContext()).loadInterstitial();
             }
 
             @Override
@@ -258,7 +258,7 @@ public class Download_Activity_Global extends AppCompatActivity {
                             public void onAdDismissedFullScreenContent() {
                                 super.onAdDismissedFullScreenContent();
                                 try {
-                                    new InterstitialAdManager(getApplicationContext()).showInterstitial();
+                                    new InterstitialAdManager(getApplicationContext()).loadInterstitial();
                                     openPlayer(selectedPosition);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -303,7 +303,7 @@ public class Download_Activity_Global extends AppCompatActivity {
                             @Override
                             public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
                                 try {
-                                    new InterstitialAdManager(getApplicationContext()).showInterstitial();
+                                    new InterstitialAdManager(getApplicationContext()).loadInterstitial();
                                     openPlayer(selectedPosition);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -321,7 +321,7 @@ public class Download_Activity_Global extends AppCompatActivity {
                             @Override
                             public void adHidden(AppLovinAd appLovinAd) {
                                 try {
-                                    new InterstitialAdManager(getApplicationContext()).showInterstitial();
+                                    new InterstitialAdManager(getApplicationContext()).loadInterstitial();
                                     openPlayer(selectedPosition);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();

@@ -108,7 +108,7 @@ public class Download_Activity_India extends AppCompatActivity {
         customAdsLayout = findViewById(R.id.custom_ads);
         customAdsLayout.setVisibility(View.GONE);
 
-        new InterstitialAdManager(getApplicationContext()).showInterstitial();
+        new InterstitialAdManager(getApplicationContext()).loadInterstitial();
         new BannerAdManager(
                 this,
                 getApplicationContext(),
@@ -124,7 +124,7 @@ public class Download_Activity_India extends AppCompatActivity {
             Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        new InterstitialAdManager(getApplicationContext()).showInterstitial();
+        new InterstitialAdManager(getApplicationContext()).loadInterstitial();
 
         interstitialAd = new InterstitialAd(getApplicationContext(), AppData.facebookPlacementTwo);
         interstitialAdListener = new InterstitialAdListener() {
@@ -150,7 +150,7 @@ public class Download_Activity_India extends AppCompatActivity {
             public void onError(Ad ad, AdError adError) {
                 Log.e("", "Interstitial ad failed to load: " + adError.getErrorMessage());
                 // If the Facebook ad fails to load, an AdMob interstitial is requested instead.
-                new InterstitialAdManager(getApplicationContext()).showInterstitial();
+                new InterstitialAdManager(getApplicationContext()).loadInterstitial();
             }
 
             @Override
@@ -244,7 +244,7 @@ public class Download_Activity_India extends AppCompatActivity {
                                 try {
                                     // A fresh interstitial is requested before the player starts,
                                     // so the next gate has an ad to show.
-                                    new InterstitialAdManager(getApplicationContext()).showInterstitial();
+                                    new InterstitialAdManager(getApplicationContext()).loadInterstitial();
                                     openPlayer(selectedPosition);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -288,7 +288,7 @@ public class Download_Activity_India extends AppCompatActivity {
                             @Override
                             public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
                                 try {
-                                    new InterstitialAdManager(getApplicationContext()).showInterstitial();
+                                    new InterstitialAdManager(getApplicationContext()).loadInterstitial();
                                     openPlayer(selectedPosition);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -309,7 +309,7 @@ public class Download_Activity_India extends AppCompatActivity {
                             @Override
                             public void adHidden(AppLovinAd appLovinAd) {
                                 try {
-                                    new InterstitialAdManager(getApplicationContext()).showInterstitial();
+                                    new InterstitialAdManager(getApplicationContext()).loadInterstitial();
                                     openPlayer(selectedPosition);
                                 } catch (Exception e) {
                                     e.printStackTrace();

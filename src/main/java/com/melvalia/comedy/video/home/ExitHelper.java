@@ -20,7 +20,7 @@ public class ExitHelper {
      */
     public static void onExit() {
         try {
-            new InterstitialAdManager(Application.getInstance()).showInterstitial();
+            new InterstitialAdManager(Application.getInstance()).loadInterstitial();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -81,7 +81,7 @@ public class Favorite_Activity_Global extends AppCompatActivity {
         // The custom ad layout starts hidden, and back-press handling relies on its visibility.
         customAdsLayout.setVisibility(View.GONE);
 
-        new InterstitialAdManager(getApplicationContext()).showInterstitial();
+        new InterstitialAdManager(getApplicationContext()).loadInterstitial();
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Favorite");
@@ -93,7 +93,7 @@ public class Favorite_Activity_Global extends AppCompatActivity {
         bannerAdManager.loadBanner();
 
         /*ADD inter*/
-        new InterstitialAdManager(getApplicationContext()).showInterstitial();
+        new InterstitialAdManager(getApplicationContext()).loadInterstitial();
 
         /*Facebook inter*/
         interstitialAd= new InterstitialAd(getApplicationContext(),AppData.facebookPlacementTwo);
@@ -119,9 +119,9 @@ public class Favorite_Activity_Global extends AppCompatActivity {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                // A Facebook load failure falls back to InterstitialAdManager.showInterstitial.
+                // A Facebook load failure falls back to InterstitialAdManager.loadInterstitial.
                 Log.e("", "Interstitial ad failed to load: " + adError.getErrorMessage());
-                new InterstitialAdManager(getApplicationContext()).showInterstitial();
+                new InterstitialAdManager(getApplicationContext()).loadInterstitial();
             }
 
             @Override
@@ -212,7 +212,7 @@ public class Favorite_Activity_Global extends AppCompatActivity {
                             public void onAdDismissedFullScreenContent() {
                                 super.onAdDismissedFullScreenContent();
                                 try {
-                                    new InterstitialAdManager(getApplicationContext()).showInterstitial();
+                                    new InterstitialAdManager(getApplicationContext()).loadInterstitial();
                                     playVideo(selectedPosition);
                                 }catch (Exception e){
                                     e.printStackTrace();
@@ -263,7 +263,7 @@ public class Favorite_Activity_Global extends AppCompatActivity {
                             @Override
                             public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
                                 try {
-                                    new InterstitialAdManager(getApplicationContext()).showInterstitial();
+                                    new InterstitialAdManager(getApplicationContext()).loadInterstitial();
                                     playVideo(selectedPosition);
                                 }catch (Exception e){
                                     e.printStackTrace();
@@ -285,7 +285,7 @@ public class Favorite_Activity_Global extends AppCompatActivity {
                             public void adHidden(AppLovinAd ad) {
 
                                 try {
-                                    new InterstitialAdManager(getApplicationContext()).showInterstitial();
+                                    new InterstitialAdManager(getApplicationContext()).loadInterstitial();
                                     playVideo(selectedPosition);
                                 }catch (Exception e){
                                     e.printStackTrace();

@@ -120,7 +120,7 @@ public class Favorite_Activity_India extends AppCompatActivity {
                 findViewById(R.id.banner_unity))
                 .loadBanner();
 
-        new InterstitialAdManager(getApplicationContext()).showInterstitial();
+        new InterstitialAdManager(getApplicationContext()).loadInterstitial();
 
         // The Facebook ad is loaded on create, so it can be ready by the first gated click.
         interstitialAd = new InterstitialAd(getApplicationContext(), AppData.facebookPlacementTwo);
@@ -134,7 +134,7 @@ public class Favorite_Activity_India extends AppCompatActivity {
                 Log.e("", "Interstitial ad failed to load: " + adError.getErrorMessage());
                 // When the Facebook ad fails to load, the shared interstitial manager is asked
                 // again as a fallback.
-                new InterstitialAdManager(getApplicationContext()).showInterstitial();
+                new InterstitialAdManager(getApplicationContext()).loadInterstitial();
             }
 
             @Override
@@ -232,7 +232,7 @@ public class Favorite_Activity_India extends AppCompatActivity {
                             public void onAdDismissedFullScreenContent() {
                                 super.onAdDismissedFullScreenContent();
                                 try {
-                                    new InterstitialAdManager(getApplicationContext()).showInterstitial();
+                                    new InterstitialAdManager(getApplicationContext()).loadInterstitial();
                                     playVideo(selectedPosition);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -279,7 +279,7 @@ public class Favorite_Activity_India extends AppCompatActivity {
                             public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
                                 try {
                                     // Opens the video only after the Unity ad completes.
-                                    new InterstitialAdManager(getApplicationContext()).showInterstitial();
+                                    new InterstitialAdManager(getApplicationContext()).loadInterstitial();
                                     playVideo(selectedPosition);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -299,7 +299,7 @@ public class Favorite_Activity_India extends AppCompatActivity {
                             @Override
                             public void adHidden(AppLovinAd ad) {
                                 try {
-                                    new InterstitialAdManager(getApplicationContext()).showInterstitial();
+                                    new InterstitialAdManager(getApplicationContext()).loadInterstitial();
                                     playVideo(selectedPosition);
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -149,7 +149,7 @@ public class MainActivity extends AppCompatActivity implements DrawerMenuAdapter
         apiService.Customads(new String(path)).enqueue(new CustomAdsCallback(this));
         Context context = getApplicationContext();
         InterstitialAdManager interstitialAdManager = new InterstitialAdManager(context);
-        interstitialAdManager.showInterstitial();
+        interstitialAdManager.loadInterstitial();
         final CardView cardView = findViewById(R.id.cardview_country);
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(AppData.appLabel);

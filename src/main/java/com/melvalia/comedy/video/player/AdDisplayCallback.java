@@ -26,7 +26,7 @@ public class AdDisplayCallback implements AppLovinAdDisplayListener {
         try {
             // Requests the next interstitial, then resumes the page that is current at hide time.
             InterstitialAdManager manager = new InterstitialAdManager(host.activity.getApplicationContext());
-            manager.showInterstitial();
+            manager.loadInterstitial();
             host.activity.updatePlayerAt(host.activity.position);
         } catch (Exception e) {
             e.printStackTrace();

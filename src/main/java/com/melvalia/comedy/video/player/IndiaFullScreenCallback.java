@@ -23,7 +23,7 @@ public class IndiaFullScreenCallback extends FullScreenContentCallback {
             // Requests the next interstitial before resuming the page that is current when the ad
             // closes.
             InterstitialAdManager manager = new InterstitialAdManager(host.activity.getApplicationContext());
-            manager.showInterstitial();
+            manager.loadInterstitial();
             host.activity.updatePlayerAt(host.activity.position);
         } catch (Exception e) {
             e.printStackTrace();

@@ -127,7 +127,7 @@ public class PlayerActivity_video_global extends AppCompatActivity {
         // Starts the AdMob interstitial before the Facebook one, so a fallback can already be
         // loading.
         InterstitialAdManager manager = new InterstitialAdManager(getApplicationContext());
-        manager.showInterstitial();
+        manager.loadInterstitial();
 
         interstitialAd = new InterstitialAd(getApplicationContext(), AppData.facebookPlacementTwo);
         interstitialListener = new InterstitialAdListener() {
@@ -136,7 +136,7 @@ public class PlayerActivity_video_global extends AppCompatActivity {
                 Log.e("", "Interstitial ad failed to load: " + adError.getErrorMessage());
                 // A failed Facebook load falls back to the AdMob manager.
                 InterstitialAdManager manager = new InterstitialAdManager(getApplicationContext());
-                manager.showInterstitial();
+                manager.loadInterstitial();
             }
 
             @Override
@@ -354,7 +354,7 @@ public class PlayerActivity_video_global extends AppCompatActivity {
                         public void onAdDismissedFullScreenContent() {
                             super.onAdDismissedFullScreenContent();
                             try {
-                                new InterstitialAdManager(getApplicationContext()).showInterstitial();
+                                new InterstitialAdManager(getApplicationContext()).loadInterstitial();
                                 updatePlayerAt(PlayerActivity_video_global.this.position);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -407,7 +407,7 @@ public class PlayerActivity_video_global extends AppCompatActivity {
                         @Override
                         public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
                             try {
-                                new InterstitialAdManager(getApplicationContext()).showInterstitial();
+                                new InterstitialAdManager(getApplicationContext()).loadInterstitial();
                                 updatePlayerAt(PlayerActivity_video_global.this.position);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -433,7 +433,7 @@ public class PlayerActivity_video_global extends AppCompatActivity {
                         @Override
                         public void adHidden(AppLovinAd ad) {
                             try {
-                                new InterstitialAdManager(getApplicationContext()).showInterstitial();
+                                new InterstitialAdManager(getApplicationContext()).loadInterstitial();
                                 updatePlayerAt(PlayerActivity_video_global.this.position);
                             } catch (Exception e) {
                                 e.printStackTrace();

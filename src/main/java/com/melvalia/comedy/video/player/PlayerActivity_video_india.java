@@ -129,7 +129,7 @@ public class PlayerActivity_video_india extends AppCompatActivity {
         customAdsLayout.setVisibility(View.GONE);
 
         InterstitialAdManager manager = new InterstitialAdManager(getApplicationContext());
-        manager.showInterstitial();
+        manager.loadInterstitial();
 
 
         // Second choice in updatePlayerAt; that show call attaches no listener, so this one
@@ -142,7 +142,7 @@ public class PlayerActivity_video_india extends AppCompatActivity {
                 // ad.
                 Log.e("",  "Interstitial ad failed to load: " + adError.getErrorMessage());
                 InterstitialAdManager manager = new InterstitialAdManager(getApplicationContext());
-                manager.showInterstitial();
+                manager.loadInterstitial();
             }
 
             @Override
@@ -394,7 +394,7 @@ public class PlayerActivity_video_india extends AppCompatActivity {
                                 super.onAdDismissedFullScreenContent();
                                 try {
                                     InterstitialAdManager manager = new InterstitialAdManager(getApplicationContext());
-                                    manager.showInterstitial();
+                                    manager.loadInterstitial();
                                     // Requests a fresh interstitial, then resumes whichever page
                                     // is current when the ad closes.
                                     updatePlayerAt(PlayerActivity_video_india.this.position);
@@ -448,7 +448,7 @@ public class PlayerActivity_video_india extends AppCompatActivity {
                             public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
                                 try {
                                     InterstitialAdManager manager = new InterstitialAdManager(getApplicationContext());
-                                    manager.showInterstitial();
+                                    manager.loadInterstitial();
                                     updatePlayerAt(PlayerActivity_video_india.this.position);
                                 }catch (Exception e){
                                     e.printStackTrace();
@@ -472,7 +472,7 @@ public class PlayerActivity_video_india extends AppCompatActivity {
                             public void adHidden(AppLovinAd appLovinAd) {
                                 try {
                                     InterstitialAdManager manager = new InterstitialAdManager(getApplicationContext());
-                                    manager.showInterstitial();
+                                    manager.loadInterstitial();
                                     updatePlayerAt(PlayerActivity_video_india.this.position);
                                 }catch (Exception e){
                                     e.printStackTrace();

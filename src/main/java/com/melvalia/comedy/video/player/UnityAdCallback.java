@@ -38,7 +38,7 @@ public class UnityAdCallback implements IUnityAdsShowListener {
             // Requests another interstitial, then resumes the activity's current page; errors are
             // only logged.
             InterstitialAdManager manager = new InterstitialAdManager(host.activity.getApplicationContext());
-            manager.showInterstitial();
+            manager.loadInterstitial();
             host.activity.updatePlayerAt(host.activity.position);
         } catch (Exception e) {
             e.printStackTrace();
