@@ -76,28 +76,28 @@ public class VideoAdapter extends VideoListAdapter {
         }
 
         // Same chain as the player's pages; the counter is reset only when an ad is shown.
-        if (++AppData.firstAdPosition > AppData.adStartCount) {
+        if (++AppData.adTapCount > AppData.adStartCount) {
             if (InterstitialAdManager.interstitialAd != null) {
-                AppData.firstAdPosition = 0;
+                AppData.adTapCount = 0;
                 Jzvd.releaseAllVideos();
                 InterstitialAdManager.interstitialAd.show(activity);
                 InterstitialAdManager.interstitialAd.setFullScreenContentCallback(new IndiaFullScreenCallback(pageListener));
             } else if (activity.interstitialAd.isAdLoaded()) {
-                AppData.firstAdPosition = 0;
+                AppData.adTapCount = 0;
                 Jzvd.releaseAllVideos();
                 activity.interstitialAd.show();
             } else if (UnityAds.getPlacementState(AppData.interstitialPlacementId) == UnityAds.PlacementState.READY) {
-                AppData.firstAdPosition = 0;
+                AppData.adTapCount = 0;
                 Jzvd.releaseAllVideos();
                 UnityAds.show(activity, AppData.interstitialPlacementId, new IndiaUnityAdsListener(pageListener));
             } else if (InterstitialAdManager.appLovinAd != null && InterstitialAdManager.appLovinDialog != null) {
-                AppData.firstAdPosition = 0;
+                AppData.adTapCount = 0;
                 Jzvd.releaseAllVideos();
                 InterstitialAdManager.appLovinDialog.setAdDisplayListener(new IndiaAppLovinListener(pageListener));
                 InterstitialAdManager.appLovinDialog.showAndRender(InterstitialAdManager.appLovinAd);
             } else if (new NativeInterstitialAd(activity.getApplicationContext(), activity.customAdsLayout,
                     new IndiaInterstitialCallback(pageListener)).showNativeInterstitial()) {
-                AppData.firstAdPosition = 0;
+                AppData.adTapCount = 0;
                 Jzvd.releaseAllVideos();
             } else {
                 try {

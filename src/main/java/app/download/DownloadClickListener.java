@@ -86,26 +86,26 @@ public class DownloadClickListener implements View.OnClickListener {
             }
             if (file.exists()) {
                 share(itemCallback.activity, file);
-            } else if (++AppData.firstAdPosition > AppData.adStartCount) {
+            } else if (++AppData.adTapCount > AppData.adStartCount) {
                 // Try each ad network in turn; the counter is reset once an ad is shown
                 if (InterstitialAdManager.interstitialAd != null) {
                     // The counter goes up on each tap for an unsaved video. With an interval of 3,
                     // the fourth such tap tries for an ad. Each branch resets the counter only
                     // when it picks an ad, so with none ready the next tap tries again.
-                    AppData.firstAdPosition = 0;
+                    AppData.adTapCount = 0;
                     Jzvd.releaseAllVideos();
                     InterstitialAdManager.interstitialAd.show(itemCallback.activity);
                     InterstitialAdManager.interstitialAd.setFullScreenContentCallback(new FullScreenAdCallback(itemCallback));
                 } else if (itemCallback.activity.interstitialAd.isAdLoaded()) {
-                    AppData.firstAdPosition = 0;
+                    AppData.adTapCount = 0;
                     Jzvd.releaseAllVideos();
                     itemCallback.activity.interstitialAd.show();
                 } else if (UnityAds.getPlacementState(AppData.interstitialPlacementId) == UnityAds.PlacementState.READY) {
-                    AppData.firstAdPosition = 0;
+                    AppData.adTapCount = 0;
                     Jzvd.releaseAllVideos();
                     UnityAds.show(itemCallback.activity, AppData.interstitialPlacementId, new UnityAdCallback(itemCallback));
                 } else if (InterstitialAdManager.appLovinAd != null && InterstitialAdManager.appLovinDialog != null) {
-                    AppData.firstAdPosition = 0;
+                    AppData.adTapCount = 0;
                     Jzvd.releaseAllVideos();
                     InterstitialAdManager.appLovinDialog.setAdDisplayListener(new AdDisplayCallback(itemCallback));
                     InterstitialAdManager.appLovinDialog.showAndRender(InterstitialAdManager.appLovinAd);
@@ -113,7 +113,7 @@ public class DownloadClickListener implements View.OnClickListener {
                         new AdLoadCallback(itemCallback)).showNativeInterstitial()) {
                     // The native fallback is built on the spot. When show returns false, the tap
                     // continues without an ad.
-                    AppData.firstAdPosition = 0;
+                    AppData.adTapCount = 0;
                     Jzvd.releaseAllVideos();
                 } else {
                     try {

@@ -223,13 +223,13 @@ public class PopularVideoFragment extends Fragment {
                 clickedIndex = position;
                 clickedVideo = videoData;
                 // Increment ad click count and show interstitial ad
-                AppData.firstAdPosition++;
-                if (AppData.firstAdPosition > AppData.adStartCount) {
+                AppData.adTapCount++;
+                if (AppData.adTapCount > AppData.adStartCount) {
                     // Ad networks are tried in a fixed order: this interstitial, Facebook, Unity,
                     // AppLovin, then the native interstitial. The first ready one wins, and each
                     // opens the player from its close callback.
                     if (InterstitialAdManager.interstitialAd != null) {
-                        AppData.firstAdPosition = 0;
+                        AppData.adTapCount = 0;
                         InterstitialAdManager.interstitialAd.show(getActivity());
                         InterstitialAdManager.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
@@ -260,10 +260,10 @@ public class PopularVideoFragment extends Fragment {
                             }
                         });
                     } else if (interstitialAd.isAdLoaded()) {
-                        AppData.firstAdPosition = 0;
+                        AppData.adTapCount = 0;
                         interstitialAd.show();
                     } else if (UnityAds.getPlacementState(AppData.interstitialPlacementId) == UnityAds.PlacementState.READY) {
-                        AppData.firstAdPosition = 0;
+                        AppData.adTapCount = 0;
                         UnityAds.show(getActivity(), AppData.interstitialPlacementId, new IUnityAdsShowListener() {
                             @Override
                             public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
@@ -291,7 +291,7 @@ public class PopularVideoFragment extends Fragment {
                             }
                         });
                     } else if (InterstitialAdManager.appLovinAd != null && InterstitialAdManager.appLovinDialog != null) {
-                        AppData.firstAdPosition = 0;
+                        AppData.adTapCount = 0;
                         // The listener goes on before showAndRender, so adHidden is there to open
                         // the player.
                         InterstitialAdManager.appLovinDialog.setAdDisplayListener(new AppLovinAdDisplayListener() {
@@ -326,7 +326,7 @@ public class PopularVideoFragment extends Fragment {
                         // The counter is reset only when the native ad really shows. If it does
                         // not show, the player opens at once and the next click tries an ad again.
                         if (nativeInterstitialAd.showNativeInterstitial()) {
-                            AppData.firstAdPosition = 0;
+                            AppData.adTapCount = 0;
                         } else {
                             try {
                                 openPlayer(PopularVideoFragment.this, clickedVideo, clickedIndex);

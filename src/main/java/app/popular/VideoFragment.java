@@ -201,16 +201,16 @@ public class VideoFragment extends Fragment {
                 clickedPosition = position;
                 clickedVideo = video;
                 // showing ad in between.
-                AppData.firstAdPosition++;
-                // AppData.firstAdPosition counts taps across the app. Ads are tried only after it
+                AppData.adTapCount++;
+                // AppData.adTapCount counts taps across the app. Ads are tried only after it
                 // passes adStartCount, and it resets only when an ad is actually shown.
-                if (AppData.firstAdPosition > AppData.adStartCount) {
+                if (AppData.adTapCount > AppData.adStartCount) {
 
                     // Providers are tried in a fixed order: the shared Google interstitial,
                     // Facebook, Unity, AppLovin, then the native interstitial. The player opens
                     // from the shown ad's close callback.
                     if (InterstitialAdManager.interstitialAd != null) {
-                        AppData.firstAdPosition = 0;
+                        AppData.adTapCount = 0;
                         InterstitialAdManager.interstitialAd.show(getActivity());
                         InterstitialAdManager.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
@@ -241,11 +241,11 @@ public class VideoFragment extends Fragment {
                             }
                         });
                     } else if (interstitialAd.isAdLoaded()) {
-                        AppData.firstAdPosition = 0;
+                        AppData.adTapCount = 0;
                         // The player opens from onInterstitialDismissed above.
                         interstitialAd.show();
                     } else if (UnityAds.getPlacementState(AppData.interstitialPlacementId) == UnityAds.PlacementState.READY) {
-                        AppData.firstAdPosition = 0;
+                        AppData.adTapCount = 0;
                         UnityAds.show(getActivity(), AppData.interstitialPlacementId, new IUnityAdsShowListener() {
                             @Override
                             public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
@@ -276,7 +276,7 @@ public class VideoFragment extends Fragment {
                             }
                         });
                     } else if (InterstitialAdManager.appLovinAd != null && InterstitialAdManager.appLovinDialog != null) {
-                        AppData.firstAdPosition = 0;
+                        AppData.adTapCount = 0;
                         InterstitialAdManager.appLovinDialog.setAdDisplayListener(new AppLovinAdDisplayListener() {
                             @Override
                             public void adDisplayed(AppLovinAd appLovinAd) {
@@ -312,10 +312,10 @@ public class VideoFragment extends Fragment {
                             }
                         }
                     }).showNativeInterstitial()) {
-                        AppData.firstAdPosition = 0;
+                        AppData.adTapCount = 0;
                     } else {
                         try {
-                            // No ad was available. firstAdPosition is not reset, so the next tap
+                            // No ad was available. adTapCount is not reset, so the next tap
                             // tries again.
                             openPlayer(VideoFragment.this, clickedVideo, clickedPosition);
                         } catch (Exception e) {

@@ -214,14 +214,14 @@ public class VideoListFragment extends Fragment
                 clickedPosition = position;
                 clickedVideo = model;
                 // Every few clicks an interstitial is shown, trying each ad network in turn
-                AppData.firstAdPosition = AppData.firstAdPosition + 1;
+                AppData.adTapCount = AppData.adTapCount + 1;
                 // From here, networks are tried in a fixed order: the InterstitialAdManager ad,
                 // then this fragment's interstitialAd, then Unity, then AppLovin, then the native
                 // interstitial. Each branch opens the player from its own close callback, not
                 // right away.
-                if (AppData.firstAdPosition > AppData.adStartCount) {
+                if (AppData.adTapCount > AppData.adStartCount) {
                     if (InterstitialAdManager.interstitialAd != null) {
-                        AppData.firstAdPosition = 0;
+                        AppData.adTapCount = 0;
                         InterstitialAdManager.interstitialAd.show(getActivity());
                         InterstitialAdManager.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
@@ -254,10 +254,10 @@ public class VideoListFragment extends Fragment
                         });
                     }
                     else if (interstitialAd.isAdLoaded()){
-                        AppData.firstAdPosition = 0;
+                        AppData.adTapCount = 0;
                         interstitialAd.show();
                     }else if (UnityAds.getPlacementState(AppData.interstitialPlacementId) == UnityAds.PlacementState.READY){
-                        AppData.firstAdPosition = 0;
+                        AppData.adTapCount = 0;
                         UnityAds.show(getActivity(), AppData.interstitialPlacementId, new IUnityAdsShowListener() {
                             @Override
                             public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
@@ -286,7 +286,7 @@ public class VideoListFragment extends Fragment
                             }
                         });
                     } else  if (InterstitialAdManager.appLovinAd != null && InterstitialAdManager.appLovinDialog != null) {
-                        AppData.firstAdPosition = 0;
+                        AppData.adTapCount = 0;
                         // The listener is attached before showAndRender so that the display and
                         // hide events are received.
                         InterstitialAdManager.appLovinDialog.setAdDisplayListener(new AppLovinAdDisplayListener() {
@@ -327,7 +327,7 @@ public class VideoListFragment extends Fragment
                         // If no native ad can be shown, the counter is left as it is, so the next
                         // click tries the ads again.
                         if (nativeInterstitialAd.showNativeInterstitial()) {
-                            AppData.firstAdPosition = 0;
+                            AppData.adTapCount = 0;
                         }else{
                             try {
                                 openPlayer(VideoListFragment.this, clickedVideo, clickedPosition);

@@ -213,16 +213,16 @@ public class VideoListFragment2 extends Fragment {
                 // closes, not now.
                 clickedPosition = videoPosition;
                 selectedVideo = clickedVideo;
-                AppData.firstAdPosition++;
+                AppData.adTapCount++;
                 // An ad is tried only once the count passes the interval. For example, with an
                 // interval of 3 the fourth tap tries an ad. The count resets only when an ad is
                 // actually shown.
-                if (AppData.firstAdPosition > AppData.adStartCount) {
+                if (AppData.adTapCount > AppData.adStartCount) {
                     // Sources are tried in a fixed order: the InterstitialAdManager ad, then
                     // Facebook, Unity, AppLovin, and last the native interstitial. Only the first
                     // one that is ready is used.
                     if (InterstitialAdManager.interstitialAd != null) {
-                        AppData.firstAdPosition = 0;
+                        AppData.adTapCount = 0;
                         InterstitialAdManager.interstitialAd.show(getActivity());
                         InterstitialAdManager.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
@@ -253,10 +253,10 @@ public class VideoListFragment2 extends Fragment {
                             }
                         });
                     } else if (interstitialAd.isAdLoaded()) {
-                        AppData.firstAdPosition = 0;
+                        AppData.adTapCount = 0;
                         interstitialAd.show();
                     } else if (UnityAds.getPlacementState(AppData.interstitialPlacementId) == UnityAds.PlacementState.READY) {
-                        AppData.firstAdPosition = 0;
+                        AppData.adTapCount = 0;
                         UnityAds.show(getActivity(), AppData.interstitialPlacementId, new IUnityAdsShowListener() {
                             @Override
                             public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
@@ -286,7 +286,7 @@ public class VideoListFragment2 extends Fragment {
                             }
                         });
                     } else if (InterstitialAdManager.appLovinAd != null && InterstitialAdManager.appLovinDialog != null) {
-                        AppData.firstAdPosition = 0;
+                        AppData.adTapCount = 0;
                         InterstitialAdManager.appLovinDialog.setAdDisplayListener(new AppLovinAdDisplayListener() {
                             @Override
                             public void adDisplayed(AppLovinAd appLovinAd) {
@@ -323,7 +323,7 @@ public class VideoListFragment2 extends Fragment {
                         // If no native ad can be shown, the player opens at once and the count is
                         // left as it is, so the next tap tries ads again.
                         if (nativeInterstitialAd.showNativeInterstitial()) {
-                            AppData.firstAdPosition = 0;
+                            AppData.adTapCount = 0;
                         } else {
                             try {
                                 openPlayer(VideoListFragment2.this, selectedVideo, clickedPosition);

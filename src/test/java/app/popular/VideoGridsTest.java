@@ -54,14 +54,14 @@ public class VideoGridsTest {
     public void setUp() throws Exception {
         Host.online(true);
         server = Host.server(0);
-        AppData.firstAdPosition = 0;
+        AppData.adTapCount = 0;
     }
 
     @After
     public void tearDown() {
         server.stop();
         System.clearProperty("api.base.url");
-        AppData.firstAdPosition = 0;
+        AppData.adTapCount = 0;
     }
 
     @Test
@@ -111,12 +111,12 @@ public class VideoGridsTest {
         assertTrue(adName, names().contains(adName));
 
         // Below the threshold a tap counts and opens the player; past it the custom interstitial shows first.
-        AppData.firstAdPosition = AppData.adStartCount - 1;
+        AppData.adTapCount = AppData.adStartCount - 1;
         tap(list, 1);
-        assertEquals(AppData.adStartCount, AppData.firstAdPosition);
+        assertEquals(AppData.adStartCount, AppData.adTapCount);
         assertEquals(1, nextStarted().getIntExtra("position", -1));
         tap(list, 2);
-        assertEquals(0, AppData.firstAdPosition);
+        assertEquals(0, AppData.adTapCount);
         assertEquals(View.VISIBLE, home.adsLayout.getVisibility());
         assertNull(nextStarted());
         home.adsLayout.findViewById(R.id.btn_close).performClick();

@@ -27,7 +27,7 @@ public class AppData {
     public static String appName = "Funny Video";
     public static String appLabel = "Funny Video";
 
-    public static int firstAdPosition=0;
+    public static int adTapCount=0;
     public static int adStartCount=4;
     public static int nativeAdInterval=5;
     public static int pageSize=35;

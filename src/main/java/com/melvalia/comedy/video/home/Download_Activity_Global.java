@@ -242,14 +242,14 @@ public class Download_Activity_Global extends AppCompatActivity {
                 selectedPosition = position;
                 selectedVideo = video;
                 // Every few clicks, show an interstitial from the first network that has one ready
-                AppData.firstAdPosition ++;
+                AppData.adTapCount ++;
                 // An ad is attempted only once the counter exceeds adStartCount. The counter
                 // resets only when an ad is actually shown, so each later click tries again. For
                 // example, with adStartCount 2 and the counter reset to 0, clicks 1 and 2 play
                 // directly and click 3 tries for an ad.
-                if(AppData.firstAdPosition > AppData.adStartCount){
+                if(AppData.adTapCount > AppData.adStartCount){
                     if(InterstitialAdManager.interstitialAd != null) {
-                        AppData.firstAdPosition = 0;
+                        AppData.adTapCount = 0;
                         InterstitialAdManager.interstitialAd.show(Download_Activity_Global.this);
                         // Dismissal requests a new ad and then opens the player. On show, the
                         // static reference is cleared so the same ad object is not shown twice.
@@ -278,10 +278,10 @@ public class Download_Activity_Global extends AppCompatActivity {
                             }
                         });
                     } else if(interstitialAd.isAdLoaded()) {
-                        AppData.firstAdPosition = 0;
+                        AppData.adTapCount = 0;
                         interstitialAd.show();
                     } else if (UnityAds.getPlacementState(AppData.interstitialPlacementId) == UnityAds.PlacementState.READY) {
-                        AppData.firstAdPosition = 0;
+                        AppData.adTapCount = 0;
                         // Only completion reloads and opens the player.
                         UnityAds.show(Download_Activity_Global.this, AppData.interstitialPlacementId, new IUnityAdsShowListener() {
                             @Override
@@ -311,7 +311,7 @@ public class Download_Activity_Global extends AppCompatActivity {
                             }
                         });
                     } else if(InterstitialAdManager.appLovinAd != null && InterstitialAdManager.appLovinDialog != null) {
-                        AppData.firstAdPosition = 0;
+                        AppData.adTapCount = 0;
                         InterstitialAdManager.appLovinDialog.setAdDisplayListener(new AppLovinAdDisplayListener() {
                             @Override
                             public void adDisplayed(AppLovinAd appLovinAd) {
@@ -344,7 +344,7 @@ public class Download_Activity_Global extends AppCompatActivity {
                         // from Back. False means no ad was shown, so the counter is kept and
                         // playback starts directly.
                         if (nativeInterstitialAd.showNativeInterstitial()) {
-                            AppData.firstAdPosition = 0;
+                            AppData.adTapCount = 0;
                             return;
                         }
                         try {

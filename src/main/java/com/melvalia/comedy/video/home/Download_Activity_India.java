@@ -230,11 +230,11 @@ public class Download_Activity_India extends AppCompatActivity {
                 // selectedPosition rather than from the parameter.
                 selectedPosition = position;
                 selectedVideo = video;
-                AppData.firstAdPosition++;
+                AppData.adTapCount++;
                 // Try each ad network in turn; open the player directly if none is ready
-                if (AppData.firstAdPosition > AppData.adStartCount) {
+                if (AppData.adTapCount > AppData.adStartCount) {
                     if (InterstitialAdManager.interstitialAd != null) {
-                        AppData.firstAdPosition = 0;
+                        AppData.adTapCount = 0;
                         InterstitialAdManager.interstitialAd.show(Download_Activity_India.this);
                         InterstitialAdManager.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
@@ -266,10 +266,10 @@ public class Download_Activity_India extends AppCompatActivity {
                             }
                         });
                     } else if (interstitialAd.isAdLoaded()) {
-                        AppData.firstAdPosition = 0;
+                        AppData.adTapCount = 0;
                         interstitialAd.show();
                     } else if (UnityAds.getPlacementState(AppData.interstitialPlacementId) == UnityAds.PlacementState.READY) {
-                        AppData.firstAdPosition = 0;
+                        AppData.adTapCount = 0;
                         UnityAds.show(Download_Activity_India.this, AppData.interstitialPlacementId, new IUnityAdsShowListener() {
                             @Override
                             public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
@@ -296,7 +296,7 @@ public class Download_Activity_India extends AppCompatActivity {
                             }
                         });
                     } else if (InterstitialAdManager.appLovinAd != null && InterstitialAdManager.appLovinDialog != null) {
-                        AppData.firstAdPosition = 0;
+                        AppData.adTapCount = 0;
                         InterstitialAdManager.appLovinDialog.setAdDisplayListener(new AppLovinAdDisplayListener() {
                             @Override
                             public void adDisplayed(AppLovinAd appLovinAd) {
@@ -327,7 +327,7 @@ public class Download_Activity_India extends AppCompatActivity {
                             }
                         }
                     }).showNativeInterstitial()) {
-                        AppData.firstAdPosition = 0;
+                        AppData.adTapCount = 0;
                     } else {
                         try {
                             openPlayer(selectedPosition);

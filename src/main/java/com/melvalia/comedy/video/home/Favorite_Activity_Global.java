@@ -195,17 +195,17 @@ public class Favorite_Activity_Global extends AppCompatActivity {
 
                 // The counter advances on every playable tap, including taps that end without an
                 // ad.
-                ++AppData.firstAdPosition;
-                // Ads are rate-limited by the shared AppData.firstAdPosition counter, which
+                ++AppData.adTapCount;
+                // Ads are rate-limited by the shared AppData.adTapCount counter, which
                 // persists across screens. With adStartCount 2, the third tap shows an ad. The
                 // counter resets to 0 only when some network actually shows one.
-                if(AppData.firstAdPosition>AppData.adStartCount){
+                if(AppData.adTapCount>AppData.adStartCount){
                     // The networks are tried in a fixed order: the InterstitialAdManager ad,
                     // Facebook, Unity, AppLovin, then the custom native ad. Playback waits for the
                     // shown ad's close callback, and the video plays at once only when none is
                     // ready.
                     if (InterstitialAdManager.interstitialAd != null) {
-                        AppData.firstAdPosition=0;
+                        AppData.adTapCount=0;
                         InterstitialAdManager.interstitialAd.show(Favorite_Activity_Global.this);
                         InterstitialAdManager.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
@@ -236,13 +236,13 @@ public class Favorite_Activity_Global extends AppCompatActivity {
 
                     }
                     else if (interstitialAd.isAdLoaded()) {
-                        AppData.firstAdPosition=0;
+                        AppData.adTapCount=0;
                         interstitialAd.show();
 
                     }
                     /*Unity inter*/
                     else if (UnityAds.getPlacementState(AppData.interstitialPlacementId) == UnityAds.PlacementState.READY) {
-                        AppData.firstAdPosition=0;
+                        AppData.adTapCount=0;
                         UnityAds.show(Favorite_Activity_Global.this, AppData.interstitialPlacementId, new IUnityAdsShowListener() {
                             @Override
                             public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
@@ -273,7 +273,7 @@ public class Favorite_Activity_Global extends AppCompatActivity {
 
                     }
                     else if(InterstitialAdManager.appLovinAd!=null && InterstitialAdManager.appLovinDialog!=null){
-                        AppData.firstAdPosition=0;
+                        AppData.adTapCount=0;
                         InterstitialAdManager.appLovinDialog.setAdDisplayListener(new AppLovinAdDisplayListener() {
                             @Override
                             public void adDisplayed(AppLovinAd ad) {
@@ -305,7 +305,7 @@ public class Favorite_Activity_Global extends AppCompatActivity {
                             }
                         }
                     }).showNativeInterstitial()){
-                        AppData.firstAdPosition=0;
+                        AppData.adTapCount=0;
                     }
                     else {
                         try {

@@ -215,14 +215,14 @@ public class Favorite_Activity_India extends AppCompatActivity {
 
 
                 // Show the first interstitial that is ready, then open the video
-                AppData.firstAdPosition++;
+                AppData.adTapCount++;
                 // The counter grows on every click that is not a placeholder, and an ad is tried
                 // only once it passes adStartCount. For example, with adStartCount 2 the third
                 // click tries an ad. The counter goes back to 0 only when some ad is actually
                 // shown, so after a click with no ad ready the next click tries again.
-                if (AppData.firstAdPosition > AppData.adStartCount) {
+                if (AppData.adTapCount > AppData.adStartCount) {
                     if (InterstitialAdManager.interstitialAd != null) {
-                        AppData.firstAdPosition = 0;
+                        AppData.adTapCount = 0;
                         InterstitialAdManager.interstitialAd.show(Favorite_Activity_India.this);
                         // This callback opens the video once the shared ad is dismissed. The video
                         // then plays from the position field, so that field must be set before
@@ -254,12 +254,12 @@ public class Favorite_Activity_India extends AppCompatActivity {
                             }
                         });
                     } else if (interstitialAd.isAdLoaded()) {
-                        AppData.firstAdPosition = 0;
+                        AppData.adTapCount = 0;
                         // After this Facebook ad is dismissed, the video is opened by
                         // interstitialAdListener.onInterstitialDismissed, not here.
                         interstitialAd.show();
                     } else if (UnityAds.getPlacementState(AppData.interstitialPlacementId) == UnityAds.PlacementState.READY) {
-                        AppData.firstAdPosition = 0;
+                        AppData.adTapCount = 0;
                         UnityAds.show(Favorite_Activity_India.this, AppData.interstitialPlacementId, new IUnityAdsShowListener() {
                             @Override
                             public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
@@ -287,7 +287,7 @@ public class Favorite_Activity_India extends AppCompatActivity {
                             }
                         });
                     } else if (InterstitialAdManager.appLovinAd != null && InterstitialAdManager.appLovinDialog != null) {
-                        AppData.firstAdPosition = 0;
+                        AppData.adTapCount = 0;
                         InterstitialAdManager.appLovinDialog.setAdDisplayListener(new AppLovinAdDisplayListener() {
                             @Override
                             public void adDisplayed(AppLovinAd ad) {
@@ -319,7 +319,7 @@ public class Favorite_Activity_India extends AppCompatActivity {
                             }
                         }
                     }).showNativeInterstitial()) {
-                        AppData.firstAdPosition = 0;
+                        AppData.adTapCount = 0;
                     } else {
                         try {
                             playVideo(selectedPosition);

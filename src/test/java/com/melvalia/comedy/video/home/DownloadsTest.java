@@ -28,7 +28,7 @@ public class DownloadsTest {
 
     @After
     public void tearDown() {
-        AppData.firstAdPosition = 0;
+        AppData.adTapCount = 0;
         MainActivity.videoList.clear();
     }
 

@@ -47,7 +47,7 @@ public class FavouritesTest {
 
     @After
     public void tearDown() {
-        AppData.firstAdPosition = 0;
+        AppData.adTapCount = 0;
         MainActivity.videoList.clear();
     }
 
@@ -88,10 +88,10 @@ public class FavouritesTest {
             Activity activity = Robolectric.buildActivity(screen).setup().get();
             RecyclerView list = activity.findViewById(R.id.recyclerview);
             AppData.customAdsColumns = new ArrayList<>();
-            AppData.firstAdPosition = AppData.adStartCount;
+            AppData.adTapCount = AppData.adStartCount;
             row(list, 0).performClick();
             assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-            assertEquals(AppData.adStartCount + 1, AppData.firstAdPosition);
+            assertEquals(AppData.adStartCount + 1, AppData.adTapCount);
 
             CustomadsColumname ad = new CustomadsColumname();
             ad.appname = "Tile Match";
@@ -101,14 +101,14 @@ public class FavouritesTest {
             View overlay = activity.findViewById(R.id.custom_ads);
             assertEquals(View.VISIBLE, overlay.getVisibility());
             assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-            assertEquals(0, AppData.firstAdPosition);
+            assertEquals(0, AppData.adTapCount);
             activity.onBackPressed();
             assertEquals(View.GONE, overlay.getVisibility());
             assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("position", -1));
             assertFalse(activity.isFinishing());
 
             // An AdMob ad that fails to show is dropped, and the player opens all the same.
-            AppData.firstAdPosition = AppData.adStartCount;
+            AppData.adTapCount = AppData.adStartCount;
             InterstitialAdManager.interstitialAd = new InterstitialAd() {
                 @Override
                 public void show(Activity shownOn) {
