@@ -59,19 +59,19 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
         return DatabaseUtils.queryNumEntries(getReadableDatabase(), table, "id = ?", new String[]{Integer.toString(id)}) > 0;
     }
 
-    public ArrayList<VideoFiledName> getAllDownloads() {
+    public ArrayList<VideoFiledName> getGlobalDownloads() {
         return getAll(DOWNLOAD_GLOBAL);
     }
 
-    public ArrayList<VideoFiledName> getVideos() {
+    public ArrayList<VideoFiledName> getIndiaDownloads() {
         return getAll(DOWNLOAD_INDIA);
     }
 
-    public ArrayList<VideoFiledName> getAllFavorites() {
+    public ArrayList<VideoFiledName> getGlobalFavorites() {
         return getAll(FAVORITE_GLOBAL);
     }
 
-    public ArrayList<VideoFiledName> getFavorites() {
+    public ArrayList<VideoFiledName> getIndiaFavorites() {
         return getAll(FAVORITE_INDIA);
     }
 

@@ -478,7 +478,7 @@ public class Download_Activity_Global extends AppCompatActivity {
         try {
             // downloadedList is replaced, and videoList is rebuilt from it with placeholders
             // inserted. If this throws, videoList stays empty and the empty view is shown below.
-            downloadedList = database.getAllDownloads();
+            downloadedList = database.getGlobalDownloads();
             AppData.insertAdPlaceholders(downloadedList, videoList);
         } catch (Exception ex) {
             ex.printStackTrace();

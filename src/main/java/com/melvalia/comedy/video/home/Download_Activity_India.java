@@ -464,7 +464,7 @@ public class Download_Activity_India extends AppCompatActivity {
         // here.
         database = new FavoriteDatabase(getApplicationContext());
         try {
-            downloadedList = database.getVideos();
+            downloadedList = database.getIndiaDownloads();
             // videoList, which the adapter and player index into, is filled from downloadedList
             // with ad placeholders added. Its positions therefore need not match downloadedList
             // indices.

@@ -511,7 +511,7 @@ public class Favorite_Activity_Global extends AppCompatActivity {
         try {
             // favoriteList holds the rows as stored. videoList gets them with ad placeholders
             // inserted, and adapter positions refer to videoList.
-            favoriteList = database.getAllFavorites();
+            favoriteList = database.getGlobalFavorites();
             AppData.insertAdPlaceholders(favoriteList,videoList);
         }catch (Exception e){
             e.printStackTrace();

@@ -476,7 +476,7 @@ public class Favorite_Activity_India extends AppCompatActivity {
         // must have run before any removal.
         database = new FavoriteDatabase(getApplicationContext());
         try {
-            favoriteList = database.getFavorites();
+            favoriteList = database.getIndiaFavorites();
             // videoList is built from the database rows with ad placeholders inserted. Click
             // positions and the position passed to playVideo therefore index videoList, not
             // favoriteList.
