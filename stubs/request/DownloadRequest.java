@@ -24,7 +24,7 @@ import storage.CacheDatabase;
 /**
  * Stand-in for the file downloader library: one download over HTTP with OkHttp, on a thread of its
  * own, into dirPath/fileName. The bytes go to fileName + ".temp" in dirPath first (the rule that
- * app.cleanup.GlobalUnityAdsListener.getFilePath follows too), which is renamed when the body is
+ * app.cleanup.TempFilePath.getFilePath follows too), which is renamed when the body is
  * complete. Until then the download keeps a CacheEntry row in CacheDatabase, when there is one.
  * Every listener is called on the main thread.
  */

@@ -22,7 +22,7 @@ public class CacheCleanupTask implements Runnable {
         // A null lookup result ends the task; an empty list just skips the loop.
         if (entries == null) return;
         for (CacheEntry entry : entries) {
-            String path = GlobalUnityAdsListener.getFilePath(entry.directory, entry.fileName);
+            String path = TempFilePath.getFilePath(entry.directory, entry.fileName);
             // The row is removed first, and the file is deleted only if it still exists on disk.
             CacheDatabase.instance.entries().remove(entry.id);
             File file = new File(path);
