@@ -6,7 +6,7 @@ package app.download;
  * attached.
  */
 public interface PlaybackListener {
-    void onProgress(boolean forward, int position);
-    void onStateChanged(int position, boolean isLast);
-    void onFinished();
+    void onPageRelease(boolean forward, int position);
+    void onPageSelected(int position, boolean isLast);
+    void onInitComplete();
 }

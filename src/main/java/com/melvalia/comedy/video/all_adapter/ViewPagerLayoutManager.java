@@ -17,22 +17,22 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
             if (onPageChangeListener != null) {
                 // Only when a single child is laid out.
                 if (getChildCount() == 1) {
-                    onPageChangeListener.onFinished();
+                    onPageChangeListener.onInitComplete();
                 }
             }
         }
 
         @Override
         public void onChildViewDetachedFromWindow(View view) {
-            // A delta of zero counts as forward, so onProgress gets true unless the last scroll moved
-            // backwards.
+            // A delta of zero counts as forward, so onPageRelease gets true unless the last scroll
+            // moved backwards.
             if (scrollDelta >= 0) {
                 if (onPageChangeListener != null) {
-                    onPageChangeListener.onProgress(true, getPosition(view));
+                    onPageChangeListener.onPageRelease(true, getPosition(view));
                 }
             } else {
                 if (onPageChangeListener != null) {
-                    onPageChangeListener.onProgress(false, getPosition(view));
+                    onPageChangeListener.onPageRelease(false, getPosition(view));
                 }
             }
         }
@@ -69,7 +69,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
                 if (onPageChangeListener != null) {
                     if (getChildCount() == 1) {
                         // The second argument is true when position equals getItemCount() - 1.
-                        onPageChangeListener.onStateChanged(position, position == getItemCount() - 1);
+                        onPageChangeListener.onPageSelected(position, position == getItemCount() - 1);
                     }
                 }
             }

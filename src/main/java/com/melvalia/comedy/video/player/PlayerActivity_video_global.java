@@ -221,7 +221,7 @@ public class PlayerActivity_video_global extends AppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
         layoutManager.onPageChangeListener = new PlaybackListener() {
             @Override
-            public void onStateChanged(int page, boolean isLastPage) {
+            public void onPageSelected(int page, boolean isLastPage) {
                 // page is the new page index. A repeat of the current page is ignored, and
                 // updatePlayerAt runs before position is updated.
                 if (position == page) return;
@@ -231,14 +231,14 @@ public class PlayerActivity_video_global extends AppCompatActivity {
             }
 
             @Override
-            public void onProgress(boolean forward, int page) {
+            public void onPageRelease(boolean forward, int page) {
                 if (position == page) {
                     Jzvd.releaseAllVideos();
                 }
             }
 
             @Override
-            public void onFinished() {
+            public void onInitComplete() {
                 // adRequested is set here and never cleared in this class, so this runs at most
                 // once per activity.
                 if (!adRequested) {

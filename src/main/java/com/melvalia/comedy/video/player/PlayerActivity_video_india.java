@@ -77,8 +77,8 @@ public class PlayerActivity_video_india extends AppCompatActivity {
      */
     public int adCounter = 0;
     /**
-     * Set on the first finished video and never cleared here, so onFinished forces an update only
-     * once per activity.
+     * Set when the first page is attached and never cleared here, so onInitComplete forces an
+     * update only once per activity.
      */
     public boolean adRequested = false;
 
@@ -243,7 +243,7 @@ public class PlayerActivity_video_india extends AppCompatActivity {
 
         layoutManager.onPageChangeListener = new PlaybackListener() {
             @Override
-            public void onStateChanged(int page, boolean isLastPage) {
+            public void onPageSelected(int page, boolean isLastPage) {
                 // updatePlayerAt runs before position changes, so during that call the field still
                 // holds the previous page; ad callbacks read position later and get the new one.
                 if (position != page) {
@@ -253,7 +253,7 @@ public class PlayerActivity_video_india extends AppCompatActivity {
             }
 
             @Override
-            public void onFinished() {
+            public void onInitComplete() {
                 if(!adRequested){
                     adRequested = true;
                     updatePlayerAt(position);
@@ -261,7 +261,7 @@ public class PlayerActivity_video_india extends AppCompatActivity {
             }
 
             @Override
-            public void onProgress(boolean forward, int page) {
+            public void onPageRelease(boolean forward, int page) {
                 // Pauses only when the reported page is the current one.
                 if (position == page) {
                     Jzvd.releaseAllVideos();

@@ -34,16 +34,16 @@ public class ViewPagerLayoutManagerTest {
         List<Integer> pages = new ArrayList<>();
         layoutManager.onPageChangeListener = new PlaybackListener() {
             @Override
-            public void onProgress(boolean buffering, int progress) {
+            public void onPageRelease(boolean forward, int page) {
             }
 
             @Override
-            public void onStateChanged(int state, boolean isPlaying) {
-                pages.add(state);
+            public void onPageSelected(int page, boolean isLastPage) {
+                pages.add(page);
             }
 
             @Override
-            public void onFinished() {
+            public void onInitComplete() {
             }
         };
         recyclerView.setLayoutManager(layoutManager);
