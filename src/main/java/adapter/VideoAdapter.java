@@ -39,11 +39,11 @@ public class VideoAdapter extends VideoListAdapter {
     public interface ItemListener extends VideoListAdapter.PlayerHost {
     }
 
-    public VideoAdapter(Context context, List<VideoFiledName> videos, ItemListener itemClickListener) {
-        super(context, videos, itemClickListener);
+    public VideoAdapter(Context context, List<VideoFiledName> videos, ItemListener playerHost) {
+        super(context, videos, playerHost);
         favouriteTable = FavoriteDatabase.FAVORITE_INDIA;
         downloadTable = FavoriteDatabase.DOWNLOAD_INDIA;
-        downloadCount = AppData.downloadcountindia();
+        downloadCountPath = AppData.downloadcountindia();
     }
 
     @Override
@@ -61,7 +61,7 @@ public class VideoAdapter extends VideoListAdapter {
      * (the ad closes back into the player through the India callbacks) and downloads the video.
      */
     public void downloadVideo(final VideoFiledName video, final VideoListAdapter.VideoViewHolder holder) {
-        final IndiaPageListener pageListener = (IndiaPageListener) itemClickListener;
+        final IndiaPageListener pageListener = (IndiaPageListener) playerHost;
         PlayerActivity_video_india activity = pageListener.activity;
         // Request code 2, as in the global player.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {

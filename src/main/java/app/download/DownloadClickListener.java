@@ -56,7 +56,7 @@ public class DownloadClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         baseHolder.getAdapterPosition();
-        ItemCallback itemCallback = (ItemCallback) adapter.itemClickListener;
+        ItemCallback itemCallback = (ItemCallback) adapter.playerHost;
         Activity activity = itemCallback.activity;
         int sdkInt;
         boolean permissionGranted;

@@ -126,7 +126,7 @@ public class DownloadDoneCallback implements OnDownloadListener {
 
 			// The count endpoint is stored as URL-safe, unpadded, unwrapped Base64 and decoded
 			// just before the call.
-			byte[] data = Base64.decode(clickListener.adapter.downloadCount, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
+			byte[] data = Base64.decode(clickListener.adapter.downloadCountPath, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
 			String downloadCountUrl = new String(data);
 			apiInterface.DownloadCount(downloadCountUrl, map).enqueue(new ApiResponseCallback(this));
 

@@ -38,7 +38,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * The player's ItemCallback; DownloadClickListener casts it back to reach the activity.
      */
-    public final PlayerHost itemClickListener;
+    public final PlayerHost playerHost;
     public final FavoriteDatabase database;
     /**
      * File of the last tapped video, kept here by DownloadClickListener.
@@ -53,15 +53,15 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * India player's adapter sets its own.
      */
     public String favouriteTable = FavoriteDatabase.FAVORITE_GLOBAL, downloadTable = FavoriteDatabase.DOWNLOAD_GLOBAL,
-            downloadCount = AppData.downloadcountglobal();
+            downloadCountPath = AppData.downloadcountglobal();
 
     public interface PlayerHost {
     }
 
-    public VideoListAdapter(Context context, List<VideoFiledName> videos, PlayerHost itemClickListener) {
+    public VideoListAdapter(Context context, List<VideoFiledName> videos, PlayerHost playerHost) {
         this.context = context;
         this.videos = videos;
-        this.itemClickListener = itemClickListener;
+        this.playerHost = playerHost;
         database = new FavoriteDatabase(context);
         adRows = new VideoAdapter(context, videos, null);
     }
@@ -206,7 +206,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // Ad load errors are printed so the page still shows.
             try {
-                NativeAdHelper nativeAdHelper = new NativeAdHelper(itemView.getContext(), (RelativeLayout) itemView.findViewById(R.id.native_plain));
+                NativeAdHelper nativeAdHelper = new NativeAdHelper(itemView.getContext(), itemView.findViewById(R.id.native_plain));
                 nativeAdHelper.fullPage = true;
                 nativeAdHelper.load();
             } catch (Exception e) {
