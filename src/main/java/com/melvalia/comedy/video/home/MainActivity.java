@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity implements DrawerMenuAdapter
         InterstitialAdManager interstitialAdManager = new InterstitialAdManager(context);
         interstitialAdManager.loadInterstitial();
         final CardView cardView = findViewById(R.id.cardview_country);
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppData.appLabel);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -172,8 +172,8 @@ public class MainActivity extends AppCompatActivity implements DrawerMenuAdapter
             }
         }
 
-        globalTab = (RelativeLayout) findViewById(R.id.click1);
-        indiaTab = (RelativeLayout) findViewById(R.id.click2);
+        globalTab = findViewById(R.id.click1);
+        indiaTab = findViewById(R.id.click2);
 
         // An entry that is not a resource reference gives id 0 and leaves a null icon in its slot.
         // iconArray must not be read after recycle().
@@ -208,18 +208,18 @@ public class MainActivity extends AppCompatActivity implements DrawerMenuAdapter
         // Create drawer menu adapter
         DrawerMenuAdapter listAdapter = new DrawerMenuAdapter(drawerItemList);
         listAdapter.onItemClickListener = this;
-        final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.list);
+        final RecyclerView recyclerView = findViewById(R.id.list);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(listAdapter);
 
-        drawer = (FlowingDrawer) findViewById(R.id.drawerlayout);
+        drawer = findViewById(R.id.drawerlayout);
         drawer.setTouchMode(1);
 
         final TabLayout tabLayout = findViewById(R.id.tabs);
 
-        globalPager = (ViewPager) findViewById(R.id.viewpager_global);
-        indiaPager = (ViewPager) findViewById(R.id.viewpager_india);
+        globalPager = findViewById(R.id.viewpager_global);
+        indiaPager = findViewById(R.id.viewpager_india);
         globalPager.setVisibility(View.VISIBLE);
         indiaPager.setVisibility(View.GONE);
 

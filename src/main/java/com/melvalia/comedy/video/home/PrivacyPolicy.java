@@ -6,12 +6,10 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.applovin.adview.AppLovinAdView;
 import com.melvalia.comedy.video.R;
 
 import java.util.Objects;
@@ -32,20 +30,20 @@ public class PrivacyPolicy extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.privacypolicy);
-        final WebView webView = (WebView) findViewById(R.id.webview_privacypolicy);
+        final WebView webView = findViewById(R.id.webview_privacypolicy);
         String url = "https://privacy.example/home";
         // Loading starts before the WebChromeClient below is set, so progress reported before then
         // is not seen.
         webView.loadUrl(url);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        BannerAdManager bannerAdManager = new BannerAdManager(this, getApplicationContext(), (RelativeLayout) findViewById(R.id.banner_ads), (RelativeLayout) findViewById(R.id.banner_custom), (RelativeLayout) findViewById(R.id.banner_admob), (RelativeLayout) findViewById(R.id.banner_fb), (AppLovinAdView) findViewById(R.id.adView_banner_applovin), (RelativeLayout) findViewById(R.id.banner_unity));
+        BannerAdManager bannerAdManager = new BannerAdManager(this, getApplicationContext(), findViewById(R.id.banner_ads), findViewById(R.id.banner_custom), findViewById(R.id.banner_admob), findViewById(R.id.banner_fb), findViewById(R.id.adView_banner_applovin), findViewById(R.id.banner_unity));
         bannerAdManager.loadBanner();
-        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress_policy);
+        final ProgressBar progressBar = findViewById(R.id.progress_policy);
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {

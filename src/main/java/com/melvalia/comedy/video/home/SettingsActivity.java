@@ -16,7 +16,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 
-import com.applovin.adview.AppLovinAdView;
 import com.melvalia.comedy.video.R;
 import com.onesignal.OneSignal;
 
@@ -65,21 +64,21 @@ public class SettingsActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting);
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        playSwitch = (SwitchCompat) findViewById(R.id.switchButton);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
+        playSwitch = findViewById(R.id.switchButton);
         notificationSwitch = findViewById(R.id.switchButton_notification);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        BannerAdManager bannerAdManager = new BannerAdManager(this, getApplicationContext(), (RelativeLayout) findViewById(R.id.banner_ads), (RelativeLayout) findViewById(R.id.banner_custom), (RelativeLayout) findViewById(R.id.banner_admob), (RelativeLayout) findViewById(R.id.banner_fb), (AppLovinAdView) findViewById(R.id.adView_banner_applovin), (RelativeLayout) findViewById(R.id.banner_unity));
+        BannerAdManager bannerAdManager = new BannerAdManager(this, getApplicationContext(), findViewById(R.id.banner_ads), findViewById(R.id.banner_custom), findViewById(R.id.banner_admob), findViewById(R.id.banner_fb), findViewById(R.id.adView_banner_applovin), findViewById(R.id.banner_unity));
         bannerAdManager.loadBanner();
         try {
             // If the lookup throws, the version text keeps its layout default.
             PackageInfo packageInfo = getApplicationContext().getPackageManager().getPackageInfo(getApplication().getPackageName(), DEFAULT_FLAGS);
             String versionName = packageInfo.versionName;
-            final TextView versionText = (TextView) findViewById(R.id.version);
+            final TextView versionText = findViewById(R.id.version);
             versionText.setText("Version: " + versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -93,7 +92,7 @@ public class SettingsActivity extends AppCompatActivity {
         } else {
             playSwitch.setChecked(false);
         }
-        final RelativeLayout clearCacheRow = (RelativeLayout) findViewById(R.id.catchclear);
+        final RelativeLayout clearCacheRow = findViewById(R.id.catchclear);
         clearCacheRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -39,7 +39,7 @@ public class SplashScreen extends Activity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.splashscreen);
-    progressBar = (ProgressBar) findViewById(R.id.progressbar);
+    progressBar = findViewById(R.id.progressbar);
     progressBar.setVisibility(View.VISIBLE);
     ConnectivityManager connectivity = (ConnectivityManager) getSystemService(
         Context.CONNECTIVITY_SERVICE);
