@@ -9,10 +9,10 @@ import ads.InterstitialAdManager;
  * AppLovin listener that clears the cached ad on display and resumes playback on hide.
  */
 public class AdDisplayCallback implements AppLovinAdDisplayListener {
-    public final ItemCallback host;
+    public final ItemCallback itemCallback;
 
-    public AdDisplayCallback(ItemCallback host) {
-        this.host = host;
+    public AdDisplayCallback(ItemCallback itemCallback) {
+        this.itemCallback = itemCallback;
     }
 
     @Override
@@ -25,9 +25,9 @@ public class AdDisplayCallback implements AppLovinAdDisplayListener {
     public void adHidden(AppLovinAd appLovinAd) {
         try {
             // Requests the next interstitial, then resumes the page that is current at hide time.
-            InterstitialAdManager manager = new InterstitialAdManager(host.activity.getApplicationContext());
+            InterstitialAdManager manager = new InterstitialAdManager(itemCallback.activity.getApplicationContext());
             manager.loadInterstitial();
-            host.activity.updatePlayerAt(host.activity.position);
+            itemCallback.activity.updatePlayerAt(itemCallback.activity.position);
         } catch (Exception e) {
             e.printStackTrace();
         }

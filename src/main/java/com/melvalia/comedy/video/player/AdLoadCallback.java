@@ -7,16 +7,16 @@ import ads.NativeInterstitialAd;
  */
 public class AdLoadCallback implements NativeInterstitialAd.CloseListener {
 
-    public final ItemCallback host;
+    public final ItemCallback itemCallback;
 
-    public AdLoadCallback(ItemCallback host) {
-        this.host = host;
+    public AdLoadCallback(ItemCallback itemCallback) {
+        this.itemCallback = itemCallback;
     }
 
     @Override
     public void onClose() {
         try {
-           host.activity.updatePlayerAt(host.activity.position);
+           itemCallback.activity.updatePlayerAt(itemCallback.activity.position);
         }catch (Exception e){
             e.printStackTrace();
         }

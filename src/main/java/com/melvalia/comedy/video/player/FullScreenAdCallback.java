@@ -7,13 +7,13 @@ import ads.InterstitialAdManager;
 
 /**
  * Standalone form of the interstitial dismissal handling in updatePlayerAt, reaching the activity
- * through host.
+ * through itemCallback.
  */
 public class FullScreenAdCallback extends FullScreenContentCallback {
-    public final ItemCallback host;
+    public final ItemCallback itemCallback;
 
-    public FullScreenAdCallback(ItemCallback host) {
-        this.host = host;
+    public FullScreenAdCallback(ItemCallback itemCallback) {
+        this.itemCallback = itemCallback;
     }
 
     @Override
@@ -22,9 +22,9 @@ public class FullScreenAdCallback extends FullScreenContentCallback {
         try {
             // Requests the next interstitial before resuming the page that is current when the ad
             // closes.
-            InterstitialAdManager manager = new InterstitialAdManager(host.activity.getApplicationContext());
+            InterstitialAdManager manager = new InterstitialAdManager(itemCallback.activity.getApplicationContext());
             manager.loadInterstitial();
-            host.activity.updatePlayerAt(host.activity.position);
+            itemCallback.activity.updatePlayerAt(itemCallback.activity.position);
         } catch (Exception e) {
             e.printStackTrace();
         }

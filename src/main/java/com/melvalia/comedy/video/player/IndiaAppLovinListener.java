@@ -9,10 +9,10 @@ import ads.InterstitialAdManager;
  * Clears the cached AppLovin ad on display and resumes playback on hide.
  */
 public class IndiaAppLovinListener implements AppLovinAdDisplayListener {
-    public final IndiaPageListener host;
+    public final IndiaPageListener pageListener;
 
-    public IndiaAppLovinListener(IndiaPageListener host) {
-        this.host = host;
+    public IndiaAppLovinListener(IndiaPageListener pageListener) {
+        this.pageListener = pageListener;
     }
 
     @Override
@@ -25,9 +25,9 @@ public class IndiaAppLovinListener implements AppLovinAdDisplayListener {
     public void adHidden(AppLovinAd appLovinAd) {
         try {
             // Requests the next interstitial, then resumes the page that is current at hide time.
-            InterstitialAdManager manager = new InterstitialAdManager(host.activity.getApplicationContext());
+            InterstitialAdManager manager = new InterstitialAdManager(pageListener.activity.getApplicationContext());
             manager.loadInterstitial();
-            host.activity.updatePlayerAt(host.activity.position);
+            pageListener.activity.updatePlayerAt(pageListener.activity.position);
         } catch (Exception e) {
             e.printStackTrace();
         }

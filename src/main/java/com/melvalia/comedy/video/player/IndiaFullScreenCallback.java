@@ -7,13 +7,13 @@ import ads.InterstitialAdManager;
 
 /**
  * Same dismissal handling as the inline callback in updatePlayerAt, reaching the activity through
- * host.
+ * pageListener.
  */
 public class IndiaFullScreenCallback extends FullScreenContentCallback {
-    public final IndiaPageListener host;
+    public final IndiaPageListener pageListener;
 
-    public IndiaFullScreenCallback(IndiaPageListener host) {
-        this.host = host;
+    public IndiaFullScreenCallback(IndiaPageListener pageListener) {
+        this.pageListener = pageListener;
     }
 
     @Override
@@ -22,9 +22,9 @@ public class IndiaFullScreenCallback extends FullScreenContentCallback {
         try {
             // Requests the next interstitial before resuming the page that is current when the ad
             // closes.
-            InterstitialAdManager manager = new InterstitialAdManager(host.activity.getApplicationContext());
+            InterstitialAdManager manager = new InterstitialAdManager(pageListener.activity.getApplicationContext());
             manager.loadInterstitial();
-            host.activity.updatePlayerAt(host.activity.position);
+            pageListener.activity.updatePlayerAt(pageListener.activity.position);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,16 +6,16 @@ import ads.NativeInterstitialAd;
  * Closing the native overlay only resumes the current page; no new ad is requested.
  */
 public class IndiaInterstitialCallback implements NativeInterstitialAd.CloseListener {
-    public final IndiaPageListener host;
+    public final IndiaPageListener pageListener;
 
-    public IndiaInterstitialCallback(IndiaPageListener host) {
-        this.host = host;
+    public IndiaInterstitialCallback(IndiaPageListener pageListener) {
+        this.pageListener = pageListener;
     }
 
     @Override
     public void onClose() {
         try {
-            host.activity.updatePlayerAt(host.activity.position);
+            pageListener.activity.updatePlayerAt(pageListener.activity.position);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -10,10 +10,10 @@ import ads.InterstitialAdManager;
  */
 public class IndiaUnityAdsListener implements IUnityAdsShowListener {
 
-    public final IndiaPageListener host;
+    public final IndiaPageListener pageListener;
 
-    public IndiaUnityAdsListener(IndiaPageListener host) {
-        this.host = host;
+    public IndiaUnityAdsListener(IndiaPageListener pageListener) {
+        this.pageListener = pageListener;
     }
 
     @Override
@@ -37,9 +37,9 @@ public class IndiaUnityAdsListener implements IUnityAdsShowListener {
         try {
             // Requests another interstitial, then resumes the activity's current page; errors are
             // only logged.
-            InterstitialAdManager manager = new InterstitialAdManager(host.activity.getApplicationContext());
+            InterstitialAdManager manager = new InterstitialAdManager(pageListener.activity.getApplicationContext());
             manager.loadInterstitial();
-            host.activity.updatePlayerAt(host.activity.position);
+            pageListener.activity.updatePlayerAt(pageListener.activity.position);
         } catch (Exception e) {
             e.printStackTrace();
         }

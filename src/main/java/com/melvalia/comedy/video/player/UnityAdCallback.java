@@ -10,10 +10,10 @@ import ads.InterstitialAdManager;
  */
 public class UnityAdCallback implements IUnityAdsShowListener {
 
-    public final ItemCallback host;
+    public final ItemCallback itemCallback;
 
-    public UnityAdCallback(ItemCallback host) {
-        this.host = host;
+    public UnityAdCallback(ItemCallback itemCallback) {
+        this.itemCallback = itemCallback;
     }
 
     @Override
@@ -37,9 +37,9 @@ public class UnityAdCallback implements IUnityAdsShowListener {
         try {
             // Requests another interstitial, then resumes the activity's current page; errors are
             // only logged.
-            InterstitialAdManager manager = new InterstitialAdManager(host.activity.getApplicationContext());
+            InterstitialAdManager manager = new InterstitialAdManager(itemCallback.activity.getApplicationContext());
             manager.loadInterstitial();
-            host.activity.updatePlayerAt(host.activity.position);
+            itemCallback.activity.updatePlayerAt(itemCallback.activity.position);
         } catch (Exception e) {
             e.printStackTrace();
         }
