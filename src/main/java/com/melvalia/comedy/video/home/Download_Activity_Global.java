@@ -49,7 +49,7 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 /**
  * Shows downloaded videos in a grid, mixed with ad placeholder rows, and lets the user play or
  * delete them. A click may first show a full-screen ad. Every ad path that completes ends in
- * openPlayer(selectedPosition).
+ * openPlayer(clickedPosition).
  */
 public class Download_Activity_Global extends AppCompatActivity {
     /**
@@ -64,14 +64,14 @@ public class Download_Activity_Global extends AppCompatActivity {
      * Saved before any ad is shown, because ad callbacks fire later and reopen the player from
      * these fields.
      */
-    public VideoFiledName selectedVideo;
-    public int selectedPosition;
-    public SwipeRefreshLayout swipeRefreshLayout;
-    public TextView emptyTitle;
+    public VideoFiledName clickedVideo;
+    public int clickedPosition;
+    public SwipeRefreshLayout swipeRefresh;
+    public TextView dialogTitle;
     public LinearLayout emptyLayout;
     public ImageView topMoveButton;
     public FavoriteDatabase database;
-    public InterstitialAdListener interstitialAdListener;
+    public InterstitialAdListener interstitialListener;
     public RelativeLayout customAdsLayout;
     public InterstitialAd interstitialAd;
     public Dialog deleteDialog = null;
@@ -90,7 +90,7 @@ public class Download_Activity_Global extends AppCompatActivity {
             customAdsLayout.setVisibility(View.GONE);
             try {
                 customAdsLayout.setVisibility(View.GONE);
-                openPlayer(selectedPosition);
+                openPlayer(clickedPosition);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -127,7 +127,7 @@ public class Download_Activity_Global extends AppCompatActivity {
         // at click time.
         interstitialAd = new InterstitialAd(getApplicationContext(), AppData.facebookPlacementTwo);
         // Create a listener for the interstitial ad
-        interstitialAdListener = new InterstitialAdListener() {
+        interstitialListener = new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
                 Log.e("", "Interstitial ad displayed.");
@@ -141,9 +141,9 @@ public class Download_Activity_Global extends AppCompatActivity {
                     // attached again because each load config carries its own listener.
                     interstitialAd.loadAd(
                             interstitialAd.buildLoadAdConfig()
-                                    .withAdListener(interstitialAdListener)
+                                    .withAdListener(interstitialListener)
                                     .build());
-                    openPlayer(selectedPosition);
+                    openPlayer(clickedPosition);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -173,7 +173,7 @@ public class Download_Activity_Global extends AppCompatActivity {
 // Load the interstitial ad
             interstitialAd.loadAd(
                     interstitialAd.buildLoadAdConfig()
-                            .withAdListener(interstitialAdListener)
+                            .withAdListener(interstitialListener)
                             .build());
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -185,15 +185,15 @@ public class Download_Activity_Global extends AppCompatActivity {
         }
 
         recyclerView = findViewById(R.id.recyclerview);
-        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
-        emptyTitle = findViewById(R.id.dialogue_title);
+        swipeRefresh = findViewById(R.id.swipeRefreshLayout);
+        dialogTitle = findViewById(R.id.dialogue_title);
         emptyLayout = findViewById(R.id.novideo);
         TextView retryBtn = findViewById(R.id.btn_retry);
         topMoveButton = findViewById(R.id.top_move);
         retryBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadDownloads();
+                loadVideos();
             }
         });
         topMoveButton.setOnClickListener(new View.OnClickListener() {
@@ -204,7 +204,7 @@ public class Download_Activity_Global extends AppCompatActivity {
         });
         emptyLayout.setVisibility(View.GONE);
 
-        emptyTitle.setText("No download found");
+        dialogTitle.setText("No download found");
 
         // Uses 4 columns when the checkTablet resource is true, otherwise 2.
         if (getResources().getBoolean(R.bool.checkTablet)) {
@@ -239,8 +239,8 @@ public class Download_Activity_Global extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                selectedPosition = position;
-                selectedVideo = video;
+                clickedPosition = position;
+                clickedVideo = video;
                 // Every few clicks, show an interstitial from the first network that has one ready
                 AppData.adTapCount ++;
                 // An ad is attempted only once the counter exceeds adStartCount. The counter
@@ -259,7 +259,7 @@ public class Download_Activity_Global extends AppCompatActivity {
                                 super.onAdDismissedFullScreenContent();
                                 try {
                                     new InterstitialAdManager(getApplicationContext()).loadInterstitial();
-                                    openPlayer(selectedPosition);
+                                    openPlayer(clickedPosition);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
@@ -304,7 +304,7 @@ public class Download_Activity_Global extends AppCompatActivity {
                             public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
                                 try {
                                     new InterstitialAdManager(getApplicationContext()).loadInterstitial();
-                                    openPlayer(selectedPosition);
+                                    openPlayer(clickedPosition);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
@@ -322,7 +322,7 @@ public class Download_Activity_Global extends AppCompatActivity {
                             public void adHidden(AppLovinAd appLovinAd) {
                                 try {
                                     new InterstitialAdManager(getApplicationContext()).loadInterstitial();
-                                    openPlayer(selectedPosition);
+                                    openPlayer(clickedPosition);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
@@ -334,7 +334,7 @@ public class Download_Activity_Global extends AppCompatActivity {
                             @Override
                             public void onClose() {
                                 try {
-                                    openPlayer(selectedPosition);
+                                    openPlayer(clickedPosition);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
@@ -348,14 +348,14 @@ public class Download_Activity_Global extends AppCompatActivity {
                             return;
                         }
                         try {
-                            openPlayer(selectedPosition);
+                            openPlayer(clickedPosition);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
                     }
                 } else {
                     try {
-                        // Same value as selectedPosition, which was set above.
+                        // Same value as clickedPosition, which was set above.
                         openPlayer(position);
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -377,14 +377,14 @@ public class Download_Activity_Global extends AppCompatActivity {
                         public void onClick(View view) {
                             try {
                                 // Uses the position captured when the dialog opened.
-                                VideoFiledName video = videoList.get(position);
-                                // The database is created only in loadDownloads. If it is null,
-                                // the exception is caught below, so nothing is deleted and the
-                                // dialog stays open.
+                                VideoFiledName videoFiledName = videoList.get(position);
+                                // The database is created only in loadVideos. If it is null, the
+                                // exception is caught below, so nothing is deleted and the dialog
+                                // stays open.
                                 Objects.requireNonNull(database);
                                 // The row is deleted before the list changes, so a database
                                 // failure leaves the displayed list untouched.
-                                database.getWritableDatabase().delete(FavoriteDatabase.DOWNLOAD_GLOBAL, "id = ?", new String[]{Integer.toString(video.getId())});
+                                database.getWritableDatabase().delete(FavoriteDatabase.DOWNLOAD_GLOBAL, "id = ?", new String[]{Integer.toString(videoFiledName.getId())});
                                 videoList.remove(position);
                                 adapter.notifyItemRemoved(position);
                                 adapter.notifyItemRangeChanged(position, videoList.size());
@@ -395,9 +395,9 @@ public class Download_Activity_Global extends AppCompatActivity {
                                 // title plus id plus ".mp4". For example, title "Clip" with id 7
                                 // gives Movies/<appName>/Clip7.mp4.
                                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-                                    file = new File(getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_MOVIES) + "/" + AppData.appName + "/" + video.getTitle()+video.getId() + ".mp4");
+                                    file = new File(getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_MOVIES) + "/" + AppData.appName + "/" + videoFiledName.getTitle()+videoFiledName.getId() + ".mp4");
                                 } else {
-                                    file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/" + AppData.appName + "/" + video.getTitle()+video.getId() + ".mp4");
+                                    file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/" + AppData.appName + "/" + videoFiledName.getTitle()+videoFiledName.getId() + ".mp4");
                                 }
 
 
@@ -431,16 +431,16 @@ public class Download_Activity_Global extends AppCompatActivity {
             }
         });
         recyclerView.setAdapter(adapter);
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                loadDownloads();
+                loadVideos();
             }
         });
 
         // Loads once on creation. Later reloads come from swipe-refresh or the retry button.
         if (videoList.isEmpty()) {
-            loadDownloads();
+            loadVideos();
         }
     }
 
@@ -455,7 +455,7 @@ public class Download_Activity_Global extends AppCompatActivity {
         return true;
     }
 
-    public void loadDownloads() {
+    public void loadVideos() {
         try {
             // Both lists are cleared and the adapter notified before reloading, so no stale rows
             // stay bound while the new list is built.
@@ -471,7 +471,7 @@ public class Download_Activity_Global extends AppCompatActivity {
         }
         // The load runs synchronously on the UI thread, so the indicator is set and cleared within
         // this same call.
-        swipeRefreshLayout.setRefreshing(true);
+        swipeRefresh.setRefreshing(true);
         // A fresh helper on every load. The delete handler uses whichever instance was created
         // last.
         database = new FavoriteDatabase(getApplicationContext());
@@ -486,7 +486,7 @@ public class Download_Activity_Global extends AppCompatActivity {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        swipeRefreshLayout.setRefreshing(false);
+        swipeRefresh.setRefreshing(false);
 
         if (videoList.isEmpty()) {
             emptyLayout.setVisibility(View.VISIBLE);

@@ -58,18 +58,18 @@ public class Download_Activity_India extends AppCompatActivity {
     public DownloadAdapter adapter;
     public GridLayoutManager layoutManager;
     public LinearLayout emptyLayout;
-    public TextView emptyTitle;
+    public TextView emptyMsg;
     public ImageView topMoveButton;
 
 
-    public FavoriteDatabase database;
+    public FavoriteDatabase db;
 
-    public RelativeLayout customAdsLayout;
-    public InterstitialAd interstitialAd;
-    public InterstitialAdListener interstitialAdListener;
+    public RelativeLayout customAdLayout;
+    public InterstitialAd mInterstitialAd;
+    public InterstitialAdListener mInterstitialAdListener;
     public int selectedPosition;
-    public VideoFiledName selectedVideo;
-    public Dialog deleteDialog = null;
+    public VideoFiledName videoSelection;
+    public Dialog dialog_delete = null;
 
 
     @Override
@@ -81,10 +81,10 @@ public class Download_Activity_India extends AppCompatActivity {
     public void onBackPressed() {
         // While the custom native ad covers the screen, back closes it and continues to the player
         // for the tapped item instead of leaving the screen.
-        if (customAdsLayout.getVisibility() == View.VISIBLE) {
-            customAdsLayout.setVisibility(View.GONE);
+        if (customAdLayout.getVisibility() == View.VISIBLE) {
+            customAdLayout.setVisibility(View.GONE);
             try {
-                customAdsLayout.setVisibility(View.GONE);
+                customAdLayout.setVisibility(View.GONE);
                 openPlayer(selectedPosition);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -105,8 +105,8 @@ public class Download_Activity_India extends AppCompatActivity {
         getDelegate().setSupportActionBar(toolbar);
 
 
-        customAdsLayout = findViewById(R.id.custom_ads);
-        customAdsLayout.setVisibility(View.GONE);
+        customAdLayout = findViewById(R.id.custom_ads);
+        customAdLayout.setVisibility(View.GONE);
 
         new InterstitialAdManager(getApplicationContext()).loadInterstitial();
         new BannerAdManager(
@@ -126,8 +126,8 @@ public class Download_Activity_India extends AppCompatActivity {
         }
         new InterstitialAdManager(getApplicationContext()).loadInterstitial();
 
-        interstitialAd = new InterstitialAd(getApplicationContext(), AppData.facebookPlacementTwo);
-        interstitialAdListener = new InterstitialAdListener() {
+        mInterstitialAd = new InterstitialAd(getApplicationContext(), AppData.facebookPlacementTwo);
+        mInterstitialAdListener = new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
                 Log.e("", "Interstitial ad displayed.");
@@ -138,8 +138,8 @@ public class Download_Activity_India extends AppCompatActivity {
                 Log.e("", "Interstitial ad dismissed.");
                 try {
                     // The Facebook ad is reloaded for the next gate. The player is opened here
-                    // because interstitialAd.show() above has no other path to it.
-                    interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(interstitialAdListener).build());
+                    // because mInterstitialAd.show() above has no other path to it.
+                    mInterstitialAd.loadAd(mInterstitialAd.buildLoadAdConfig().withAdListener(mInterstitialAdListener).build());
                     openPlayer(selectedPosition);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -166,7 +166,7 @@ public class Download_Activity_India extends AppCompatActivity {
             }
         };
         try {
-            interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(interstitialAdListener).build());
+            mInterstitialAd.loadAd(mInterstitialAd.buildLoadAdConfig().withAdListener(mInterstitialAdListener).build());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -175,7 +175,7 @@ public class Download_Activity_India extends AppCompatActivity {
         recyclerView = findViewById(R.id.recyclerview);
 
         swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
-        emptyTitle = findViewById(R.id.dialogue_title);
+        emptyMsg = findViewById(R.id.dialogue_title);
         emptyLayout = findViewById(R.id.novideo);
         topMoveButton = findViewById(R.id.top_move);
         TextView retryBtn = findViewById(R.id.btn_retry);
@@ -195,7 +195,7 @@ public class Download_Activity_India extends AppCompatActivity {
         });
 
         emptyLayout.setVisibility(View.GONE);
-        emptyTitle.setText("No download found");
+        emptyMsg.setText("No download found");
         // Tablets get four columns and other devices two.
         layoutManager = getResources().getBoolean(R.bool.checkTablet) ?
                 new GridLayoutManager(getApplicationContext(), 4) :
@@ -203,7 +203,7 @@ public class Download_Activity_India extends AppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView1, int dx, int dy) {
                 // The jump-to-top button shows only while scrolling down. Upward or zero vertical
                 // movement hides it.
                 if (dy > 0) {
@@ -229,7 +229,7 @@ public class Download_Activity_India extends AppCompatActivity {
                 // Ad callbacks fire after this method has returned, so they open the player from
                 // selectedPosition rather than from the parameter.
                 selectedPosition = position;
-                selectedVideo = video;
+                videoSelection = video;
                 AppData.adTapCount++;
                 // Try each ad network in turn; open the player directly if none is ready
                 if (AppData.adTapCount > AppData.adStartCount) {
@@ -265,9 +265,9 @@ public class Download_Activity_India extends AppCompatActivity {
                                 onAdDismissedFullScreenContent();
                             }
                         });
-                    } else if (interstitialAd.isAdLoaded()) {
+                    } else if (mInterstitialAd.isAdLoaded()) {
                         AppData.adTapCount = 0;
-                        interstitialAd.show();
+                        mInterstitialAd.show();
                     } else if (UnityAds.getPlacementState(AppData.interstitialPlacementId) == UnityAds.PlacementState.READY) {
                         AppData.adTapCount = 0;
                         UnityAds.show(Download_Activity_India.this, AppData.interstitialPlacementId, new IUnityAdsShowListener() {
@@ -317,7 +317,7 @@ public class Download_Activity_India extends AppCompatActivity {
                             }
                         });
                         InterstitialAdManager.appLovinDialog.showAndRender(InterstitialAdManager.appLovinAd);
-                    } else if (new NativeInterstitialAd(getApplicationContext(), customAdsLayout, new NativeInterstitialAd.CloseListener() {
+                    } else if (new NativeInterstitialAd(getApplicationContext(), customAdLayout, new NativeInterstitialAd.CloseListener() {
                         @Override
                         public void onClose() {
                             try {
@@ -347,26 +347,26 @@ public class Download_Activity_India extends AppCompatActivity {
             @Override
             public void onDeleteClick(VideoFiledName video, int position) {
                 try {
-                    deleteDialog = new Dialog(Download_Activity_India.this);
-                    deleteDialog.setCancelable(true);
+                    dialog_delete = new Dialog(Download_Activity_India.this);
+                    dialog_delete.setCancelable(true);
                     // A transparent window background lets the dialog layout's own shape show
                     // without the default frame.
-                    Objects.requireNonNull(deleteDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    deleteDialog.setContentView(R.layout.dialogpopup_delete);
-                    TextView delete = deleteDialog.findViewById(R.id.delete_btn);
-                    TextView cancel = deleteDialog.findViewById(R.id.cancel_btn);
+                    Objects.requireNonNull(dialog_delete.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    dialog_delete.setContentView(R.layout.dialogpopup_delete);
+                    TextView deleteBtn = dialog_delete.findViewById(R.id.delete_btn);
+                    TextView cancelBtn = dialog_delete.findViewById(R.id.cancel_btn);
 
-                    delete.setOnClickListener(new View.OnClickListener() {
+                    deleteBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             try {
                                 File file;
-                                VideoFiledName video = videoList.get(position);
+                                VideoFiledName item = videoList.get(position);
 
-                                // If loadDownloads has not set database, this throws. The catch
-                                // below then swallows it, and the dialog stays open with nothing
+                                // If loadDownloads has not set db, this throws. The catch below
+                                // then swallows it, and the dialog stays open with nothing
                                 // deleted.
-                                Objects.requireNonNull(database).getWritableDatabase().delete(FavoriteDatabase.DOWNLOAD_INDIA, "id = ?", new String[]{Integer.toString(video.getId())});
+                                Objects.requireNonNull(db).getWritableDatabase().delete(FavoriteDatabase.DOWNLOAD_INDIA, "id = ?", new String[]{Integer.toString(item.getId())});
                                 videoList.remove(position);
                                 adapter.notifyItemRemoved(position);
                                 adapter.notifyItemRangeChanged(position, videoList.size());
@@ -375,9 +375,9 @@ public class Download_Activity_India extends AppCompatActivity {
                                 // by id, e.g. title "Clip" and id 7 give
                                 // ".../<appName>/Clip7.mp4".
                                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-                                    file = new File(getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_MOVIES) + "/" + AppData.appName + "/" + video.getTitle() + video.getId() + ".mp4");
+                                    file = new File(getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_MOVIES) + "/" + AppData.appName + "/" + item.getTitle() + item.getId() + ".mp4");
                                 } else {
-                                    file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/" + AppData.appName + "/" + video.getTitle() + video.getId() + ".mp4");
+                                    file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/" + AppData.appName + "/" + item.getTitle() + item.getId() + ".mp4");
                                 }
                                 // A file that is already gone is ignored, and the result of
                                 // delete() is not checked.
@@ -388,19 +388,19 @@ public class Download_Activity_India extends AppCompatActivity {
                                 if (videoList.isEmpty()) {
                                     emptyLayout.setVisibility(View.VISIBLE);
                                 }
-                                deleteDialog.dismiss();
+                                dialog_delete.dismiss();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
                     });
-                    cancel.setOnClickListener(new View.OnClickListener() {
+                    cancelBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            deleteDialog.dismiss();
+                            dialog_delete.dismiss();
                         }
                     });
-                    deleteDialog.show();
+                    dialog_delete.show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -462,9 +462,9 @@ public class Download_Activity_India extends AppCompatActivity {
         swipeRefreshLayout.setRefreshing(true);
         // A new database handle is made on every load. The delete handler relies on it being set
         // here.
-        database = new FavoriteDatabase(getApplicationContext());
+        db = new FavoriteDatabase(getApplicationContext());
         try {
-            downloadedList = database.getIndiaDownloads();
+            downloadedList = db.getIndiaDownloads();
             // videoList, which the adapter and player index into, is filled from downloadedList
             // with ad placeholders added. Its positions therefore need not match downloadedList
             // indices.
