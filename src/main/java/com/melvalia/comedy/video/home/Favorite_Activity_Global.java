@@ -52,20 +52,20 @@ import database.FavoriteDatabase;
 
 public class Favorite_Activity_Global extends AppCompatActivity {
     public RecyclerView recyclerView;
-    public GridLayoutManager layoutManager;
+    public GridLayoutManager gridLayoutManager;
     /**
      * The adapter keeps this list, so it is changed in place and never reassigned.
      */
     public final ArrayList<VideoFiledName> videoList = new ArrayList<>();
     public FavouriteAdapter adapter;
     public SwipeRefreshLayout swipeRefreshLayout;
-    public TextView emptyTitle;
+    public TextView dialogueTitle;
     public Dialog dialog = null;
     public VideoFiledName selectedVideo;
     public InterstitialAd interstitialAd;
     public InterstitialAdListener interstitialAdListener;
     public ImageView scrollTopButton;
-    public FavoriteDatabase database;
+    public FavoriteDatabase favoriteDatabase;
     public ArrayList<VideoFiledName> favoriteList = new ArrayList<>();
     public int selectedPosition;
     public LinearLayout noVideoLayout;
@@ -155,7 +155,7 @@ public class Favorite_Activity_Global extends AppCompatActivity {
 
         recyclerView = findViewById(R.id.recyclerview);
         swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
-        emptyTitle = findViewById(R.id.dialogue_title);
+        dialogueTitle = findViewById(R.id.dialogue_title);
         noVideoLayout=findViewById(R.id.novideo);
         scrollTopButton=findViewById(R.id.top_move);
 
@@ -245,23 +245,23 @@ public class Favorite_Activity_Global extends AppCompatActivity {
                         AppData.adTapCount=0;
                         UnityAds.show(Favorite_Activity_Global.this, AppData.interstitialPlacementId, new IUnityAdsShowListener() {
                             @Override
-                            public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
+                            public void onUnityAdsShowFailure(String placement, UnityAds.UnityAdsShowError error, String message) {
                                 // A placement that fails to show goes on as one that completed.
-                                onUnityAdsShowComplete(placementId, null);
+                                onUnityAdsShowComplete(placement, null);
                             }
 
                             @Override
-                            public void onUnityAdsShowStart(String placementId) {
-
-                            }
-
-                            @Override
-                            public void onUnityAdsShowClick(String placementId) {
+                            public void onUnityAdsShowStart(String placement) {
 
                             }
 
                             @Override
-                            public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
+                            public void onUnityAdsShowClick(String placement) {
+
+                            }
+
+                            @Override
+                            public void onUnityAdsShowComplete(String placement, UnityAds.UnityAdsShowCompletionState state) {
                                 try {
                                     new InterstitialAdManager(getApplicationContext()).loadInterstitial();
                                     playVideo(selectedPosition);
@@ -326,7 +326,7 @@ public class Favorite_Activity_Global extends AppCompatActivity {
             }
 
             @Override
-            public void onRemoveClick(VideoFiledName video, int position) {
+            public void onRemoveClick(VideoFiledName video, int layPos) {
                 try {
                     dialog = new Dialog(Favorite_Activity_Global.this);
                     dialog.setCancelable(true);
@@ -334,22 +334,22 @@ public class Favorite_Activity_Global extends AppCompatActivity {
                     Objects.requireNonNull(window);
                     window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.setContentView(R.layout.dialogpopup_fvrt);
-                    TextView delete = dialog.findViewById(R.id.delete_btn);
-                    TextView cancel = dialog.findViewById(R.id.cancel_btn);
-                    delete.setOnClickListener(new View.OnClickListener() {
+                    TextView yes = dialog.findViewById(R.id.delete_btn);
+                    TextView no = dialog.findViewById(R.id.cancel_btn);
+                    yes.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             try {
                                 // The item is looked up by the position captured when the dialog
                                 // opened. The row is deleted by id, the item removed from the
                                 // list, then the downloaded file removed.
-                                VideoFiledName video = videoList.get(position);
-                                // database is assigned only in loadFavorites, which
+                                VideoFiledName video = videoList.get(layPos);
+                                // favoriteDatabase is assigned only in loadFavorites, which
                                 // onCreate calls because videoList starts empty.
-                                database.deleteFavorite(FavoriteDatabase.FAVORITE_GLOBAL, video.getId());
-                                videoList.remove(position);
-                                adapter.notifyItemRemoved(position);
-                                adapter.notifyItemRangeChanged(position, videoList.size());
+                                favoriteDatabase.deleteFavorite(FavoriteDatabase.FAVORITE_GLOBAL, video.getId());
+                                videoList.remove(layPos);
+                                adapter.notifyItemRemoved(layPos);
+                                adapter.notifyItemRangeChanged(layPos, videoList.size());
                                 File file;
                                 // Above API 29 the file is looked for in the app-specific Movies
                                 // directory, otherwise in the public Movies directory. For title
@@ -375,7 +375,7 @@ public class Favorite_Activity_Global extends AppCompatActivity {
                             }
                         }
                     });
-                    cancel.setOnClickListener(new View.OnClickListener() {
+                    no.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             dialog.dismiss();
@@ -390,16 +390,16 @@ public class Favorite_Activity_Global extends AppCompatActivity {
         });
         recyclerView.setAdapter(adapter);
         noVideoLayout.setVisibility(View.GONE);
-        emptyTitle.setText("No favorite found");
+        dialogueTitle.setText("No favorite found");
 
         // The checkTablet resource gives 4 columns on tablets and 2 otherwise.
         if (getResources().getBoolean(R.bool.checkTablet)) {
-            layoutManager = new GridLayoutManager(getApplicationContext(), 4);
+            gridLayoutManager = new GridLayoutManager(getApplicationContext(), 4);
         }
         else {
-            layoutManager = new GridLayoutManager(getApplicationContext(), 2);
+            gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
         }
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(gridLayoutManager);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -507,11 +507,11 @@ public class Favorite_Activity_Global extends AppCompatActivity {
 
         swipeRefreshLayout.setRefreshing(true);
 
-        database = new FavoriteDatabase(getApplicationContext());
+        favoriteDatabase = new FavoriteDatabase(getApplicationContext());
         try {
             // favoriteList holds the rows as stored. videoList gets them with ad placeholders
             // inserted, and adapter positions refer to videoList.
-            favoriteList = database.getGlobalFavorites();
+            favoriteList = favoriteDatabase.getGlobalFavorites();
             AppData.insertAdPlaceholders(favoriteList,videoList);
         }catch (Exception e){
             e.printStackTrace();

@@ -56,21 +56,21 @@ import database.FavoriteDatabase;
  */
 public class Favorite_Activity_India extends AppCompatActivity {
 
-    public final ArrayList<VideoFiledName> videoList = new ArrayList<>();
-    public ArrayList<VideoFiledName> favoriteList = new ArrayList<>();
+    public final ArrayList<VideoFiledName> favoriteList = new ArrayList<>();
+    public ArrayList<VideoFiledName> videoList = new ArrayList<>();
     public FavoriteDatabase database;
-    public RecyclerView recyclerView;
+    public androidx.recyclerview.widget.RecyclerView recyclerView;
     public FavouriteAdapter adapter;
     public StaggeredGridLayoutManager layoutManager;
-    public SwipeRefreshLayout swipeRefreshLayout;
+    public SwipeRefreshLayout swipeRefresh;
     public LinearLayout noVideoLayout;
-    public int selectedPosition;
+    public int position;
     public VideoFiledName selectedVideo;
     public InterstitialAd interstitialAd;
-    public InterstitialAdListener interstitialAdListener;
-    public ImageView scrollTopButton;
+    public InterstitialAdListener adListener;
+    public ImageView topMoveIcon;
     public TextView emptyTitle;
-    public RelativeLayout customAdsLayout;
+    public RelativeLayout adContainer;
     public Dialog dialog = null;
 
 
@@ -83,11 +83,11 @@ public class Favorite_Activity_India extends AppCompatActivity {
     public void onBackPressed() {
         // While the native ad container is visible, Back hides it and opens the remembered video
         // instead of leaving the screen.
-        if (customAdsLayout.getVisibility() == View.VISIBLE) {
-            customAdsLayout.setVisibility(View.GONE);
+        if (adContainer.getVisibility() == View.VISIBLE) {
+            adContainer.setVisibility(View.GONE);
             try {
-                customAdsLayout.setVisibility(View.GONE);
-                playVideo(selectedPosition);
+                adContainer.setVisibility(View.GONE);
+                playVideo(position);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -102,8 +102,8 @@ public class Favorite_Activity_India extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_activity);
-        customAdsLayout = findViewById(R.id.custom_ads);
-        customAdsLayout.setVisibility(View.GONE);
+        adContainer = findViewById(R.id.custom_ads);
+        adContainer.setVisibility(View.GONE);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Favorite");
@@ -124,7 +124,7 @@ public class Favorite_Activity_India extends AppCompatActivity {
 
         // The Facebook ad is loaded on create, so it can be ready by the first gated click.
         interstitialAd = new InterstitialAd(getApplicationContext(), AppData.facebookPlacementTwo);
-        interstitialAdListener = new InterstitialAdListener() {
+        adListener = new InterstitialAdListener() {
             @Override
             public void onAdLoaded(Ad ad) {
             }
@@ -150,9 +150,9 @@ public class Favorite_Activity_India extends AppCompatActivity {
                     // can use it.
                     interstitialAd.loadAd(
                             interstitialAd.buildLoadAdConfig()
-                                    .withAdListener(interstitialAdListener)
+                                    .withAdListener(adListener)
                                     .build());
-                    playVideo(selectedPosition);
+                    playVideo(position);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -169,7 +169,7 @@ public class Favorite_Activity_India extends AppCompatActivity {
         try {
             interstitialAd.loadAd(
                     interstitialAd.buildLoadAdConfig()
-                            .withAdListener(interstitialAdListener)
+                            .withAdListener(adListener)
                             .build());
         } catch (Exception e) {
             e.printStackTrace();
@@ -183,23 +183,23 @@ public class Favorite_Activity_India extends AppCompatActivity {
         }
 
         recyclerView = findViewById(R.id.recyclerview);
-        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        swipeRefresh = findViewById(R.id.swipeRefreshLayout);
         emptyTitle = findViewById(R.id.dialogue_title);
         noVideoLayout = findViewById(R.id.novideo);
-        scrollTopButton = findViewById(R.id.top_move);
+        topMoveIcon = findViewById(R.id.top_move);
         TextView btnRetry = findViewById(R.id.btn_retry);
         btnRetry.setOnClickListener(view -> loadFavorites());
-        scrollTopButton.setOnClickListener(view -> recyclerView.smoothScrollToPosition(0));
+        topMoveIcon.setOnClickListener(view -> recyclerView.smoothScrollToPosition(0));
 
 
-        adapter = new FavouriteAdapter(getApplicationContext(), videoList, new FavouriteAdapter.FavouriteActionListener() {
+        adapter = new FavouriteAdapter(getApplicationContext(), favoriteList, new FavouriteAdapter.FavouriteActionListener() {
             @Override
             public void onFavouriteClick(VideoFiledName video, int position) {
 
                 try {
                     // Entries with viewtype 1 do nothing on click. If the lookup throws, the error
                     // is logged and the click goes on as a normal video.
-                    int viewtype = videoList.get(position).getViewtype();
+                    int viewtype = favoriteList.get(position).getViewtype();
                     if (viewtype == 1) {
                         return;
                     }
@@ -210,7 +210,7 @@ public class Favorite_Activity_India extends AppCompatActivity {
 
                 // The position and video are kept in fields because the ad callbacks open the
                 // video later, after this method has returned.
-                Favorite_Activity_India.this.selectedPosition = position;
+                Favorite_Activity_India.this.position = position;
                 selectedVideo = video;
 
 
@@ -233,7 +233,7 @@ public class Favorite_Activity_India extends AppCompatActivity {
                                 super.onAdDismissedFullScreenContent();
                                 try {
                                     new InterstitialAdManager(getApplicationContext()).loadInterstitial();
-                                    playVideo(selectedPosition);
+                                    playVideo(Favorite_Activity_India.this.position);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -256,7 +256,7 @@ public class Favorite_Activity_India extends AppCompatActivity {
                     } else if (interstitialAd.isAdLoaded()) {
                         AppData.adTapCount = 0;
                         // After this Facebook ad is dismissed, the video is opened by
-                        // interstitialAdListener.onInterstitialDismissed, not here.
+                        // adListener.onInterstitialDismissed, not here.
                         interstitialAd.show();
                     } else if (UnityAds.getPlacementState(AppData.interstitialPlacementId) == UnityAds.PlacementState.READY) {
                         AppData.adTapCount = 0;
@@ -280,7 +280,7 @@ public class Favorite_Activity_India extends AppCompatActivity {
                                 try {
                                     // Opens the video only after the Unity ad completes.
                                     new InterstitialAdManager(getApplicationContext()).loadInterstitial();
-                                    playVideo(selectedPosition);
+                                    playVideo(Favorite_Activity_India.this.position);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -300,7 +300,7 @@ public class Favorite_Activity_India extends AppCompatActivity {
                             public void adHidden(AppLovinAd ad) {
                                 try {
                                     new InterstitialAdManager(getApplicationContext()).loadInterstitial();
-                                    playVideo(selectedPosition);
+                                    playVideo(Favorite_Activity_India.this.position);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -309,11 +309,11 @@ public class Favorite_Activity_India extends AppCompatActivity {
                         // The listener is set before showAndRender, so adHidden is in place to
                         // open the video when the AppLovin ad closes.
                         InterstitialAdManager.appLovinDialog.showAndRender(InterstitialAdManager.appLovinAd);
-                    } else if (new NativeInterstitialAd(getApplicationContext(), customAdsLayout, new NativeInterstitialAd.CloseListener() {
+                    } else if (new NativeInterstitialAd(getApplicationContext(), adContainer, new NativeInterstitialAd.CloseListener() {
                         @Override
                         public void onClose() {
                             try {
-                                playVideo(selectedPosition);
+                                playVideo(Favorite_Activity_India.this.position);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -322,7 +322,7 @@ public class Favorite_Activity_India extends AppCompatActivity {
                         AppData.adTapCount = 0;
                     } else {
                         try {
-                            playVideo(selectedPosition);
+                            playVideo(Favorite_Activity_India.this.position);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -355,11 +355,11 @@ public class Favorite_Activity_India extends AppCompatActivity {
                                 // position is the adapter index captured when the remove icon was
                                 // clicked. The database row is deleted first, then the list entry.
                                 // notifyItemRangeChanged rebinds the items that shifted up.
-                                VideoFiledName video = videoList.get(position);
+                                VideoFiledName video = favoriteList.get(position);
                                 database.deleteFavorite(FavoriteDatabase.FAVORITE_INDIA, video.getId());
-                                videoList.remove(position);
+                                favoriteList.remove(position);
                                 adapter.notifyItemRemoved(position);
-                                adapter.notifyItemRangeChanged(position, videoList.size());
+                                adapter.notifyItemRangeChanged(position, favoriteList.size());
                                 // Also remove the downloaded copy of the video
                                 File file;
                                 // Above Android Q the file is looked for in the app-specific
@@ -375,7 +375,7 @@ public class Favorite_Activity_India extends AppCompatActivity {
                                     file.delete();
                                 }
                                 // Shows the empty layout once the last favourite is removed.
-                                if (videoList.isEmpty()) {
+                                if (favoriteList.isEmpty()) {
                                     noVideoLayout.setVisibility(View.VISIBLE);
                                 }
                                 dialog.dismiss();
@@ -416,18 +416,18 @@ public class Favorite_Activity_India extends AppCompatActivity {
                 // The scroll-to-top icon appears only while scrolling down and hides on any upward
                 // or zero scroll.
                 if (dy > 0) {
-                    scrollTopButton.setVisibility(View.VISIBLE);
+                    topMoveIcon.setVisibility(View.VISIBLE);
                 } else {
-                    scrollTopButton.setVisibility(View.GONE);
+                    topMoveIcon.setVisibility(View.GONE);
                 }
             }
         });
 
 
-        swipeRefreshLayout.setOnRefreshListener(Favorite_Activity_India.this::loadFavorites);
-        // videoList is a new empty field on every creation, so this load always runs in
+        swipeRefresh.setOnRefreshListener(Favorite_Activity_India.this::loadFavorites);
+        // favoriteList is a new empty field on every creation, so this load always runs in
         // onCreate.
-        if (videoList.isEmpty()) {
+        if (favoriteList.isEmpty()) {
             loadFavorites();
         }
     }
@@ -460,10 +460,10 @@ public class Favorite_Activity_India extends AppCompatActivity {
     public void loadFavorites() {
         // Empties both lists and notifies the adapter before reloading, so the grid never binds
         // rows that are being replaced.
-        if (!videoList.isEmpty()) {
+        if (!favoriteList.isEmpty()) {
             try {
-                videoList.clear();
                 favoriteList.clear();
+                videoList.clear();
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
@@ -471,16 +471,16 @@ public class Favorite_Activity_India extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        swipeRefreshLayout.setRefreshing(true);
+        swipeRefresh.setRefreshing(true);
         // The database field is only assigned here. The delete handler uses it, so loadFavorites
         // must have run before any removal.
         database = new FavoriteDatabase(getApplicationContext());
         try {
-            favoriteList = database.getIndiaFavorites();
-            // videoList is built from the database rows with ad placeholders inserted. Click
-            // positions and the position passed to playVideo therefore index videoList, not
-            // favoriteList.
-            AppData.insertAdPlaceholders(favoriteList, videoList);
+            videoList = database.getIndiaFavorites();
+            // favoriteList is built from the database rows with ad placeholders inserted. Click
+            // positions and the position passed to playVideo therefore index favoriteList, not
+            // videoList.
+            AppData.insertAdPlaceholders(videoList, favoriteList);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -488,9 +488,9 @@ public class Favorite_Activity_India extends AppCompatActivity {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        swipeRefreshLayout.setRefreshing(false);
+        swipeRefresh.setRefreshing(false);
 
-        if (videoList.isEmpty()) {
+        if (favoriteList.isEmpty()) {
             noVideoLayout.setVisibility(View.VISIBLE);
         } else {
             noVideoLayout.setVisibility(View.GONE);
@@ -499,7 +499,7 @@ public class Favorite_Activity_India extends AppCompatActivity {
 
 
     /**
-     * Opens the player at the given videoList index with type "download" and page token "0".
+     * Opens the player at the given favoriteList index with type "download" and page token "0".
      * Any exception is logged and nothing opens.
      */
     public final void playVideo(int position) {
@@ -508,10 +508,10 @@ public class Favorite_Activity_India extends AppCompatActivity {
             intent.putExtra("position", position);
             intent.putExtra("TokenNextPage", "0");
             intent.putExtra("type", "download");
-            // The shared static list is replaced with videoList, so the position extra indexes
+            // The shared static list is replaced with favoriteList, so the position extra indexes
             // the same list, placeholders included.
             MainActivity.videoList.clear();
-            MainActivity.videoList.addAll(videoList);
+            MainActivity.videoList.addAll(favoriteList);
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
